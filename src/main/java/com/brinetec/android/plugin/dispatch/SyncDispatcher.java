@@ -1,0 +1,29 @@
+package com.brinetec.android.plugin.dispatch;
+
+import com.brinetec.android.plugin.net.request.Callback;
+import com.brinetec.android.plugin.net.request.Dispatcher;
+import com.brinetec.android.plugin.net.request.Request;
+
+/**
+ * Runs on the caller's thread and blocks until the response arrives. A non-200 response reaches
+ * onFailure with a null exception.
+ */
+public class SyncDispatcher implements Dispatcher{
+
+	@Override
+	public void dispatch(Request request, Callback callback) {
+		try {
+			String result = request.getHttpRequest().send();
+			
+			if(result == null){
+				callback.onFailure(null);
+			}else{
+				callback.onSuccess(result);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			callback.onFailure(e);
+		}
+	}	
+
+}

@@ -1,0 +1,21 @@
+package com.pelvodex;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+public final class ClickListenerFanout implements View.OnClickListener {
+
+    public final com.unionpay.mobile.android.upwidget.h widget;
+
+    public ClickListenerFanout(com.unionpay.mobile.android.upwidget.h upWidget) {
+	widget = upWidget;
+    }
+
+    @Override
+    public final void onClick(View view) {
+	for (View.OnClickListener listener : (ArrayList<View.OnClickListener>) com.unionpay.mobile.android.upwidget.h.g(widget)) {
+	    listener.onClick(view);
+	}
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelvodex;
+
+import android.view.View;
+
+import com.unionpay.mobile.android.nocard.views.as;
+
+public final class CloseClickListener implements View.OnClickListener {
+
+    public final as noCardView;
+
+    public CloseClickListener(as view) {
+	noCardView = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+	((com.unionpay.mobile.android.nocard.views.b) noCardView).m();
+        as.h(noCardView);
+    }
+}

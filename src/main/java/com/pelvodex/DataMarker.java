@@ -1,0 +1,4 @@
+package com.pelvodex;
+
+public interface DataMarker {
+}

@@ -1,0 +1,30 @@
+package com.pelvodex;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+
+import com.unionpay.mobile.android.nocard.views.ak;
+import com.unionpay.mobile.android.nocard.views.b;
+
+/**
+ * 点击时隐藏软键盘
+ */
+public final class HideKeyboardClickListener implements View.OnClickListener {
+	public final ak target;
+
+	public HideKeyboardClickListener(ak view) {
+		target = view;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The target must also be a b and a RelativeLayout, or the casts throw; the keyboard hides
+		// before the last call.
+		ak.a(target).d();
+		((InputMethodManager) ((b) target).c0
+				.getSystemService("input_method")).hideSoftInputFromWindow(
+				((RelativeLayout) target).getWindowToken(), 0);
+		((b) target).b(ak.b(target).d(), ak.b(target).c());
+	}
+}

@@ -1,0 +1,18 @@
+package com.pelvodex;
+
+import android.view.View;
+
+public final class ItemClickListener implements android.view.View.OnClickListener {
+	public final String value;
+	public final com.unionpay.mobile.android.nocard.views.o owner;
+
+	public ItemClickListener(final com.unionpay.mobile.android.nocard.views.o containerView, String value) {
+		this.owner = containerView;
+		this.value = value;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		((com.unionpay.mobile.android.nocard.views.b)this.owner).b(PayConstants.texts.dialogTitle, value);
+	}
+}

@@ -1,0 +1,22 @@
+package com.pelvodex;
+
+import android.view.View;
+
+import com.unionpay.mobile.android.nocard.views.ai;
+
+public final class NoCardButtonClickListener implements android.view.View.OnClickListener {
+
+    public final ai target;
+
+    /**
+     * Holds the view, so every click calls the static ai.a with this same instance.
+     */
+    public NoCardButtonClickListener(ai view) {
+        target = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ai.a(target);
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelvodex;
+
+import android.view.View;
+
+import com.unionpay.mobile.android.nocard.views.b;
+import com.unionpay.mobile.android.nocard.views.o;
+
+/**
+ * Click listener that treats the held view as a {@link b} and calls b(2) on it.
+ */
+public final class NoCardViewClickListener implements View.OnClickListener
+{
+    /**
+     * The held o must also be a b at runtime, or the cast in onClick throws ClassCastException.
+     */
+    public final o target;
+
+    public NoCardViewClickListener(o target)
+    {
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        ((b) this.target).b(2);
+    }
+}

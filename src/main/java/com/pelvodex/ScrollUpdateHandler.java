@@ -1,0 +1,36 @@
+package com.pelvodex;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ScrollView;
+
+import com.unionpay.mobile.android.upwidget.UPScrollView;
+
+public final class ScrollUpdateHandler extends Handler
+{
+
+    public final UPScrollView scrollView;
+
+    public ScrollUpdateHandler(UPScrollView upscrollview)
+    {
+        scrollView = upscrollview;
+    }
+
+    // keeps polling while the scroll position still changes and reports it to the listener
+    @Override
+    public final void handleMessage(Message message)
+    {
+        int y = ((ScrollView) scrollView).getScrollY();
+        if(UPScrollView.b(scrollView) != y)
+        {
+            UPScrollView.a(scrollView, y);
+            Handler handler = UPScrollView.a(scrollView);
+            // Re-posts every 5 ms until two reads return the same scrollY, which ends the loop.
+            handler.sendMessageDelayed(UPScrollView.a(scrollView).obtainMessage(), 5L);
+        }
+        // The listener gets y on every message, including the final one where the position has
+        // settled.
+        if(UPScrollView.c(scrollView) != null && UPScrollView.c(scrollView).get() != null)
+            ((UPScrollView.a)UPScrollView.c(scrollView).get()).a(y);
+    }
+}

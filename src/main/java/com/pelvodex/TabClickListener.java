@@ -1,0 +1,52 @@
+package com.pelvodex;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.unionpay.mobile.android.upwidget.h;
+
+import java.util.ArrayList;
+
+/*
+ * 选项点击处理，通知注册的listeners
+ */
+public final class TabClickListener implements View.OnClickListener
+{
+
+    public final h container;
+
+    public TabClickListener( h container )
+    {
+        this.container = container;
+    }
+
+    @Override
+    public final void onClick( View v )
+    {
+
+        int tag = (Integer) v.getTag();
+        if ( tag == h.a( container ) ) return;
+
+        h.c( container, tag );
+
+        if ( h.l( container )
+             && !TextUtils.isEmpty( h.m( container )[tag].d ) )
+        {
+            // 暂时以该项的d值作为tag通知listeners
+            v.setTag( h.m( container )[tag].d );
+            for ( View.OnClickListener listener : (ArrayList<View.OnClickListener>) h.n( container ) )
+            {
+                listener.onClick( v );
+            }
+
+            h.a( container, (LinearLayout) h.m( container )[tag].c,
+                    "正在查询。。。" );
+
+            h.o( container );
+        }
+
+        // 还原为原始的tag
+        v.setTag( tag );
+    }
+}

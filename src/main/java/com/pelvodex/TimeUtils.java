@@ -1,0 +1,8 @@
+package com.pelvodex;
+
+public class TimeUtils {
+
+    public static String currentTimestamp() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+}
