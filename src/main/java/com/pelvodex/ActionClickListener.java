@@ -2,16 +2,16 @@ package com.pelvodex;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.nocard.views.b;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 
 public final class ActionClickListener
     implements android.view.View.OnClickListener
 {
 
-    public final b owner;
+    public final NoCardBaseView owner;
     public final boolean finishActivity;
 
-    public ActionClickListener(b b, boolean flag)
+    public ActionClickListener(NoCardBaseView b, boolean flag)
     {
         owner = b;
         finishActivity = flag;
@@ -20,8 +20,8 @@ public final class ActionClickListener
     @Override
     public final void onClick(View view)
     {
-        owner.m();
+        owner.dismissDialog();
         if(finishActivity)
-            owner.n();
+            owner.advance();
     }
 }

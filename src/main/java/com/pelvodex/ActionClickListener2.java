@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.af;
@@ -15,6 +16,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    ((com.unionpay.mobile.android.nocard.views.b) view).b(PayConstants.strings.promptTitle, actionName);
+    ((NoCardBaseView) view).showDialog(PayConstants.strings.alertMsg, actionName);
   }
 }

@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
         JSONObject action = (JSONObject) v.getTag();
         String errMsg = JsonUtil.getString(action, "errMsg");
         if(errMsg != null && !TextUtils.isEmpty(errMsg)) {
-            ((com.unionpay.mobile.android.nocard.views.b) this.page).a(errMsg);
+            ((NoCardBaseView) this.page).showError(errMsg);
             return;
         }
 

@@ -2,7 +2,7 @@ package com.pelvodex;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.nocard.views.b;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import com.unionpay.mobile.android.nocard.views.l;
 
 public final class BackClickListener implements View.OnClickListener {
@@ -16,6 +16,6 @@ public final class BackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.host.w();
-		((b) host).m();
+		((NoCardBaseView) host).dismissDialog();
 	}
 }

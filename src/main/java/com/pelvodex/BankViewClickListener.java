@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.as;
@@ -14,6 +15,6 @@ public final class BankViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	((com.unionpay.mobile.android.nocard.views.b) noCardView).m();
+	((NoCardBaseView) noCardView).dismissDialog();
     }
 }

@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 public final class ButtonClickListener2 implements View.OnClickListener {
@@ -11,6 +12,6 @@ public final class ButtonClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((com.unionpay.mobile.android.nocard.views.b) owner).m();
+        ((NoCardBaseView) owner).dismissDialog();
     }
 }

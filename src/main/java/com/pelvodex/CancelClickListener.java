@@ -3,7 +3,7 @@ package com.pelvodex;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.ao;
-import com.unionpay.mobile.android.nocard.views.b;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 
 public final class CancelClickListener implements android.view.View.OnClickListener {
 
@@ -15,9 +15,9 @@ public final class CancelClickListener implements android.view.View.OnClickListe
 
 	@Override
 	public final void onClick(View v) {
-		((b) host).m();
-		b view = this.host;
-		view.W.state.status = "cancel";
-		view.n();
+		((NoCardBaseView) host).dismissDialog();
+		NoCardBaseView view = this.host;
+		view.cardData.state.status = "cancel";
+		view.advance();
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 public final class CancelClickListener2 implements View.OnClickListener {
@@ -11,8 +12,8 @@ public final class CancelClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((com.unionpay.mobile.android.nocard.views.b) this.view).m();
-        ((com.unionpay.mobile.android.nocard.views.b) this.view).W.d.f =  "cancel";
-        ((com.unionpay.mobile.android.nocard.views.b) this.view).n();
+        ((NoCardBaseView) this.view).dismissDialog();
+        ((NoCardBaseView) this.view).cardData.state.status =  "cancel";
+        ((NoCardBaseView) this.view).advance();
     }
 }

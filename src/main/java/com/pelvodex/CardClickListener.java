@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.bc;
@@ -16,7 +17,7 @@ public final class CardClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		((com.unionpay.mobile.android.nocard.views.b) holder.W).b("", value);
+		((NoCardBaseView) holder.W).showDialog("", value);
 	}
 
 }

@@ -19,7 +19,7 @@ public final class CardListDeliveryTask implements Runnable
     {
         Logger.error( "UPCardEngine", " sd_return : 1" );
 
-        ArrayList list = CardEngine.getCardReader( this.engine ).readCards();
+        ArrayList list = CardEngine.getSource( this.engine, 1 ).queryCards( null );
 
         Message msg;
         if ( CardEngine.getHandler( engine ) != null )

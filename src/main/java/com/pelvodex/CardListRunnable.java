@@ -29,7 +29,7 @@ public final class CardListRunnable implements Runnable
         synchronized (engine)
         {
             Logger.error("UPCardEngine", " se_return : 8");
-            ArrayList cardInfos = CardEngine.getCardStore(engine).loadCards();
+            ArrayList cardInfos = CardEngine.getSource(engine, 8).queryCards(null);
             // With no handler set, the loaded list is dropped and nothing is posted.
             if (CardEngine.getHandler(engine) != null)
             {

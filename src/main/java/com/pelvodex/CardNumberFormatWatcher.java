@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.unionpay.mobile.android.widgets.ae;
-import com.unionpay.mobile.android.widgets.z;
+import com.unionpay.mobile.android.widgets.BaseFieldWidget;
 
 /**
 * formats card number, add a space for every 4 digits
@@ -45,8 +45,8 @@ public final class CardNumberFormatWatcher implements TextWatcher {
     // returns early instead of reformatting again.
     enabled = false;
     String text2 = formatCardNumber(text, (start + count));
-    ((z) view).r0.c(text2);
-    ((z) view).r0.b((cursorPosition > 23) ? 23 : cursorPosition);
+    ((BaseFieldWidget) view).editor.setText(text2);
+    ((BaseFieldWidget) view).editor.setSelection((cursorPosition > 23) ? 23 : cursorPosition);
     enabled = true;
   }
 

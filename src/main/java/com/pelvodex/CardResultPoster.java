@@ -15,7 +15,7 @@ public final class CardResultPoster implements Runnable {
     public final void run() {
         synchronized (this.engine) {
             Logger.error("UPCardEngine", " ic_return : 4");
-            ArrayList<PayOrder> result = CardEngine.getCardSource(this.engine).getPayOrders();
+            ArrayList<PayOrder> result = CardEngine.getSource(this.engine, 4).queryCards(null);
             if (CardEngine.getHandler(this.engine) != null) {
                 Message msg = CardEngine.getHandler(this.engine).obtainMessage(4,
                         result);

@@ -16,7 +16,7 @@ public final class CmccResultRunnable implements Runnable {
 		synchronized (engine) {
 			Logger.error("UPCardEngine",
 					" cmcc_return : 2");
-			ArrayList localArrayList = CardEngine.getCardSource(engine).getCards();
+			ArrayList localArrayList = CardEngine.getSource(engine, 2).queryCards(null);
 			if (CardEngine.getHandler(engine) != null) {
 				Message localMessage = CardEngine.getHandler(engine)
 						.obtainMessage(

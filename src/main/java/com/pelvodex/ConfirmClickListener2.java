@@ -2,16 +2,16 @@ package com.pelvodex;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.nocard.views.b;
-import com.unionpay.mobile.android.nocard.views.g;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
+import com.unionpay.mobile.android.nocard.views.NoCardConfirmView;
 
 /**
  * 点击时通知所属视图
  */
 public final class ConfirmClickListener2 implements View.OnClickListener {
-	public final g target;
+	public final NoCardConfirmView target;
 
-	public ConfirmClickListener2(g view) {
+	public ConfirmClickListener2(NoCardConfirmView view) {
 		target = view;
 	}
 
@@ -20,8 +20,8 @@ public final class ConfirmClickListener2 implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		((b) target).m();
-		((b) target).a0.a(UiTexts.instance.promptText);
-		g.d(target);
+		((NoCardBaseView) target).dismissDialog();
+		((NoCardBaseView) target).loadingView.show(PayConstants.instance.alertMsg);
+		NoCardConfirmView.submit(target);
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.ao;
@@ -13,6 +14,6 @@ public final class DialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		((com.unionpay.mobile.android.nocard.views.b) this.owner).m();
+		((NoCardBaseView) this.owner).dismissDialog();
 	}
 }

@@ -177,7 +177,7 @@ public final class DialogHelper {
                         height);
                 buttonPane.addView(positiveButton, layoutParams);
             }
-            dialogPane.addView(new com.unionpay.mobile.android.widgets.o(this.context),
+            dialogPane.addView(new com.unionpay.mobile.android.widgets.DividerView(this.context),
                     new FrameLayout.LayoutParams(FILL_PARENT,
                             ScreenConfig.lineWidth));
         }

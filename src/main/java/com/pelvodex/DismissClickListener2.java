@@ -1,12 +1,14 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.widgets.SelectorWidget;
+
 import android.view.View;
 
 public final class DismissClickListener2 implements View.OnClickListener
 {
-	public final com.unionpay.mobile.android.widgets.a target;
+	public final SelectorWidget target;
 
-	public DismissClickListener2(com.unionpay.mobile.android.widgets.a owner)
+	public DismissClickListener2(SelectorWidget owner)
 	{
 		target = owner;
 	}
@@ -14,8 +16,8 @@ public final class DismissClickListener2 implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		if (com.unionpay.mobile.android.widgets.a.a(target) != null) {
-			com.unionpay.mobile.android.widgets.a.a(target).dismiss();
+		if (SelectorWidget.getPopup(target) != null) {
+			SelectorWidget.getPopup(target).dismiss();
 		}
 	}
 }

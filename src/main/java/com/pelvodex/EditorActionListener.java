@@ -3,15 +3,15 @@ package com.pelvodex;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.unionpay.mobile.android.widgets.z;
+import com.unionpay.mobile.android.widgets.BaseFieldWidget;
 
 public final class EditorActionListener
     implements android.widget.TextView.OnEditorActionListener
 {
 
-    public final z owner;
+    public final BaseFieldWidget owner;
 
-    public EditorActionListener(z widget)
+    public EditorActionListener(BaseFieldWidget widget)
     {
         owner = widget;
     }

@@ -3,7 +3,7 @@ package com.pelvodex;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.unionpay.mobile.android.widgets.t;
+import com.unionpay.mobile.android.widgets.ClearableInput;
 
 /**
  * @ClassName: FieldFocusListener
@@ -12,9 +12,9 @@ import com.unionpay.mobile.android.widgets.t;
 
 public final class FieldFocusListener implements android.view.View.OnFocusChangeListener {
 
-	public final t target;
+	public final ClearableInput target;
 
-	public FieldFocusListener(t input) {
+	public FieldFocusListener(ClearableInput input) {
 		target = input;
 	}
 
@@ -28,31 +28,31 @@ public final class FieldFocusListener implements android.view.View.OnFocusChange
 
 		// 根据焦点显示或隐藏附属视图
 		if (hasFocus) {
-			// The attached view is shown on focus and hidden on blur only when t.b(target) is
+			// The attached view is shown on focus and hidden on blur only when ClearableInput.shouldShowClear(target) is
 			// true. GONE also removes it from layout.
-			if (t.b(target)) {
-				if (null != t.a(target))
-					t.a(target).setVisibility(View.VISIBLE);
+			if (ClearableInput.shouldShowClear(target)) {
+				if (null != ClearableInput.getClearButton(target))
+					ClearableInput.getClearButton(target).setVisibility(View.VISIBLE);
 			}
 		} else {
-			if (t.b(target)) {
-				if (null != t.a(target))
-					t.a(target).setVisibility(View.GONE);
+			if (ClearableInput.shouldShowClear(target)) {
+				if (null != ClearableInput.getClearButton(target))
+					ClearableInput.getClearButton(target).setVisibility(View.GONE);
 			}
 		}
 
 		// 通知焦点变化
-		if (null != t.d(target)) {
-			t.d(target).a(hasFocus);
+		if (null != ClearableInput.getEditCallback(target)) {
+			ClearableInput.getEditCallback(target).onFocusChanged(hasFocus);
 		}
 
 		// 通知焦点变化
-		if (null != t.e(target)) {
-			t.e(target).a(hasFocus);
+		if (null != ClearableInput.getFocusCallback(target)) {
+			ClearableInput.getFocusCallback(target).onFocusChanged(hasFocus);
 		}
 
-		// t.g() runs before the redraw. The cast below requires target to be a LinearLayout.
-		t.g();
+		// ClearableInput.doNothing() runs before the redraw. The cast below requires target to be a LinearLayout.
+		ClearableInput.doNothing();
 		// 刷新视图
 		((LinearLayout) target).invalidate();
 	}

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
 import com.unionpay.mobile.android.nocard.views.ak;
-import com.unionpay.mobile.android.nocard.views.b;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 
 /**
  * 点击时隐藏软键盘
@@ -21,10 +21,10 @@ public final class HideKeyboardClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The target must also be a b and a RelativeLayout, or the casts throw; the keyboard hides
 		// before the last call.
-		ak.a(target).d();
-		((InputMethodManager) ((b) target).c0
+		ak.a(target).commit();
+		((InputMethodManager) ((NoCardBaseView) target).context
 				.getSystemService("input_method")).hideSoftInputFromWindow(
 				((RelativeLayout) target).getWindowToken(), 0);
-		((b) target).b(ak.b(target).d(), ak.b(target).c());
+		((NoCardBaseView) target).showDialog(ak.b(target).getTitle(), ak.b(target).getContent());
 	}
 }

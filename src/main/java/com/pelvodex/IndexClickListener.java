@@ -22,7 +22,7 @@ public final class IndexClickListener implements View.OnClickListener
 	{
 		Logger.error( "uppay", " touched " + index );
 
-		if ( CViewMethods.a( methods ) != null ) CViewMethods
-				.a( methods ).b( index );
+		if ( CViewMethods.getListener( methods ) != null ) CViewMethods
+				.getListener( methods ).onItemClick( index );
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 public final class ItemClickListener implements android.view.View.OnClickListener {
@@ -13,6 +14,6 @@ public final class ItemClickListener implements android.view.View.OnClickListene
 
 	@Override
 	public final void onClick(View view) {
-		((com.unionpay.mobile.android.nocard.views.b)this.owner).b(PayConstants.texts.dialogTitle, value);
+		((NoCardBaseView)this.owner).showDialog(PayConstants.texts.alertMsg, value);
 	}
 }

@@ -1,20 +1,22 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.widgets.SelectorWidget;
+
 import android.view.View;
 import android.widget.AdapterView;
 
 public final class ItemSelectDismissListener implements AdapterView.OnItemClickListener {
-    public final com.unionpay.mobile.android.widgets.a selector;
+    public final SelectorWidget selector;
 
-    public ItemSelectDismissListener(com.unionpay.mobile.android.widgets.a widget) {
+    public ItemSelectDismissListener(SelectorWidget widget) {
 	selector = widget;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	com.unionpay.mobile.android.widgets.a.a(selector, position);
-	if(com.unionpay.mobile.android.widgets.a.a(selector) != null) {
-	    com.unionpay.mobile.android.widgets.a.a(selector).dismiss();
+	SelectorWidget.selectIndex(selector, position);
+	if(SelectorWidget.getPopup(selector) != null) {
+	    SelectorWidget.getPopup(selector).dismiss();
 	}
     }
 }

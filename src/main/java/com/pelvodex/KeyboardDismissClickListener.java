@@ -15,11 +15,11 @@ public final class KeyboardDismissClickListener implements View.OnClickListener 
   @Override
   public final void onClick(View v) {
     // hide soft keyboard
-    com.unionpay.mobile.android.pro.views.e.b(panel).d();
+    com.unionpay.mobile.android.pro.views.e.b(panel).commit();
     InputMethodManager imm = (InputMethodManager) com.unionpay.mobile.android.pro.views.e.k(panel).getSystemService(Context.INPUT_METHOD_SERVICE);
     // The panel is cast to RelativeLayout only to get its window token. Flags 0 means no special
     // hide behaviour.
     imm.hideSoftInputFromWindow(((RelativeLayout) panel).getWindowToken(), 0);
-    com.unionpay.mobile.android.pro.views.e.a(panel, com.unionpay.mobile.android.pro.views.e.c(panel).d(), com.unionpay.mobile.android.pro.views.e.c(panel).c());
+    com.unionpay.mobile.android.pro.views.e.a(panel, com.unionpay.mobile.android.pro.views.e.c(panel).getTitle(), com.unionpay.mobile.android.pro.views.e.c(panel).getContent());
   }
 }

@@ -3,23 +3,23 @@ package com.pelvodex;
 import android.view.View;
 
 import com.unionpay.mobile.android.views.order.AbstractMethod;
-import com.unionpay.mobile.android.views.order.i;
+import com.unionpay.mobile.android.views.order.UserLoginMethod;
 
 public final class LinkClickListener implements View.OnClickListener {
-	public final i item;
+	public final UserLoginMethod item;
 
-	public LinkClickListener(i item) {
+	public LinkClickListener(UserLoginMethod item) {
 		this.item = item;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		i localMethod = item;
-		if (((AbstractMethod) localMethod).c0 != null) {
-			AbstractMethod.b localListener = ((AbstractMethod) localMethod).c0;
-			localListener.a(
-					AbstractMethod.a(i.a(localMethod), "label"),
-					AbstractMethod.a(i.a(item), "href"));
+		UserLoginMethod localMethod = item;
+		if (((AbstractMethod) localMethod).valueChangeListener != null) {
+			AbstractMethod.ValueChangeListener localListener = ((AbstractMethod) localMethod).valueChangeListener;
+			localListener.onValueChanged(
+					AbstractMethod.getJsonString(UserLoginMethod.getLeftLabelData(localMethod), "label"),
+					AbstractMethod.getJsonString(UserLoginMethod.getLeftLabelData(item), "href"));
 		}
 	}
 

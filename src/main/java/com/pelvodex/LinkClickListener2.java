@@ -3,25 +3,23 @@ package com.pelvodex;
 import android.view.View;
 
 import com.unionpay.mobile.android.views.order.AbstractMethod;
-import com.unionpay.mobile.android.views.order.i;
+import com.unionpay.mobile.android.views.order.UserLoginMethod;
 
 public final class LinkClickListener2 implements View.OnClickListener {
 
-    public final i owner;
+    public final UserLoginMethod owner;
 
-    public LinkClickListener2(i method) {
+    public LinkClickListener2(UserLoginMethod method) {
         this.owner = method;
     }
 
 
     @Override
     public final void onClick(View view) {
-        AbstractMethod.b listener = ((AbstractMethod) this.owner).c0;
+        AbstractMethod.ValueChangeListener listener = ((AbstractMethod) this.owner).valueChangeListener;
         if (listener != null) {
-            listener.a(AbstractMethod
-                    .a(i.b(this.owner),
-                            "label"), AbstractMethod.a(i
-                    .b(this.owner), "href"));
+            listener.onValueChanged(AbstractMethod.getJsonString(UserLoginMethod.getRightLabelData(this.owner),
+                            "label"), AbstractMethod.getJsonString(UserLoginMethod.getRightLabelData(this.owner), "href"));
         }
     }
 }

@@ -2,21 +2,21 @@ package com.pelvodex;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.nocard.views.ai;
+import com.unionpay.mobile.android.nocard.views.NoCardOpenRulesView;
 
 public final class NoCardButtonClickListener implements android.view.View.OnClickListener {
 
-    public final ai target;
+    public final NoCardOpenRulesView target;
 
     /**
      * Holds the view, so every click calls the static ai.a with this same instance.
      */
-    public NoCardButtonClickListener(ai view) {
+    public NoCardButtonClickListener(NoCardOpenRulesView view) {
         target = view;
     }
 
     @Override
     public final void onClick(View view) {
-        ai.a(target);
+        NoCardOpenRulesView.onConfirmClick(target);
     }
 }

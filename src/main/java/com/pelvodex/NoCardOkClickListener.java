@@ -1,5 +1,7 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.upviews.InputView;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.ak;
@@ -18,21 +20,21 @@ public final class NoCardOkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (((com.unionpay.mobile.android.nocard.views.b) page).q()) {
+        if (((NoCardBaseView) page).isBusy()) {
             return;
         }
-        ak.a(page).d();
-        com.unionpay.mobile.android.upviews.a.a_2 inputResult = ak.a(page).b();
+        ak.a(page).commit();
+        InputView.InputResult inputResult = ak.a(page).getResult();
         // Submission happens only when the input result passes and ak.b(page) is either null or
         // passes e().
-        if (!inputResult.a()) {
-            ((com.unionpay.mobile.android.nocard.views.b) page).a(inputResult.b);
-        } else if ((ak.b(page) != null) && (!ak.b(page).e())) {
-            ((com.unionpay.mobile.android.nocard.views.b) page).a(ak.b(page).b());
+        if (!inputResult.isValid()) {
+            ((NoCardBaseView) page).showError(inputResult.message);
+        } else if ((ak.b(page) != null) && (!ak.b(page).isChecked())) {
+            ((NoCardBaseView) page).showError(ak.b(page).getError());
         } else {
-            String value = inputResult.b;
-            ((com.unionpay.mobile.android.nocard.views.b) page).a0.a(PayConstants.instance.loadingMessage);
-            ((com.unionpay.mobile.android.nocard.views.b) page).d0.i(value);
+            String value = inputResult.message;
+            ((NoCardBaseView) page).loadingView.show(PayConstants.instance.waitMsg);
+            ((NoCardBaseView) page).engine.i(value);
             ak.c(page);
         }
     }

@@ -1,12 +1,14 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardConfirmView;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 public final class NoCardRefreshClickListener implements View.OnClickListener {
 
-    public final com.unionpay.mobile.android.nocard.views.g page;
+    public final NoCardConfirmView page;
 
-    public NoCardRefreshClickListener(com.unionpay.mobile.android.nocard.views.g page) {
+    public NoCardRefreshClickListener(NoCardConfirmView page) {
         this.page = page;
     }
 
@@ -15,7 +17,7 @@ public final class NoCardRefreshClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((com.unionpay.mobile.android.nocard.views.b) page).m();
-        com.unionpay.mobile.android.nocard.views.g.a(page, 100);
+        ((NoCardBaseView) page).dismissDialog();
+        NoCardConfirmView.setStage(page, 100);
     }
 }

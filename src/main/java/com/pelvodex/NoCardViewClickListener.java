@@ -2,7 +2,7 @@ package com.pelvodex;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.nocard.views.b;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import com.unionpay.mobile.android.nocard.views.o;
 
 /**
@@ -23,6 +23,6 @@ public final class NoCardViewClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        ((b) this.target).b(2);
+        ((NoCardBaseView) this.target).goToPage(2);
     }
 }

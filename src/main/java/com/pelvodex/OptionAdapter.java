@@ -181,7 +181,7 @@ public final class OptionAdapter extends BaseAdapter {
 
             ImageView arrow = new ImageView(context);
             arrow.setBackgroundDrawable(iconArrow);
-            int arrow_size = DensityUtil.dip2px(context, 20);
+            int arrow_size = DensityUtil.dpToPx(context, 20);
             RelativeLayout.LayoutParams arrow_params = new RelativeLayout.LayoutParams(
                     arrow_size, arrow_size);
             arrow_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
@@ -200,7 +200,7 @@ public final class OptionAdapter extends BaseAdapter {
             text.setTextSize(Dimens.textSize);
             text.setTextColor(0xFF666666);
 
-            int icon_size = DensityUtil.dip2px(context, 20);
+            int icon_size = DensityUtil.dpToPx(context, 20);
 
             if (layoutMode == 0) {     //  图标在条目左边
                 Drawable drawable;
@@ -232,7 +232,7 @@ public final class OptionAdapter extends BaseAdapter {
                 } else {
                     drawable = 1007;    // 未选中
                 }
-                int icon_size_add = DensityUtil.dip2px(context, 20);
+                int icon_size_add = DensityUtil.dpToPx(context, 20);
                 Drawable m_draw = DrawableLoader.getInstance(context).getDrawable(drawable, icon_size, icon_size);//宽，高
                 if (isItemAvailable(position)) {
                     icon.setVisibility(View.VISIBLE);

@@ -2,16 +2,16 @@ package com.pelvodex;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.views.order.m;
+import com.unionpay.mobile.android.views.order.AbstractMethod;
 
 /**
- * OnClickListener that forwards clicks to m.a(m).
+ * OnClickListener that forwards clicks to AbstractMethod.onButtonClick.
  */
 public final class OrderClickListener implements View.OnClickListener
 {
-    public final m target;
+    public final AbstractMethod target;
 
-    public OrderClickListener(m target)
+    public OrderClickListener(AbstractMethod target)
     {
         this.target = target;
     }
@@ -19,7 +19,7 @@ public final class OrderClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // The clicked view is ignored. Every click calls m.a with the held target.
-        m.a(this.target);
+        // The clicked view is ignored. Every click reports the held method.
+        AbstractMethod.onButtonClick(this.target);
     }
 }

@@ -2,21 +2,21 @@ package com.pelvodex;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.views.order.b;
+import com.unionpay.mobile.android.views.order.ListOrderMethod;
 
 /**
  * 点击监听器
  */
 public final class OrderViewClickListener implements View.OnClickListener {
 
-    public final b owner;
+    public final ListOrderMethod owner;
 
-    public OrderViewClickListener(b owner) {
+    public OrderViewClickListener(ListOrderMethod owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        b.a(owner, v);
+        ListOrderMethod.showPopup(owner, v);
     }
 }

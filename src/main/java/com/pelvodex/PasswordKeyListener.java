@@ -3,7 +3,7 @@ package com.pelvodex;
 import android.view.View;
 
 import com.unionpay.mobile.android.widgets.UPWidget;
-import com.unionpay.mobile.android.widgets.z;
+import com.unionpay.mobile.android.widgets.BaseFieldWidget;
 
 /**
  * 密码控件小键盘的点击监听
@@ -28,9 +28,9 @@ public final class PasswordKeyListener implements View.OnClickListener {
                 UPWidget.a(widget, UPWidget.d(widget));
                 UPWidget.e(widget);
 
-                String temp = ((z) widget).r0.b().toString().substring(0, argc - 1);
-                ((z)widget).r0.c(temp);
-                ((z)widget).r0.b(temp.length());
+                String temp = ((BaseFieldWidget) widget).editor.getText().toString().substring(0, argc - 1);
+                ((BaseFieldWidget) widget).editor.setText(temp);
+                ((BaseFieldWidget) widget).editor.setSelection(temp.length());
             }
 
             UPWidget.b(widget);
@@ -44,11 +44,11 @@ public final class PasswordKeyListener implements View.OnClickListener {
                 temp = "*";
             }
             else {
-                temp = ((z)widget).r0.b() + "*";
+                temp = ((BaseFieldWidget) widget).editor.getText() + "*";
             }
 
-            ((z)widget).r0.c(temp);
-            ((z) widget).r0.b(temp.length());
+            ((BaseFieldWidget) widget).editor.setText(temp);
+            ((BaseFieldWidget) widget).editor.setSelection(temp.length());
             UPWidget.f(widget);
         }
     }

@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.upviews.InputView;
 import android.view.View;
 
 import com.unionpay.mobile.android.pro.views.e;
@@ -24,26 +25,26 @@ public final class PayClickListener
     {
         if(e.a(owner))
             return;
-        e.b(owner).d();
-        com.unionpay.mobile.android.upviews.a.a_2 inputresult = e.b(owner).a_5();
-        if(!inputresult.a())
+        e.b(owner).commit();
+        InputView.InputResult inputresult = e.b(owner).getResult();
+        if(!inputresult.isValid())
         {
-            e.a(owner, inputresult.b);
+            e.a(owner, inputresult.message);
             return;
         }
-        if(e.c(owner) != null && !e.c(owner).e())
+        if(e.c(owner) != null && !e.c(owner).isChecked())
         {
-            e.b(owner, e.c(owner).b());
+            e.b(owner, e.c(owner).getError());
             return;
         }
-        if(e.d(owner) != null && !e.d(owner).e())
+        if(e.d(owner) != null && !e.d(owner).isChecked())
         {
-            e.c(owner, e.d(owner).b());
+            e.c(owner, e.d(owner).getError());
             return;
         } else
         {
             e.e(owner).a(PayConstants.StateEnum.PAYING);
-            e.a(owner, e.g(owner).w0.get(e.f(owner).i), e.b(owner).a_5().b, e.b(owner).c());
+            e.a(owner, e.g(owner).w0.get(e.f(owner).i), e.b(owner).getResult().message, e.b(owner).getExtra());
             return;
         }
     }

@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.as;
@@ -16,19 +17,19 @@ public final class PayClickListener2 implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		com.unionpay.mobile.android.nocard.views.b baseView = target;
-		if (PayModeResolver.resolvePayMode(baseView.c0, baseView.W) == IntConstants.FLAG_SECOND.intValue()) {
-			((com.unionpay.mobile.android.nocard.views.b) target).p();
-			((com.unionpay.mobile.android.nocard.views.b) target).p();
+		NoCardBaseView baseView = target;
+		if (PayModeResolver.resolvePayMode(baseView.context, baseView.cardData) == IntConstants.FLAG_SECOND.intValue()) {
+			((NoCardBaseView) target).back();
+			((NoCardBaseView) target).back();
 			return;
 		}
-		((com.unionpay.mobile.android.nocard.views.b) target).p();
-		com.unionpay.mobile.android.nocard.views.b baseView2 = target;
-		if (baseView2.W.e) {
-			baseView2.p();
-			((com.unionpay.mobile.android.nocard.views.b) target).W.e = false;
+		((NoCardBaseView) target).back();
+		NoCardBaseView baseView2 = target;
+		if (baseView2.cardData.extraPage) {
+			baseView2.back();
+			((NoCardBaseView) target).cardData.extraPage = false;
 		}
-		((com.unionpay.mobile.android.nocard.views.b) target).W.E = IntConstants.FLAG_SECOND;
-		((com.unionpay.mobile.android.nocard.views.b) target).e(2);
+		((NoCardBaseView) target).cardData.payMode = IntConstants.FLAG_SECOND;
+		((NoCardBaseView) target).goToPage(2);
 	}
 }

@@ -97,6 +97,19 @@ public final class PayState {
 	public JSONObject uiExtra = null;
 	public JSONArray uiItems = null;
 	public String uiFooter = "";
+	// Page data the bank-card pages read (filled by NoCardParser)
+	public JSONArray openRules = null;
+	public String rulesTitle = "";
+	public String headingText = "";
+	public String bodyText = "";
+	public JSONArray inputFields = null;
+	public JSONObject linkJson = null;
+	public JSONObject agreementJson = null;
+	/** The pending server action ("action") of the current page. */
+	public JSONObject actionInfo = null;
+	/** A page was pushed on top of the pay page and has to come off with it. */
+	public boolean extraPage = false;
+	public int payMode = 0;
 
 	public PayState() {
 		state = new PayStatus();

@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -16,14 +17,14 @@ public final class PaymentMessageHandler implements Handler.Callback {
 
 	public final boolean handleMessage(Message msg) {
 
-		com.unionpay.mobile.android.nocard.views.b b = host;
-		if (b.W.payTypeId == PayDefaults.payTypeId.intValue()) {
-			if (!b.W.isCanceled) {
-				if (!TextUtils.isEmpty(b.W.redirectMsg)) {
-					b.a(13, b.m0);
+		NoCardBaseView b = host;
+		if (b.cardData.payTypeId == PayDefaults.payTypeId.intValue()) {
+			if (!b.cardData.isCanceled) {
+				if (!TextUtils.isEmpty(b.cardData.redirectMsg)) {
+					b.goToPage(13, b.pageData);
 					return true;
 				}
-				if (b.W.needSign) {
+				if (b.cardData.needSign) {
 					ao.a(host);
 				}
 			}

@@ -18,10 +18,10 @@ public final class PluginEngine extends UPPayEngine implements StringConverter {
         Logger.error("uppay", "post message = " + msg);
         msg = e(msg);
 
-        c().a(msg);
+        c().setData(msg);
         HashMap<String, String> params = new HashMap<String, String>(1);
         params.put("sid", e());
-        c().a(params);
+        c().setExtras(params);
 
         // 发送请求，返回值为0表示成功
         NetworkRequest request = new NetworkRequest(c());

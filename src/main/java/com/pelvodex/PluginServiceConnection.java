@@ -23,8 +23,8 @@ public final class PluginServiceConnection implements ServiceConnection {
 					PluginServiceHolder.getService(service));
 			PluginServiceHolder.getTsmClient(service).onServiceReady();
 		} catch (Exception exception) {
-			if (service.listener != null) {
-				service.listener.onHide();
+			if (service.visibilityListener != null) {
+				service.visibilityListener.onHide();
 			}
 			return;
 		}
@@ -35,8 +35,8 @@ public final class PluginServiceConnection implements ServiceConnection {
 		// The stored service is cleared so it no longer refers to the disconnected binder. The
 		// listener is then hidden, as in the failure case.
 		PluginServiceHolder.setService(service, null);
-		if (service.listener != null) {
-			service.listener.onHide();
+		if (service.visibilityListener != null) {
+			service.visibilityListener.onHide();
 		}
 	}
 }

@@ -22,13 +22,13 @@ public final class PopupItemClickListener
         // dismiss() runs on every click, before the range check, so an out-of-range position still
         // closes it.
         b.a(owner).dismiss();
-        if(b.b(owner) != null && i - b.c(owner).c() < b.b(owner).size())
+        if(b.b(owner) != null && i - b.c(owner).getHeaderCount() < b.b(owner).size())
         {
             b.a(owner, i);
-            b.c(owner).a(b.d(owner));
+            b.c(owner).setSelectedIndex(b.d(owner));
         }
         // Runs whenever e(owner) is non-null, even if the position failed the range check above.
         if(b.e(owner) != null)
-            b.e(owner).a(i - b.c(owner).c());
+            b.e(owner).a(i - b.c(owner).getHeaderCount());
     }
 }

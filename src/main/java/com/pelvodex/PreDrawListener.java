@@ -2,7 +2,7 @@ package com.pelvodex;
 
 import android.view.ViewTreeObserver;
 
-import com.unionpay.mobile.android.nocard.views.b;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 
 /**
  * OnPreDrawListener for the view held by {@link b}:
@@ -13,9 +13,9 @@ import com.unionpay.mobile.android.nocard.views.b;
  */
 public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
 {
-    public final b target;
+    public final NoCardBaseView target;
 
-    public PreDrawListener(b owner)
+    public PreDrawListener(NoCardBaseView owner)
     {
         this.target = owner;
     }
@@ -25,12 +25,12 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
     {
         // Removed first so the measurement runs only on the first pre-draw, after layout has set
         // height and top.
-        b.a(this.target).getViewTreeObserver().removeOnPreDrawListener(this);
-        b ownerb = this.target;
-        int h = b.a(ownerb).getMeasuredHeight();
-        b.a(ownerb, h);
-        int top = b.a(ownerb).getTop();
-        b.b(ownerb, top);
+        NoCardBaseView.getMeasuredView(this.target).getViewTreeObserver().removeOnPreDrawListener(this);
+        NoCardBaseView ownerb = this.target;
+        int h = NoCardBaseView.getMeasuredView(ownerb).getMeasuredHeight();
+        NoCardBaseView.setMeasuredHeight(ownerb, h);
+        int top = NoCardBaseView.getMeasuredView(ownerb).getTop();
+        NoCardBaseView.setMeasuredTop(ownerb, top);
         // Returning true lets this frame draw.
         return true;
     }

@@ -17,7 +17,7 @@ public final class ProPayClickListener implements android.view.View.OnClickListe
         e.n(target);
         // The wait text comes from PayConstants.current, so it follows whichever string set is
         // active.
-        e.o(target).a(PayConstants.current.waitMsg);
-        e.d(target, e.b(target).b().b);
+        e.o(target).showProgress(PayConstants.current.waitMsg);
+        e.d(target, e.b(target).getResult().message);
     }
 }

@@ -28,14 +28,14 @@ public final class RadiationHandler extends Handler
         switch (message.what)
         {
             case 0:
-                UPRadiationView.a(this.view);
+                UPRadiationView.advance(this.view);
                 this.view.invalidate();
-                // Ticking continues only while UPRadiationView.b(view) is non-null with size() >
+                // Ticking continues only while UPRadiationView.getCircles(view) is non-null with size() >
                 // 0. Otherwise no new message 0 is queued and the loop stops until one is sent
                 // again.
-                if (UPRadiationView.b(this.view) != null && UPRadiationView.b(this.view).size() > 0)
+                if (UPRadiationView.getCircles(this.view) != null && UPRadiationView.getCircles(this.view).size() > 0)
                 {
-                    UPRadiationView.c(this.view).sendEmptyMessageDelayed(0, 50L);
+                    UPRadiationView.getRadiationHandler(this.view).sendEmptyMessageDelayed(0, 50L);
                     return;
                 }
                 return;

@@ -21,6 +21,6 @@ public final class ScrollLayoutListener implements ViewTreeObserver.OnGlobalLayo
     {
         // Runs on every global layout, so each pass queues another message after 5 ms. This
         // listener does not remove itself.
-        UPScrollView.a(this.scrollView).sendMessageDelayed(UPScrollView.a(this.scrollView).obtainMessage(), 5L);
+        UPScrollView.getUpdateHandler(this.scrollView).sendMessageDelayed(UPScrollView.getUpdateHandler(this.scrollView).obtainMessage(), 5L);
     }
 }

@@ -21,16 +21,16 @@ public final class ScrollUpdateHandler extends Handler
     public final void handleMessage(Message message)
     {
         int y = ((ScrollView) scrollView).getScrollY();
-        if(UPScrollView.b(scrollView) != y)
+        if(UPScrollView.getLastScrollY(scrollView) != y)
         {
-            UPScrollView.a(scrollView, y);
-            Handler handler = UPScrollView.a(scrollView);
+            UPScrollView.storeScrollY(scrollView, y);
+            Handler handler = UPScrollView.getUpdateHandler(scrollView);
             // Re-posts every 5 ms until two reads return the same scrollY, which ends the loop.
-            handler.sendMessageDelayed(UPScrollView.a(scrollView).obtainMessage(), 5L);
+            handler.sendMessageDelayed(UPScrollView.getUpdateHandler(scrollView).obtainMessage(), 5L);
         }
         // The listener gets y on every message, including the final one where the position has
         // settled.
-        if(UPScrollView.c(scrollView) != null && UPScrollView.c(scrollView).get() != null)
-            ((UPScrollView.a)UPScrollView.c(scrollView).get()).a(y);
+        if(UPScrollView.getListenerRef(scrollView) != null && UPScrollView.getListenerRef(scrollView).get() != null)
+            ((UPScrollView.ScrollListener)UPScrollView.getListenerRef(scrollView).get()).onScrolled(y);
     }
 }

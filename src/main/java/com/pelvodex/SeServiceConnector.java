@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.content.Context;
 import android.os.Handler;
 
@@ -8,13 +9,13 @@ import org.simalliance.openmobileapi.SEService;
 public final class SeServiceConnector implements SEService.CallBack {
 	public Handler.Callback handlerCallback = new SeMessageHandler(this);
 	public static SEService seService;
-	public com.unionpay.mobile.android.nocard.views.b listener;
+	public NoCardBaseView listener;
 
 	public Context context;
 
 	public Handler handler = new Handler(handlerCallback);
 
-	public SeServiceConnector(Context context, com.unionpay.mobile.android.nocard.views.b listener) {
+	public SeServiceConnector(Context context, NoCardBaseView listener) {
 		this.context = context;
 		this.listener = listener;
 
@@ -38,7 +39,7 @@ public final class SeServiceConnector implements SEService.CallBack {
 
 
 
-	public static com.unionpay.mobile.android.nocard.views.b getListener(SeServiceConnector seServiceConnector) {
+	public static NoCardBaseView getListener(SeServiceConnector seServiceConnector) {
 		return seServiceConnector.listener;
 	}
 

@@ -14,14 +14,14 @@ public final class SeStateHandler implements Handler.Callback {
         switch (message.what) {
             case 1:
                 if (SeSession.getCallback(this.owner) != null) {
-                    SeSession.getCallback(this.owner).onSuccess();
+                    SeSession.getCallback(this.owner).onShow();
                     SeSession.reset(this.owner);
                 }
                 break;
 
             case 2:
                 if (SeSession.getCallback(this.owner) != null) {
-                    SeSession.getCallback(this.owner).onFailure();
+                    SeSession.getCallback(this.owner).onHide();
                     SeSession.reset(this.owner);
                 }
                 break;

@@ -12,7 +12,7 @@ public final class SecureElementCallback implements VisibilityListener {
 
 	@Override
 	public final void onShow() {
-		CardEngine.postState(engine, 8);
+		CardEngine.handleInitSuccess(engine, 8);
 	}
 
 	@Override

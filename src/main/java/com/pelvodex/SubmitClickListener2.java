@@ -1,5 +1,7 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.upviews.InputView;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.as;
@@ -13,7 +15,7 @@ public final class SubmitClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (((com.unionpay.mobile.android.nocard.views.b) this.owner).q())
+		if (((NoCardBaseView) this.owner).isBusy())
 			return;
 
 		String etsPackage = "";
@@ -21,35 +23,35 @@ public final class SubmitClickListener2 implements View.OnClickListener {
 		// 可选的第一个输入控件
 		if (as.a(this.owner) != null) {
 
-			as.a(this.owner).d();
-			com.unionpay.mobile.android.upviews.a.a_2 inputResult = as.a(this.owner).b();
-			if (inputResult.a())
-				etsPackage = inputResult.b;
+			as.a(this.owner).commit();
+			InputView.InputResult inputResult = as.a(this.owner).getResult();
+			if (inputResult.isValid())
+				etsPackage = inputResult.message;
 			else {
-				((com.unionpay.mobile.android.nocard.views.b) this.owner).a(inputResult.b);
+				((NoCardBaseView) this.owner).showError(inputResult.message);
 				return;
 			}
 		}
 
-		as.b(this.owner).d();
-		com.unionpay.mobile.android.upviews.a.a_2 inputResult = as.b(this.owner).b();
-		if (inputResult.a()) {
+		as.b(this.owner).commit();
+		InputView.InputResult inputResult = as.b(this.owner).getResult();
+		if (inputResult.isValid()) {
 
-			if (as.c(this.owner) != null && !as.c(this.owner).e()) {
-				((com.unionpay.mobile.android.nocard.views.b) this.owner).a(as.c(this.owner).b());
-			} else if (as.d(this.owner) != null && !as.d(this.owner).e()) {
-				((com.unionpay.mobile.android.nocard.views.b) this.owner).a(as.d(this.owner).b());
+			if (as.c(this.owner) != null && !as.c(this.owner).isChecked()) {
+				((NoCardBaseView) this.owner).showError(as.c(this.owner).getError());
+			} else if (as.d(this.owner) != null && !as.d(this.owner).isChecked()) {
+				((NoCardBaseView) this.owner).showError(as.d(this.owner).getError());
 			} else {
 
-				String key = inputResult.b;
+				String key = inputResult.message;
 
 				// 第一个输入控件有内容时, 以逗号拼接在后
-				if (com.unionpay.mobile.android.nocard.views.b.b(etsPackage)) {
+				if (NoCardBaseView.isNotEmpty(etsPackage)) {
 					key = key + "," + etsPackage;
 				}
-				((com.unionpay.mobile.android.nocard.views.b) this.owner).a0.a(PayConstants.texts.loadingText);
+				((NoCardBaseView) this.owner).loadingView.show(PayConstants.texts.waitMsg);
 
-				final String card = ((com.unionpay.mobile.android.nocard.views.b) this.owner).W.J0;
+				final String card = ((NoCardBaseView) this.owner).cardData.cardNo;
 				if (card != null && card.length() > 0) {
 					as.a(this.owner, as.e(this.owner), key);
 				} else
@@ -61,7 +63,7 @@ public final class SubmitClickListener2 implements View.OnClickListener {
 
 			}
 		} else {
-			((com.unionpay.mobile.android.nocard.views.b) this.owner).a(inputResult.b);
+			((NoCardBaseView) this.owner).showError(inputResult.message);
 		}
 	}
 }

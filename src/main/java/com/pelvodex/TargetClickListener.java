@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 public final class TargetClickListener implements android.view.View.OnClickListener {
@@ -12,8 +13,8 @@ public final class TargetClickListener implements android.view.View.OnClickListe
 	@Override
 	public final void onClick(View view) {
 
-		((com.unionpay.mobile.android.nocard.views.b) this.target).b(
-				com.unionpay.mobile.android.nocard.views.o.c(this.target).d(),
-				com.unionpay.mobile.android.nocard.views.o.c(this.target).c());
+		((NoCardBaseView) this.target).showDialog(
+				com.unionpay.mobile.android.nocard.views.o.c(this.target).getTitle(),
+				com.unionpay.mobile.android.nocard.views.o.c(this.target).getContent());
 	}
 }

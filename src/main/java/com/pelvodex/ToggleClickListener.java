@@ -2,17 +2,17 @@ package com.pelvodex;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.upviews.a;
+import com.unionpay.mobile.android.upviews.InputView;
 import com.unionpay.mobile.android.widgets.ai;
 import com.unionpay.mobile.android.widgets.p;
-import com.unionpay.mobile.android.widgets.y;
+import com.unionpay.mobile.android.widgets.JsonItem;
 
 public final class ToggleClickListener implements View.OnClickListener {
-	public final y toggleView;
-	public final y dialogView;
-	public final a owner;
+	public final JsonItem toggleView;
+	public final JsonItem dialogView;
+	public final InputView owner;
 
-	public ToggleClickListener(a owner, y toggleView, y dialogView) {
+	public ToggleClickListener(InputView owner, JsonItem toggleView, JsonItem dialogView) {
 		this.owner = owner;
 		this.toggleView = toggleView;
 		this.dialogView = dialogView;
@@ -20,8 +20,8 @@ public final class ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if ((a.a(this.owner) != null) && (a.a(this.owner).a()))
-			a.a(this.owner).c();
+		if ((InputView.getKeyboard(this.owner) != null) && (InputView.getKeyboard(this.owner).isShowing()))
+			InputView.getKeyboard(this.owner).dismiss();
 		((ai) this.toggleView).a(true);
 		((p) this.dialogView).a(false);
 	}

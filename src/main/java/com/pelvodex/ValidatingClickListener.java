@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.unionpay.mobile.android.widgets.k;
-import com.unionpay.mobile.android.widgets.y;
-import com.unionpay.mobile.android.widgets.z;
+import com.unionpay.mobile.android.widgets.JsonItem;
+import com.unionpay.mobile.android.widgets.BaseFieldWidget;
 
 public final class ValidatingClickListener implements View.OnClickListener {
 	public final k widget;
@@ -24,18 +24,18 @@ public final class ValidatingClickListener implements View.OnClickListener {
 		if (k.a(widget) == true) {
 			JSONObject paramJSONObject = new JSONObject();
 			try {
-				if (!TextUtils.isEmpty(((z) widget).a_5())) {
-					if (((z) widget).a_5().matches("[A-Za-z0-9]{8,32}")) {
+				if (!TextUtils.isEmpty(((BaseFieldWidget) widget).getInputValue())) {
+					if (((BaseFieldWidget) widget).getInputValue().matches("[A-Za-z0-9]{8,32}")) {
 						widget.a(true);
-						paramJSONObject.put("value", ((y) widget).r());
+						paramJSONObject.put("value", ((JsonItem) widget).getText());
 						paramJSONObject.put("action", k.b(widget));
 					} else {
 						paramJSONObject.put("errMsg",
-								String.format(PayConstants.strings.invalidInputFormat, PayConstants.strings.inputLabel));
+								String.format(PayConstants.strings.invalidFieldFormat, PayConstants.strings.inputLabel));
 					}
 				} else {
 					paramJSONObject.put("errMsg",
-							String.format(PayConstants.strings.emptyInputFormat, PayConstants.strings.inputLabel));
+							String.format(PayConstants.strings.emptyFieldFormat, PayConstants.strings.inputLabel));
 				}
 			} catch (JSONException localJSONException) {
 				localJSONException.printStackTrace();
@@ -45,7 +45,7 @@ public final class ValidatingClickListener implements View.OnClickListener {
 				listener.onClick(v);
 			}
 		} else {
-			((z) widget).r0.e();
+			((BaseFieldWidget) widget).editor.clear();
 			widget.a(false);
 			for (View.OnClickListener listener : (ArrayList<View.OnClickListener>) k.d(widget)) {
 				listener.onClick(v);

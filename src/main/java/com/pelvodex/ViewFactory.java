@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 public interface ViewFactory {
 
     /**
@@ -7,5 +8,5 @@ public interface ViewFactory {
      *
      * @param view_id  控件ID
      */
-    public com.unionpay.mobile.android.nocard.views.b create(int view_id, DataMarker location);
+    public NoCardBaseView create(int view_id, DataMarker location);
 }

@@ -2,16 +2,18 @@ package com.pelvodex;
 
 import android.view.View;
 
+import com.unionpay.mobile.android.upviews.InputView;
+import com.unionpay.mobile.android.widgets.JsonItem;
 import com.unionpay.mobile.android.widgets.ai;
 
 public final class ViewSwitchClickListener implements View.OnClickListener {
-	public final com.unionpay.mobile.android.upviews.a controller;
-	public final com.unionpay.mobile.android.widgets.y toggleView;
-	public final com.unionpay.mobile.android.widgets.y submitView;
+	public final InputView controller;
+	public final JsonItem toggleView;
+	public final JsonItem submitView;
 
-	public ViewSwitchClickListener(final com.unionpay.mobile.android.upviews.a controller,
-								   final com.unionpay.mobile.android.widgets.y toggleView,
-								   final com.unionpay.mobile.android.widgets.y submitView) {
+	public ViewSwitchClickListener(final InputView controller,
+								   final JsonItem toggleView,
+								   final JsonItem submitView) {
 		this.controller = controller;
 		this.toggleView = toggleView;
 		this.submitView = submitView;
@@ -19,9 +21,9 @@ public final class ViewSwitchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (com.unionpay.mobile.android.upviews.a.a(this.controller) != null
-				&& com.unionpay.mobile.android.upviews.a.a(this.controller).a())
-			com.unionpay.mobile.android.upviews.a.a(this.controller).c();
+		if (InputView.getKeyboard(this.controller) != null
+				&& InputView.getKeyboard(this.controller).isShowing())
+			InputView.getKeyboard(this.controller).dismiss();
 
 		((ai) this.toggleView).a(false);
 

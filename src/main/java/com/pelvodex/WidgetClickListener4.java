@@ -2,14 +2,14 @@ package com.pelvodex;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.widgets.g;
+import com.unionpay.mobile.android.widgets.PopupSelectField;
 
 public final class WidgetClickListener4 implements View.OnClickListener
 {
 
-    public final g widget;
+    public final PopupSelectField widget;
 
-    public WidgetClickListener4( g widget )
+    public WidgetClickListener4( PopupSelectField widget )
     {
         this.widget = widget;
     }
@@ -17,6 +17,6 @@ public final class WidgetClickListener4 implements View.OnClickListener
     @Override
     public final void onClick( View v )
     {
-        g.a( widget, v );
+        PopupSelectField.showPopup( widget, v );
     }
 }

@@ -69,7 +69,7 @@ public final class ClearableInput extends LinearLayout implements View.OnClickLi
 
 		// title
 		this.titleView = new TextView(this.context);
-		this.titleView.setPadding(DensityUtil.dp(this.context, 10.0f), 0, 0, 0);
+		this.titleView.setPadding(DensityUtil.dpToPx(this.context, 10.0f), 0, 0, 0);
 		this.titleView.setEms(4);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		lp.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -93,7 +93,7 @@ public final class ClearableInput extends LinearLayout implements View.OnClickLi
 				LayoutParams.MATCH_PARENT);
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
-		relativeLayoutParams.rightMargin = DensityUtil.dp(this.context, 10.0f);
+		relativeLayoutParams.rightMargin = DensityUtil.dpToPx(this.context, 10.0f);
 		// Stays hidden until addRightView puts something in it.
 		rightLayout1.setVisibility(GONE);
 		rightLayout.addView(rightLayout1, relativeLayoutParams);
@@ -107,7 +107,7 @@ public final class ClearableInput extends LinearLayout implements View.OnClickLi
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);		
 		relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);		
 		relativeLayoutParams.addRule(RelativeLayout.LEFT_OF, rightLayout1.getId());
-		relativeLayoutParams.rightMargin = DensityUtil.dp(this.context, 10.0f);
+		relativeLayoutParams.rightMargin = DensityUtil.dpToPx(this.context, 10.0f);
 		rightLayout.addView(rightLayout2, relativeLayoutParams);		
 		this.clearButton = new ImageView(this.context);
 		this.clearButton.setId(this.clearButton.hashCode());
@@ -116,7 +116,7 @@ public final class ClearableInput extends LinearLayout implements View.OnClickLi
 		this.clearButton.setVisibility(View.GONE);
 		this.clearButton.setId(this.clearButton.hashCode());
 		this.clearButton.setAdjustViewBounds(true);
-		int paddingSize = DensityUtil.dp(this.context, 30);
+		int paddingSize = DensityUtil.dpToPx(this.context, 30);
 		// A fixed 30dp square for the clear button.
 		relativeLayoutParams1 = new RelativeLayout.LayoutParams(paddingSize, paddingSize);
 		relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -129,7 +129,7 @@ public final class ClearableInput extends LinearLayout implements View.OnClickLi
 		this.editText.setHintTextColor(0xFF999999);
 		this.editText.setBackgroundDrawable(null);
 		this.editText.setGravity(Gravity.CENTER_VERTICAL);
-		this.editText.setPadding(DensityUtil.dp(this.context, 10.0f), 0, 0, 0);
+		this.editText.setPadding(DensityUtil.dpToPx(this.context, 10.0f), 0, 0, 0);
 		this.editText.addTextChangedListener(this.textWatcher);
 		// Editable is still its initial true here, so the focus listener is always attached;
 		// setReadOnly later does not detach it.

@@ -23,7 +23,7 @@ public final class CvvField extends BaseFieldWidget {
 		super(context, tag, jsonObject);
 
 		// The filter caps input at 3 characters, so isValid only needs to test for exactly 3.
-		super.editor.addFilter(new InputFilter.LengthFilter(3));
+		super.editor.addInputFilter(new InputFilter.LengthFilter(3));
 
 		// 18 is TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_VARIATION_PASSWORD (16): digits only, shown
 		// masked.

@@ -55,7 +55,7 @@ public final class ItemBar extends RelativeLayout {
 
 		// padding must be set before initView, which reads it for the left area and the right
 		// margins.
-		padding = DensityUtil.dipToPx(context, 10.0f);
+		padding = DensityUtil.dpToPx(context, 10.0f);
 		
 		// icon and iconWidth must be assigned before initView, because initView reads them to pick
 		// the left image and its width.
@@ -79,7 +79,7 @@ public final class ItemBar extends RelativeLayout {
 		this.context = context;
 		this.listener = l;
 
-		padding = DensityUtil.dipToPx(context, 10.0f);
+		padding = DensityUtil.dpToPx(context, 10.0f);
 		initView(title);
 	}
 	
@@ -113,9 +113,9 @@ public final class ItemBar extends RelativeLayout {
 		this.addView(backLayout, params_back);
 		
 		//左侧箭头宽度
-		int backWidth = DensityUtil.dipToPx(context, 11.0f);
+		int backWidth = DensityUtil.dpToPx(context, 11.0f);
 		//左侧箭头高度
-		int backHeight = DensityUtil.dipToPx(context, 20.0f);
+		int backHeight = DensityUtil.dpToPx(context, 20.0f);
 		// Only the width can be overridden; the height stays 20dp.
 		if(iconWidth != 0)backWidth = iconWidth;
 		

@@ -27,4 +27,42 @@ public abstract class JsonItem extends FormField implements FormField.FieldState
 		}
 		return buffer.toString();
 	}
+
+	/** The field's own format check; fields without one pass. */
+	public boolean isValid() {
+		return true;
+	}
+
+	/** Whether a required field has its input; optional fields always have. */
+	public boolean isFilled() {
+		return true;
+	}
+
+	/** Same test as isFilled under the name some fields override. */
+	public boolean isComplete() {
+		return isFilled();
+	}
+
+	@Override
+	public boolean isChecked() {
+		return isComplete() && isValid();
+	}
+
+	/** What the user entered or chose; a field without input gives its JSON value. */
+	public String getInputValue() {
+		return getValue();
+	}
+
+	@Override
+	public String getText() {
+		return getInputValue();
+	}
+
+	/** Selects an adapter position; setSelectedIndex is the same under the other name. */
+	public void setSelection(int index) {
+		setSelectedIndex(index);
+	}
+
+	public void setSelectedIndex(int index) {
+	}
 }

@@ -37,7 +37,7 @@ public final class LabelValueView extends JsonItem {
 			styleName = JsonUtil.getString(values, "style");
 		}
 		
-		RelativeLayout contentLayout = this.contentLayout;
+		RelativeLayout contentLayout = this.contentView;
 		
 		LinearLayout layout = new LinearLayout(this.context);
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(

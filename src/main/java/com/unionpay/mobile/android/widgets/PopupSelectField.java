@@ -64,14 +64,14 @@ public final class PopupSelectField extends JsonItem {
 	//构建证件类型
 	static {
 		certTypeLabels = new ArrayList<String>(8);
-		certTypeLabels.add(PayConstants.texts.certType01);
-		certTypeLabels.add(PayConstants.texts.certType02);
-		certTypeLabels.add(PayConstants.texts.certType03);
-		certTypeLabels.add(PayConstants.texts.certType04);
-		certTypeLabels.add(PayConstants.texts.certType05);
-		certTypeLabels.add(PayConstants.texts.certType06);
-		certTypeLabels.add(PayConstants.texts.certType07);
-		certTypeLabels.add(PayConstants.texts.certType99);
+		certTypeLabels.add(PayConstants.texts.idCardType);
+		certTypeLabels.add(PayConstants.texts.officerCardType);
+		certTypeLabels.add(PayConstants.texts.passportType);
+		certTypeLabels.add(PayConstants.texts.homeReturnPermitType);
+		certTypeLabels.add(PayConstants.texts.taiwanPermitType);
+		certTypeLabels.add(PayConstants.texts.policeCardType);
+		certTypeLabels.add(PayConstants.texts.soldierCardType);
+		certTypeLabels.add(PayConstants.texts.otherIdType);
 		certTypeCodes = new ArrayList<String>(8);
 		certTypeCodes.add("01");
 		certTypeCodes.add("02");
@@ -88,7 +88,7 @@ public final class PopupSelectField extends JsonItem {
 	public PopupSelectField(Context context, 
 			JSONObject jsonObject) {
 		super(context, jsonObject);
-		hint = PayConstants.texts.certTypeHint;
+		hint = PayConstants.texts.selectIdTypePrompt;
 		List<Map<String, Object>> items = null;
 		// If there are no labels, items stays null and is passed to the adapter as null.
 		if(certTypeLabels != null && certTypeLabels.size() > 0) {
@@ -112,7 +112,7 @@ public final class PopupSelectField extends JsonItem {
 		popupView.addClickListener(clickListener);
 		
 		//点击的主布局
-		RelativeLayout contentLayout = this.contentLayout;
+		RelativeLayout contentLayout = this.contentView;
 		Drawable fdDrawable = DrawableLoader.getInstance(this.context).getDrawable(2014);
 		container = new RelativeLayout(this.context);
 		container.setBackgroundDrawable(fdDrawable);
@@ -129,11 +129,11 @@ public final class PopupSelectField extends JsonItem {
 		arrow.setId(arrow.hashCode());
 		arrow.setBackgroundDrawable(
 				DrawableLoader.getInstance(this.context).getDrawable(1002));
-		int arrowSize = DensityUtil.dipToPx(this.context, 15);
+		int arrowSize = DensityUtil.dpToPx(this.context, 15);
 		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(arrowSize, arrowSize);
 		arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		arrowParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		arrowParams.rightMargin = DensityUtil.dipToPx(this.context, 10); 
+		arrowParams.rightMargin = DensityUtil.dpToPx(this.context, 10); 
 		container.addView(arrow, arrowParams);
 		
 		TextView title = new TextView(this.context);
@@ -143,13 +143,13 @@ public final class PopupSelectField extends JsonItem {
 		title.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 		title.setSingleLine(true);
 		title.setEms(4);
-		title.setText(PayConstants.texts.certTypeTitle);
+		title.setText(PayConstants.texts.idTypeLabel);
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		titleParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		titleParams.leftMargin = DensityUtil.dipToPx(this.context, 10);
+		titleParams.leftMargin = DensityUtil.dpToPx(this.context, 10);
 		container.addView(title, titleParams);
 		
 		displayText = new TextView(this.context);

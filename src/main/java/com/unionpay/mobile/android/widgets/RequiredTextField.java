@@ -22,7 +22,7 @@ public final class RequiredTextField extends BaseFieldWidget {
 
 		super(context, tag, jsonObject);
 
-		super.editor.addFilter(new InputFilter.LengthFilter(32));
+		super.editor.addInputFilter(new InputFilter.LengthFilter(32));
 	}
 
 	/**

@@ -49,7 +49,7 @@ public final class SelectorWidget extends JsonItem {
 	 * This is an adapter position that includes header rows, not an option position.
 	 */
 	public int selectedIndex = 1;
-	public String hint = PayConstants.instance.selectorHint;
+	public String hint = PayConstants.instance.selectPrompt;
 	public OptionAdapter adapter;
 	
 	public final OnClickListener clickListener = new DismissClickListener2(this);
@@ -84,7 +84,7 @@ public final class SelectorWidget extends JsonItem {
         listView.addItemClickListener(itemClickListener);
         listView.addClickListener(clickListener);
 		
-		RelativeLayout contentLayout = this.contentLayout;
+		RelativeLayout contentLayout = this.contentView;
 		
 		Drawable bgImage = DrawableLoader.getInstance(this.context).getDrawable(2014);
 		
@@ -100,11 +100,11 @@ public final class SelectorWidget extends JsonItem {
 		// The views get ids here so that valueView's RIGHT_OF and LEFT_OF rules can point at them.
 		ivRight.setId(ivRight.hashCode());
 		ivRight.setBackgroundDrawable(DrawableLoader.getInstance(this.context).getDrawable(1002));
-		int size = DensityUtil.dp2px(this.context, 15.0f);
+		int size = DensityUtil.dpToPx(this.context, 15.0f);
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(size, size);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		rlp.rightMargin = DensityUtil.dp2px(this.context, 10.0f);
+		rlp.rightMargin = DensityUtil.dpToPx(this.context, 10.0f);
 		rowLayout.addView(ivRight, rlp);
 
 		TextView label = new TextView(this.context);
@@ -113,11 +113,11 @@ public final class SelectorWidget extends JsonItem {
 		label.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 		label.setSingleLine(true);
 		label.setEms(4);
-		label.setText(PayConstants.instance.selectorLabel);
+		label.setText(PayConstants.instance.couponLabel);
 		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		labelParams.leftMargin = DensityUtil.dp2px(this.context, 10.0f);
+		labelParams.leftMargin = DensityUtil.dpToPx(this.context, 10.0f);
 		rowLayout.addView(label, labelParams);
 		
 		valueView = new TextView(this.context);

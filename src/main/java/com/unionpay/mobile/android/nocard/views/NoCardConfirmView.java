@@ -12,6 +12,7 @@ import com.pelvodex.NoCardParser;
 import com.pelvodex.PayConstants;
 import com.pelvodex.ScreenConfig;
 import com.unionpay.mobile.android.upviews.InputView;
+import com.unionpay.mobile.android.upwidget.AgreementBox;
 import com.unionpay.mobile.android.upwidget.HrefLink;
 import com.unionpay.mobile.android.widgets.ItemBar;
 
@@ -40,11 +41,30 @@ public final class NoCardConfirmView extends NoCardBaseView implements InputView
         if (result.isValid()) {
             // Submit stays disabled and the loading view stays up until onResponse hides it.
             noCardConfirmView.submitEnabled = false;
-            noCardConfirmView.loadingView.show(PayConstants.texts.loadingText);
+            noCardConfirmView.loadingView.show(PayConstants.texts.waitMsg);
             noCardConfirmView.messageView.showMessage(result.message);
             return;
         }
         noCardConfirmView.showError(result.message);
+    }
+
+    public static InputView getFormView(NoCardConfirmView view) {
+        return view.formView;
+    }
+
+    /** The page has no agreement box. */
+    public static AgreementBox getAgreement(NoCardConfirmView view) {
+        return null;
+    }
+
+    /** Without a pending server action the form goes out through submit. */
+    public static boolean usesSubmit(NoCardConfirmView view) {
+        return view.cardData.actionInfo == null;
+    }
+
+    /** A request went out: 102 the action, 104 the form; 100 is a refresh, whose answer is not for this page. */
+    public static void setStage(NoCardConfirmView view, int code) {
+        view.stage = code == 100 ? 0 : 1;
     }
 
     @Override
@@ -74,7 +94,7 @@ public final class NoCardConfirmView extends NoCardBaseView implements InputView
     @Override
     public final void setSubmitEnabled(boolean z) {
         if (this.confirmButton != null) {
-            this.confirmButton.setEnabled(!z);
+            this.confirmButton.setEnabled(z);
         }
     }
 
@@ -115,7 +135,7 @@ public final class NoCardConfirmView extends NoCardBaseView implements InputView
             super.contentLayout.addView(fromJson, layoutParams);
         }
         this.confirmButton = new TextView(super.context);
-        this.confirmButton.setText(PayConstants.texts.buttonText);
+        this.confirmButton.setText(PayConstants.texts.confirmPayName);
         this.confirmButton.setTextSize(Dimens.textSizeNormal);
         this.confirmButton.setTextColor(NoCardBaseView.defaultTextColor());
         this.confirmButton.setGravity(17);

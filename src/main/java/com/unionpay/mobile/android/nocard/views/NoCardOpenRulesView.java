@@ -44,7 +44,7 @@ public final class NoCardOpenRulesView extends NoCardBaseView {
      * Both confirm paths end here. The status is set before advance() so the next step sees it.
      */
     public final void markSuccess() {
-        super.cardData.result.status = "success";
+        super.cardData.state.status = "success";
         super.advance();
     }
 
@@ -112,7 +112,7 @@ public final class NoCardOpenRulesView extends NoCardBaseView {
         text2.setGravity(3);
         linearLayout2.addView(text2, new LayoutParams(-1, -2));
         this.confirmButton = new TextView(super.context);
-        this.confirmButton.setText(PayConstants.texts.confirmText);
+        this.confirmButton.setText(PayConstants.texts.okMsg);
         this.confirmButton.setTextSize(22.0f);
         this.confirmButton.setTextColor(ButtonDrawableUtils.createColorStateList(-1, -730710, -730710, -6745));
         this.confirmButton.setGravity(17);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelvodex.ButtonDrawableUtils;
 import com.pelvodex.DensityUtil;
 import com.pelvodex.Dimens;
-import com.pelvodex.MethodButtonClickListener;
+import com.pelvodex.OrderClickListener;
 import com.pelvodex.ScreenConfig;
 import com.unionpay.mobile.android.upviews.InputView;
 
@@ -144,9 +144,9 @@ public abstract class AbstractMethod extends LinearLayout implements InputView.I
         addView(buttonLayout, buttonLayoutLP);
         this.button = new Button(this.context);
         this.button.setText(getButtonText());
-        this.button.setTextColor(ButtonDrawableUtils.colorStateList(Dimens.buttonTextColor, Dimens.buttonTextColorPressed, Dimens.buttonTextColorPressed, Dimens.buttonTextColorDisabled));
+        this.button.setTextColor(ButtonDrawableUtils.createColorStateList(Dimens.buttonTextColor, Dimens.buttonTextColorPressed, Dimens.buttonTextColorPressed, Dimens.buttonTextColorDisabled));
         this.button.setTextSize(Dimens.buttonTextSize);
-        this.button.setOnClickListener(new MethodButtonClickListener(this));
+        this.button.setOnClickListener(new OrderClickListener(this));
         RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(-1, Dimens.itemHeight);
         // 15 is CENTER_VERTICAL, and -1 is RelativeLayout.TRUE.
         buttonLayoutParams.addRule(15, -1);
@@ -162,10 +162,20 @@ public abstract class AbstractMethod extends LinearLayout implements InputView.I
         this.button.setEnabled(isButtonEnabled());
     }
 
+    /**
+     * The action button: reports this method with its input result, valid or not.
+     */
+    public static void onButtonClick(AbstractMethod method) {
+        InputView.InputResult result = method.getView();
+        if (method.resultListener != null) {
+            method.resultListener.onResult(method.getMethodIndex(), result != null && result.isValid(), method.getMethodType(), result);
+        }
+    }
+
     public static void styleText(TextView textView) {
         if (textView != null) {
             textView.setTextSize(Dimens.textSize);
-            textView.setTextColor(ButtonDrawableUtils.colorStateList(-10705958, -5846275, -5846275, -6710887));
+            textView.setTextColor(ButtonDrawableUtils.createColorStateList(-10705958, -5846275, -5846275, -6710887));
         }
     }
 

@@ -104,7 +104,7 @@ public final class OrderView extends LinearLayout {
 	 */
 	public final OrderView setListener(OrderListener listener) {
 		if (content != null) {
-			content.setValueChangeListener((AbstractMethod.ValueChangeListener)listener);
+			content.setMethodListener((AbstractMethod.ValueChangeListener)listener);
 			content.setResultListener((AbstractMethod.ResultListener)listener);
 
 			if (content instanceof ListOrderMethod) {
@@ -221,7 +221,7 @@ public final class OrderView extends LinearLayout {
 			flagBits &= ~IntConstants.FLAG_FIRST;
 			ListOrderMethod order = new ListOrderMethod(context, rows, label);
 			order.setTitle(PayConstants.instance.listOrderTitle);
-			order.setHint(PayConstants.instance.listOrderHint);
+			order.setHint(PayConstants.instance.confirmPayName);
 			order.setOrderData(primaryData);
 			order.setItems(items);
 			order.setEditable(editable);
@@ -235,8 +235,8 @@ public final class OrderView extends LinearLayout {
 		} else if (mode == IntConstants.FLAG_SECOND) {
 			flagBits &= ~IntConstants.FLAG_SECOND;
 			UserLoginMethod order = new UserLoginMethod(context);
-			order.setTitle(PayConstants.instance.userLoginTitle);
-			order.setHint(PayConstants.instance.userLoginHint);
+			order.setTitle(PayConstants.instance.loginPayName);
+			order.setHint(PayConstants.instance.loginLabel);
 			order.setLeftLabel(secondaryData);
 			order.setRightLabel(extraData);
 			content = order;
@@ -245,7 +245,7 @@ public final class OrderView extends LinearLayout {
 		// Any mode other than FLAG_FIRST or FLAG_SECOND leaves content null, so only the methods
 		// list is added.
 		if (content != null) {
-			content.init();
+			content.initViews();
 
 			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.topMargin = Dimens.blockTopMargin;
@@ -260,7 +260,7 @@ public final class OrderView extends LinearLayout {
 		// This entry is null unless setTitle ran before build().
 		texts.put(IntConstants.FLAG_THIRD, title);
 		texts.put(IntConstants.FLAG_FOURTH, PayConstants.instance.fourthMethodTitle);
-		texts.put(IntConstants.FLAG_SECOND, PayConstants.instance.userLoginTitle);
+		texts.put(IntConstants.FLAG_SECOND, PayConstants.instance.loginPayName);
 		methodsView.setItemTexts(texts);
 		HashMap<Integer, Drawable> icons = new HashMap<Integer, Drawable>();
 		// All four entries share the same backgroundImage.
@@ -269,7 +269,7 @@ public final class OrderView extends LinearLayout {
 		icons.put(IntConstants.FLAG_FOURTH, backgroundImage);
 		icons.put(IntConstants.FLAG_SECOND, backgroundImage);
 		methodsView.setItemIcons(icons);
-		methodsView.setTitle(PayConstants.instance.methodsTitle).init();
+		methodsView.setTitle(PayConstants.instance.otherPayName).buildViews();
 
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		addView(methodsView, params);

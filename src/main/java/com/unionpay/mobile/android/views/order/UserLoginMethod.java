@@ -13,7 +13,7 @@ import com.pelvodex.IntConstants;
 import com.pelvodex.LinkClickListener;
 import com.pelvodex.LinkClickListener2;
 import com.pelvodex.ScreenConfig;
-import com.pelvodex.StringResources;
+import com.pelvodex.PayConstants;
 import com.unionpay.mobile.android.upviews.InputView;
 import com.unionpay.mobile.android.utils.PreferenceUtils;
 
@@ -51,7 +51,7 @@ public final class UserLoginMethod extends AbstractMethod {
     }
 
     public final UserLoginMethod setTitle(final String title) {
-        super.title = title;
+        super.label = title;
         return this;
     }
 
@@ -109,14 +109,14 @@ public final class UserLoginMethod extends AbstractMethod {
             userNameField.put("regexp", "[.@_A-Za-z0-9]{1,64}");
             userNameField.put("type", "user_name");
             userNameField.put("tip", "");
-            userNameField.put("placeholder", StringResources.current.userNameHint);
+            userNameField.put("placeholder", PayConstants.current.loginNameHint);
             fields.put(userNameField);
 
             final JSONObject passwordField = new JSONObject();
             passwordField.put("label", "");
             passwordField.put("name", "password");
             passwordField.put("type", "password");
-            passwordField.put("placeholder", StringResources.current.passwordHint);
+            passwordField.put("placeholder", PayConstants.current.passwordHint);
             fields.put(passwordField);
         } catch (final Exception ex) {
         }
@@ -126,7 +126,7 @@ public final class UserLoginMethod extends AbstractMethod {
     @Override
     public final void buildHeader(final RelativeLayout relativeLayout) {
         final TextView titleView = new TextView(super.context);
-        titleView.setText(super.title);
+        titleView.setText(super.label);
         titleView.setTextSize(Dimens.textSize);
         final RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(-2, -2);
         // Aligns the view to the parent's left edge (rule 9) and centres it vertically (rule 15).
@@ -201,7 +201,7 @@ public final class UserLoginMethod extends AbstractMethod {
     public final InputView.InputResult getView() {
         // Returns null until buildContent has run.
         if (inputView != null) {
-            return inputView.getInputResult();
+            return inputView.getResult();
         }
         return null;
     }
@@ -212,6 +212,11 @@ public final class UserLoginMethod extends AbstractMethod {
         }
         // Returns an empty string until buildContent has run.
         return "";
+    }
+
+    @Override
+    public final int getMethodIndex() {
+        return 1;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.pelvodex;
+
+public interface StringConverter {
+    String convert(String msg);
+}

@@ -1,0 +1,24 @@
+package com.unionpay.mobile.android.net;
+
+/**
+ * Stand-in for the bank-card plugin's native library (libentryex): it only hands out the issuer
+ * and subject DNs that CertTrustManager accepts for the bank-card server's certificate. Here they
+ * are the DNs of the loopback stand-in server's certificate; a test may set others.
+ */
+public final class HttpNative {
+    public static final HttpNative instance = new HttpNative();
+    public String[] issuers = {"CN=Bank Card Test CA,O=Stand-in", "", ""};
+    public String[] subjects = {"CN=mobile.bankcard.example,O=Stand-in", "", ""};
+
+    public static HttpNative a() {
+        return instance;
+    }
+
+    public String getIssuer(int index) {
+        return issuers[index];
+    }
+
+    public String getSubject(int index) {
+        return subjects[index];
+    }
+}
