@@ -34,8 +34,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
         NoCardConfirmView.submit(view);
         NoCardConfirmView.setStage(view, 104);
       } else {
-        // The action comes from the "action" key of W.H0 and is sent with result.message. Code 102 is
-        // then passed to g.a, versus 104 in the other branch.
+        // The action comes from the "action" key of cardData.actionInfo and is sent with result.message. Code 102 is
+        // then passed to setStage, versus 104 in the other branch.
         String action = JsonUtil.getString(((NoCardBaseView) view).cardData.actionInfo, "action");
         ((NoCardBaseView) view).engine.b(action, result.message);
         NoCardConfirmView.setStage(view, 102);

@@ -16,7 +16,7 @@ public final class ConfirmClickListener2 implements View.OnClickListener {
 	}
 
 	/**
-	 * The target must also be a b, or the cast throws.
+	 * The target must also be a NoCardBaseView, or the cast throws.
 	 */
 	@Override
 	public final void onClick(View v) {

@@ -19,7 +19,7 @@ public final class HideKeyboardClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The target must also be a b and a RelativeLayout, or the casts throw; the keyboard hides
+		// The target must also be a NoCardBaseView and a RelativeLayout, or the casts throw; the keyboard hides
 		// before the last call.
 		ak.a(target).commit();
 		((InputMethodManager) ((NoCardBaseView) target).context

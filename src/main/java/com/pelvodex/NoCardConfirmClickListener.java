@@ -15,8 +15,8 @@ public final class NoCardConfirmClickListener implements android.view.View.OnCli
     @Override
     public final void onClick(View view) {
         NoCardConfirmView.getFormView(target).commit();
-        // target must also be a b, or this cast throws ClassCastException on click. The d() call
-        // on NoCardConfirmView.a(target) always runs first.
+        // target must also be a NoCardBaseView, or this cast throws ClassCastException on click. The commit() call
+        // on the form view always runs first.
         NoCardBaseView b1 = (NoCardBaseView) target;
         b1.showDialog(NoCardConfirmView.getAgreement(target).getTitle(),
                 NoCardConfirmView.getAgreement(target).getContent());

@@ -13,7 +13,7 @@ public final class NoCardRefreshClickListener implements View.OnClickListener {
     }
 
     /**
-     * m() runs on the page before g.a is called with the page and 100.
+     * dismissDialog() runs on the page before setStage is called with the page and 100.
      */
     @Override
     public final void onClick(View view) {

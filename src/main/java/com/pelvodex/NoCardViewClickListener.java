@@ -6,12 +6,12 @@ import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import com.unionpay.mobile.android.nocard.views.o;
 
 /**
- * Click listener that treats the held view as a {@link b} and calls b(2) on it.
+ * Click listener that treats the held view as a {@link NoCardBaseView} and calls goToPage(2) on it.
  */
 public final class NoCardViewClickListener implements View.OnClickListener
 {
     /**
-     * The held o must also be a b at runtime, or the cast in onClick throws ClassCastException.
+     * The held o must also be a NoCardBaseView at runtime, or the cast in onClick throws ClassCastException.
      */
     public final o target;
 

@@ -5,10 +5,10 @@ import android.view.ViewTreeObserver;
 import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 
 /**
- * OnPreDrawListener for the view held by {@link b}:
+ * OnPreDrawListener for the view held by {@link NoCardBaseView}:
  *  - Removes self as pre-draw listener
- *  - Stores the view's measured height via b.a(b, int)
- *  - Stores the view's top via b.b(b, int)
+ *  - Stores the view's measured height via NoCardBaseView.setMeasuredHeight
+ *  - Stores the view's top via NoCardBaseView.setMeasuredTop
  *  - Returns true to proceed with drawing
  */
 public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener

@@ -57,6 +57,7 @@ public final class SeServiceConnector implements SEService.CallBack {
 
 	@Override
 	public void serviceConnected(SEService service) {
-		// 连接状态由超时线程检查
+		// The timeout thread reports only a missing connection; a made one is reported here.
+		this.handler.sendEmptyMessage(1);
 	}
 }
