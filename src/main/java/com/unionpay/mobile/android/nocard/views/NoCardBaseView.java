@@ -23,8 +23,11 @@ import com.pelvodex.PreDrawListener;
 import com.pelvodex.ScreenConfig;
 import com.pelvodex.ViewFactory;
 import com.unionpay.mobile.android.nocard.utils.UPPayEngine;
+import com.unionpay.mobile.android.upviews.InputView;
 import com.unionpay.mobile.android.upwidget.UPScrollView;
 import com.unionpay.mobile.android.widgets.ItemBar;
+import com.unionpay.mobile.android.widgets.JsonItem;
+import com.unionpay.mobile.android.widgets.k;
 
 import org.json.JSONObject;
 
@@ -157,6 +160,23 @@ public class NoCardBaseView extends RelativeLayout implements ItemBar.ClickListe
 	public final void send(String action, String value) {
 		if (engine != null) {
 			engine.b(action, value);
+		}
+	}
+
+	/**
+	 * Hands a form's buttons on: "get code" asks the server for the SMS code and counts down; a
+	 * confirmed or refused code goes to codeListener.
+	 */
+	public final void bindFields(InputView input, OnClickListener codeListener) {
+		for (JsonItem field : input.fields) {
+			if (field instanceof com.unionpay.mobile.android.widgets.ao) {
+				((com.unionpay.mobile.android.widgets.ao) field).listener = sms -> {
+					send("sms", "");
+					sms.startCountdown(60);
+				};
+			} else if (field instanceof k && codeListener != null) {
+				k.c((k) field).add(codeListener);
+			}
 		}
 	}
 

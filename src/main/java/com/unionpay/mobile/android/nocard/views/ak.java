@@ -36,6 +36,7 @@ public final class ak extends NoCardBaseView {
 	public void buildContent() {
 		LinearLayout column = addColumn();
 		input = new InputView(context, cardData.inputFields);
+		bindFields(input, null);
 		column.addView(input);
 		if (cardData.agreementJson != null) {
 			agreement = new AgreementBox(context, cardData.agreementJson, new HideKeyboardClickListener(this));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelvodex.ActionClickListener4;
 import com.pelvodex.CloseClickListener;
 import com.pelvodex.PayClickListener2;
 import com.pelvodex.PayConstants;
@@ -43,6 +44,7 @@ public final class as extends NoCardBaseView {
 			column.addView(extraInput);
 		}
 		mainInput = new InputView(context, cardData.inputFields);
+		bindFields(mainInput, new ActionClickListener4(this));
 		column.addView(mainInput);
 		if (cardData.agreementJson != null) {
 			agreement = new AgreementBox(context, cardData.agreementJson, v -> showDialog(agreement.getTitle(), agreement.getContent()));

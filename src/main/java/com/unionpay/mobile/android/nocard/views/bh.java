@@ -23,6 +23,7 @@ public final class bh extends NoCardBaseView {
 	@Override
 	public void buildContent() {
 		input = new InputView(context, cardData.inputFields);
+		bindFields(input, null);
 		for (int i = 0; i < input.getChildCount(); i++) {
 			input.getChildAt(i).setOnTouchListener(new FocusOnTouchListener(this));
 		}

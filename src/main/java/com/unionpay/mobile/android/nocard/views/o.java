@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pelvodex.ActionClickListener3;
 import com.pelvodex.CancelClickListener2;
 import com.pelvodex.DismissDialogClickListener;
 import com.pelvodex.NoCardKeyboardListener;
@@ -120,6 +121,7 @@ public final class o extends NoCardBaseView {
 			selectCard(0);
 		}
 		input = new InputView(context, cardData.inputFields);
+		bindFields(input, new ActionClickListener3(this));
 		column.addView(input);
 		pinView = new TextView(context);
 		pinView.setHint(PayConstants.strings.passwordLabel);
