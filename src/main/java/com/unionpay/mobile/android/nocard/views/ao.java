@@ -13,7 +13,7 @@ import com.pelvodex.PaymentMessageHandler;
 import org.json.JSONObject;
 
 /**
- * Result / processing page (page 14): shows the state's status; the answer of the server goes
+ * Result / processing page (page 14): waits, then shows the state's status; the answer of the server goes
  * through PaymentMessageHandler (redirect to page 13, or the sign step). Returning to the
  * merchant ends the flow with the status; cancel ends it as "cancel".
  */
@@ -36,7 +36,7 @@ public final class ao extends NoCardBaseView {
 	public void buildContent() {
 		LinearLayout column = addColumn();
 		statusView = new TextView(context);
-		statusView.setText(cardData.state.status);
+		statusView.setText(PayConstants.strings.waitMsg);
 		column.addView(statusView);
 		addButton(column, PayConstants.strings.returnMerchantLabel, v -> advance());
 		addButton(column, PayConstants.strings.cancelMsg, new CancelClickListener(this));
