@@ -19,6 +19,9 @@ public final class NoCardParser {
         if (json.has("open_rules")) {
             state.openRules = json.optJSONArray("open_rules");
         }
+        if (json.has("cards")) {
+            state.bankArray = json.optJSONArray("cards");
+        }
         state.linkJson = json.optJSONObject("link");
         state.agreementJson = json.optJSONObject("agreement");
         state.actionInfo = json.has("action") ? json : null;

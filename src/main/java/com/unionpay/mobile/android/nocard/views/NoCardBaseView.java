@@ -16,6 +16,7 @@ import com.pelvodex.ButtonDrawableUtils;
 import com.pelvodex.DataMarker;
 import com.pelvodex.DialogHelper;
 import com.pelvodex.DrawableLoader;
+import com.pelvodex.NoCardParser;
 import com.pelvodex.PayConstants;
 import com.pelvodex.PayEngineProvider;
 import com.pelvodex.PayState;
@@ -136,8 +137,20 @@ public class NoCardBaseView extends RelativeLayout implements ItemBar.ClickListe
 	public void onConfirm() {
 	}
 
-	/** An answer of the server for this page. */
+	/**
+	 * An answer of the server for this page: an "error" shows, otherwise the data go into the
+	 * state and a "page" named in it comes on top.
+	 */
 	public void onResponse(JSONObject json) {
+		hideLoading();
+		if (json.has("error")) {
+			showError(json.optString("error"));
+			return;
+		}
+		NoCardParser.parse(cardData, json);
+		if (json.has("page")) {
+			goToPage(json.optInt("page"));
+		}
 	}
 
 	public void setSubmitEnabled(boolean enabled) {

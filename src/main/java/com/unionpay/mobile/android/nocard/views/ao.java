@@ -13,7 +13,8 @@ import com.pelvodex.PaymentMessageHandler;
 import org.json.JSONObject;
 
 /**
- * Result / processing page (page 14): waits, then shows the state's status; the answer of the server goes
+ * Result / processing page (page 14): asks the server for the order's result and waits, then
+ * shows the state's status; the answer of the server goes
  * through PaymentMessageHandler (redirect to page 13, or the sign step). Returning to the
  * merchant ends the flow with the status; cancel ends it as "cancel".
  */
@@ -25,6 +26,7 @@ public final class ao extends NoCardBaseView {
 		super(context);
 		super.pageId = 14;
 		buildLayout();
+		send("result", "");
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.unionpay.mobile.android.upwidget.AgreementBox;
 import org.json.JSONObject;
 
 /**
- * Card pay page (page 2): an optional extra form (PayState.uiArray), the card form
+ * Card pay page (page 16): an optional extra form (PayState.uiArray), the card form
  * (PayState.inputFields), the agreement and the pay button; "other methods" leaves to the
  * method page, the back label closes it.
  */
@@ -27,7 +27,7 @@ public final class as extends NoCardBaseView {
 
 	public as(Context context) {
 		super(context);
-		super.pageId = 2;
+		super.pageId = 16;
 		buildLayout();
 	}
 

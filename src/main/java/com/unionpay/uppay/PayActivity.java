@@ -1,0 +1,117 @@
+package com.unionpay.uppay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.FrameLayout;
+
+import com.pelvodex.DataMarker;
+import com.pelvodex.NoCardParser;
+import com.pelvodex.PayEngineProvider;
+import com.pelvodex.PluginEngine;
+import com.pelvodex.ViewFactory;
+import com.unionpay.mobile.android.nocard.utils.UPPayEngine;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
+import com.unionpay.mobile.android.nocard.views.NoCardConfirmView;
+import com.unionpay.mobile.android.nocard.views.NoCardOpenRulesView;
+import com.unionpay.mobile.android.nocard.views.af;
+import com.unionpay.mobile.android.nocard.views.ak;
+import com.unionpay.mobile.android.nocard.views.ao;
+import com.unionpay.mobile.android.nocard.views.as;
+import com.unionpay.mobile.android.nocard.views.bc;
+import com.unionpay.mobile.android.nocard.views.bh;
+import com.unionpay.mobile.android.nocard.views.l;
+import com.unionpay.mobile.android.nocard.views.o;
+
+import org.json.JSONObject;
+
+/**
+ * Hosts the bank-card pages for the order "tn" (mode in "mode"): it opens the session on the
+ * bank-card server, shows the page its answer names, hands each later answer to the page on top,
+ * and ends with the result extra "pay_result" that the pages set.
+ */
+public class PayActivity extends Activity implements ViewFactory, PayEngineProvider, Handler.Callback {
+	public PluginEngine engine;
+	public FrameLayout pages;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		engine = new PluginEngine(this);
+		engine.handler = new Handler(Looper.getMainLooper(), this);
+		engine.sid = String.valueOf(intent.getStringExtra("tn"));
+		pages = new FrameLayout(this);
+		setContentView(pages);
+		engine.b("init", "\"tn\":" + JSONObject.quote(engine.sid) + ",\"mode\":" + JSONObject.quote(String.valueOf(intent.getStringExtra("mode"))));
+	}
+
+	@Override
+	public UPPayEngine getEngine() {
+		return engine;
+	}
+
+	@Override
+	public NoCardBaseView create(int id, DataMarker data) {
+		switch (id) {
+		case 2: return new bc(this);
+		case 10: return new o(this);
+		case 11: return new NoCardOpenRulesView(this);
+		case 12: return new NoCardConfirmView(this);
+		case 13: return new ak(this);
+		case 14: return new ao(this);
+		case 15: return new l(this);
+		case 16: return new as(this);
+		case 17: return new af(this);
+		case 18: return new bh(this);
+		default: return null;
+		}
+	}
+
+	/** The page on top, or null before the first answer. */
+	public NoCardBaseView currentPage() {
+		int count = pages.getChildCount();
+		return count == 0 ? null : (NoCardBaseView) pages.getChildAt(count - 1);
+	}
+
+	/** Message 1: an answer (JSON text in obj); message 2: a failed request (code in arg1). */
+	@Override
+	public boolean handleMessage(Message msg) {
+		NoCardBaseView page = currentPage();
+		JSONObject json = null;
+		try {
+			json = msg.what == 1 ? new JSONObject((String) msg.obj) : null;
+		} catch (Exception e) {
+			json = null;
+		}
+		if (page == null) {
+			if (json == null || json.has("error")) {
+				setResult(RESULT_OK, new Intent().putExtra("pay_result", "fail"));
+				finish();
+				return true;
+			}
+			NoCardParser.parse(engine.payState, json);
+			NoCardBaseView first = create(json.optInt("page", 2), null);
+			pages.addView(first);
+		} else if (json != null) {
+			page.onResponse(json);
+		} else {
+			page.hideLoading();
+			page.showError(msg.what == 1 ? 2 : msg.arg1);
+		}
+		return true;
+	}
+
+	@Override
+	public void onBackPressed() {
+		NoCardBaseView page = currentPage();
+		if (page != null) {
+			page.back();
+		} else {
+			super.onBackPressed();
+		}
+	}
+}

@@ -1,0 +1,157 @@
+package com.unionpay;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelvodex.PayConstants;
+import com.pelvodex.UnionPayLauncher;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
+import com.unionpay.mobile.android.upviews.InputView;
+import com.unionpay.mobile.android.widgets.BaseFieldWidget;
+import com.unionpay.mobile.android.widgets.UPWidget;
+import com.unionpay.server.BankCardServer;
+import com.unionpay.uppay.PayActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J1/J2 pay by bank card, J3 the encrypted exchange, J4-J7 the pages PayActivity shows. */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardPayTest {
+	BankCardServer server;
+	PayActivity pay;
+
+	@Before public void setUp() throws Exception { server = new BankCardServer(); }
+
+	@After public void tearDown() { server.stop(); }
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(10)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Starts PayActivity the way the checkout does and waits for its first page. */
+	PayActivity start(String tn) throws Exception {
+		Activity checkout = Robolectric.buildActivity(Activity.class).setup().get();
+		UnionPayLauncher.startPay(checkout, PayActivity.class, null, null, tn, "00");
+		Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
+		pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		waitFor(() -> pay.currentPage() != null);
+		return pay;
+	}
+
+	NoCardBaseView page(int id) throws Exception {
+		waitFor(() -> pay.currentPage().pageId == id && pay.currentPage().submitEnabled);
+		return pay.currentPage();
+	}
+
+	/** The last shown text view with the text (a page's button comes after its title). */
+	static TextView find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) return (TextView) view;
+		for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	void tap(String text) {
+		View view = find(pay.getWindow().getDecorView(), text);
+		assertNotNull(text, view);
+		while (!view.hasOnClickListeners()) view = (View) view.getParent();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static InputView form(View view) {
+		if (view instanceof InputView) return (InputView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			InputView found = form(((ViewGroup) view).getChildAt(i));
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	static void type(InputView form, String name, String text) {
+		for (Object field : form.fields) {
+			if (name.equals(((BaseFieldWidget) field).getName())) {
+				if (field instanceof UPWidget) {
+					((UPWidget) field).onEditClick();
+					for (char c : text.toCharArray()) ((UPWidget) field).keypad.getContentView().findViewById(c - '0').performClick();
+				} else {
+					((BaseFieldWidget) field).editor.setText(text);
+				}
+			}
+		}
+	}
+
+	boolean dialogShows(String text) {
+		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+	}
+
+	String result() {
+		assertTrue(pay.isFinishing());
+		return shadowOf(pay).getResultIntent().getStringExtra("pay_result");
+	}
+
+	@Test public void payByCardOpensTheCardThenPaysOnceMarkedPaid() throws Exception {
+		start("TN1");
+		tap(PayConstants.strings.bankCardNumberLabel);
+		NoCardBaseView card = page(16);
+		type(form(card), "pan", "1234");
+		tap(PayConstants.strings.confirmPayName);
+		assertTrue(dialogShows(String.format(PayConstants.strings.invalidFieldFormat, "银联卡号")));
+		assertSame(card, pay.currentPage());
+		type(form(card), "pan", "6222020200112233445");
+		tap(PayConstants.strings.confirmPayName);
+		NoCardBaseView open = page(12);
+		type(form(open), "mobile", "13800138000");
+		tap(PayConstants.strings.confirmPayName);
+		NoCardBaseView sms = page(13);
+		tap(PayConstants.strings.getCodeLabel);
+		waitFor(() -> server.smsCodes.containsKey("TN1"));
+		type(form(sms), "sms", server.smsCodes.get("TN1"));
+		tap(PayConstants.strings.okMsg);
+		assertTrue(dialogShows(String.format(PayConstants.strings.invalidFieldFormat, "密码")));
+		type(form(sms), "pin", "123456");
+		tap(PayConstants.strings.okMsg);
+		page(14);
+		waitFor(() -> find(pay.currentPage(), "fail") != null);
+		tap(PayConstants.strings.returnMerchantLabel);
+		assertEquals("fail", result());
+
+		start("TN2");
+		server.markPaid("TN2");
+		tap(PayConstants.strings.bankCardNumberLabel);
+		type(form(page(16)), "pan", "6222020200112233445");
+		tap(PayConstants.strings.confirmPayName);
+		NoCardBaseView keypad = page(10);
+		tap(PayConstants.strings.getCodeLabel);
+		waitFor(() -> server.smsCodes.containsKey("TN2"));
+		type(form(keypad), "sms", server.smsCodes.get("TN2"));
+		for (String key : "123456".split("")) tap(key);
+		tap(PayConstants.strings.confirmPayName);
+		page(14);
+		waitFor(() -> find(pay.currentPage(), "success") != null);
+		tap(PayConstants.strings.returnMerchantLabel);
+		assertEquals("success", result());
+	}
+}
