@@ -3,12 +3,18 @@ package com.pelvodex;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
- * Stand-in for the AIDL interface of the outside TSM app's service (its descriptor is not known
- * here). The plugin only turns the bound binder into this interface; no call goes through it.
+ * Stand-in for the AIDL interface of the outside TSM app's service (its descriptor and numbering
+ * are not known here). The service lists its card applications as ITsmConnection does
+ * (TsmConnection's calls, codes 1 and 3) and takes the plugin's init callback (code 2 here), which
+ * it answers with onInitSucceed or onInitFailed.
  */
-public interface ITsmService extends IInterface {
+public interface ITsmService extends TsmConnection {
+    void init(InitCallback callback) throws RemoteException;
+
     abstract class Stub extends Binder implements ITsmService {
         public static final String DESCRIPTOR = "com.unionpay.tsmservice.ITsmService";
 
@@ -24,12 +30,33 @@ public interface ITsmService extends IInterface {
             if (local instanceof ITsmService) {
                 return (ITsmService) local;
             }
-            return () -> binder;
+            return new Proxy(binder);
         }
 
         @Override
         public IBinder asBinder() {
             return this;
+        }
+
+        public static class Proxy extends TsmConnection.Stub.Proxy implements ITsmService {
+            public Proxy(IBinder remote) {
+                super(remote);
+            }
+
+            @Override
+            public void init(InitCallback callback) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeStrongBinder(callback.asBinder());
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
         }
     }
 }

@@ -99,6 +99,9 @@ public class BankCardServer {
 		String card = cards.get(tn);
 		switch (cmd) {
 		case "init":
+			if (!tn.matches("[A-Za-z0-9]{1,32}")) {
+				return out.put("page", 17).put("message", "订单错误，请联系商户。");
+			}
 			if (paidOrders.contains(tn)) {
 				return out.put("page", 11).put("title", "开通规则").put("heading", "订单已支付").put("body", "订单 " + tn + " 已支付。");
 			}
@@ -112,10 +115,12 @@ public class BankCardServer {
 				return out.put("error", "请输入正确的银联卡号");
 			}
 			cards.put(tn, pan);
-			if (openedCards.contains(pan)) {
-				return out.put("page", 10).put("fields", new JSONArray().put(field("sms", "sms", "验证码", "\\d{6}")));
+			if (pan.matches("[45].*") && !params.has("cvn2")) {
+				return out.put("page", 18).put("action", "credit").put("fields", new JSONArray().put(field("cvn2", "cvn2", "CVN2", "\\d{3}")));
 			}
-			return out.put("page", 12).put("action", "open").put("fields", new JSONArray().put(field("mobile", "mobile", "手机号", "1\\d{10}")));
+			return next(out, pan);
+		case "credit":
+			return params.optString("cvn2").matches("\\d{3}") ? next(out, card) : out.put("error", "请输入正确的CVN2");
 		case "open":
 			return out.put("fields", new JSONArray().put(field("sms", "sms", "验证码", "\\d{6}")).put(field("pin", "pin", "密码", "\\d{6}")));
 		case "ok":
@@ -141,6 +146,14 @@ public class BankCardServer {
 		default:
 			return out.put("error", "未知请求 " + cmd);
 		}
+	}
+
+	/** An opened card pays with SMS code and PIN (page 10); another is opened first (page 12). */
+	private JSONObject next(JSONObject out, String pan) throws Exception {
+		if (openedCards.contains(pan)) {
+			return out.put("page", 10).put("fields", new JSONArray().put(field("sms", "sms", "验证码", "\\d{6}")));
+		}
+		return out.put("page", 12).put("action", "open").put("fields", new JSONArray().put(field("mobile", "mobile", "手机号", "1\\d{10}")));
 	}
 
 	private boolean checkCode(String tn, JSONObject params) {

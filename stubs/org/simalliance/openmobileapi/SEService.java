@@ -7,16 +7,20 @@ import android.os.Looper;
 /**
  * Stand-in for the SIMalliance Open Mobile API service (a device service, not on Maven Central).
  * It connects at once on the main thread and reports through serviceConnected; this device has
- * no secure element readers.
+ * no secure element readers. A test may clear "present" for a device whose service never answers.
  */
 public class SEService {
     public interface CallBack {
         void serviceConnected(SEService service);
     }
 
+    public static boolean present = true;
     public volatile boolean connected = false;
 
     public SEService(Context context, CallBack callBack) {
+        if (!present) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             connected = true;
             if (callBack != null) {

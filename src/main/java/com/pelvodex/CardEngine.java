@@ -1,5 +1,6 @@
 package com.pelvodex;
 
+import android.content.Context;
 import android.os.Handler;
 
 /**
@@ -21,6 +22,33 @@ public final class CardEngine {
 
     public static CardEngineContract getSource(CardEngine engine, int bit) {
         return engine.sources[bit];
+    }
+
+    /** Starts the four sources, each with its init callback. */
+    public void start(Context context) {
+        VisibilityListener ic = new VisibilityListener() {
+            public void onShow() {
+                handleInitSuccess(CardEngine.this, 4);
+            }
+
+            public void onHide() {
+                handler.sendMessage(handler.obtainMessage(4, null));
+            }
+        };
+        VisibilityListener[] callbacks = {new SdkInitLoggingCallback(this), new SdkInitMessageCallback(this), ic, new SecureElementCallback(this)};
+        for (int i = 0; i < 4; i++) {
+            sources[1 << i] = new CardSource(1 << i);
+            sources[1 << i].configure(callbacks[i], context);
+            sources[1 << i].start();
+        }
+    }
+
+    public void stop() {
+        for (int bit = 1; bit <= 8; bit <<= 1) {
+            if (sources[bit] != null) {
+                sources[bit].stop();
+            }
+        }
     }
 
     /** A source reported ready: read its cards on a thread. */

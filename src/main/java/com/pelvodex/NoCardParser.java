@@ -22,6 +22,7 @@ public final class NoCardParser {
         if (json.has("cards")) {
             state.bankArray = json.optJSONArray("cards");
         }
+        state.lastMessage = json.optString("message", state.lastMessage);
         state.linkJson = json.optJSONObject("link");
         state.agreementJson = json.optJSONObject("agreement");
         state.actionInfo = json.has("action") ? json : null;

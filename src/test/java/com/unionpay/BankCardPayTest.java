@@ -49,12 +49,16 @@ public class BankCardPayTest {
 
 	/** Starts PayActivity the way the checkout does and waits for its first page. */
 	PayActivity start(String tn) throws Exception {
+		launch(tn);
+		waitFor(() -> pay.currentPage() != null);
+		return pay;
+	}
+
+	void launch(String tn) {
 		Activity checkout = Robolectric.buildActivity(Activity.class).setup().get();
 		UnionPayLauncher.startPay(checkout, PayActivity.class, null, null, tn, "00");
 		Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
 		pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-		waitFor(() -> pay.currentPage() != null);
-		return pay;
 	}
 
 	NoCardBaseView page(int id) throws Exception {
@@ -153,5 +157,86 @@ public class BankCardPayTest {
 		waitFor(() -> find(pay.currentPage(), "success") != null);
 		tap(PayConstants.strings.returnMerchantLabel);
 		assertEquals("success", result());
+	}
+
+	@Test public void requestsGoEncryptedAndServerErrorsReachThePage() throws Exception {
+		start("TN3");
+		assertFalse(server.rawBodies.get(0).contains("init"));
+		assertEquals("TN3", server.requests.get(0).getJSONObject("params").getString("tn"));
+		tap(PayConstants.strings.bankCardNumberLabel);
+		type(form(page(16)), "pan", "6222020200112233445");
+		server.failing = true;
+		tap(PayConstants.strings.confirmPayName);
+		waitFor(() -> dialogShows(PayConstants.strings.sysError));
+		assertEquals(16, pay.currentPage().pageId);
+
+		launch("TN4");
+		waitFor(pay::isFinishing);
+		assertEquals("fail", result());
+	}
+
+	@Test public void paidOrderShowsTheOpenRulesAndBadOrderThePrompt() throws Exception {
+		server.markPaid("TN5");
+		start("TN5");
+		assertEquals(11, pay.currentPage().pageId);
+		assertNotNull(find(pay.currentPage(), "订单已支付"));
+		tap(PayConstants.strings.okMsg);
+		assertEquals("success", result());
+
+		start("bad tn");
+		assertEquals(17, pay.currentPage().pageId);
+		tap("订单错误，请联系商户。");
+		assertTrue(dialogShows("订单错误，请联系商户。"));
+		tap(PayConstants.strings.returnMerchantLabel);
+		assertEquals("fail", result());
+	}
+
+	@Test public void confirmAndCodePagesKeepWrongInputAndBackAndCancelWork() throws Exception {
+		start("TN6");
+		tap(PayConstants.strings.bankCardNumberLabel);
+		type(form(page(16)), "pan", "4222020200112233445");
+		tap(PayConstants.strings.confirmPayName);
+		NoCardBaseView credit = page(18);
+		type(form(credit), "cvn2", "12");
+		tap(PayConstants.strings.okMsg);
+		assertTrue(dialogShows(String.format(PayConstants.strings.invalidFieldFormat, "CVN2")));
+		type(form(credit), "cvn2", "123");
+		tap(PayConstants.strings.okMsg);
+		NoCardBaseView open = page(12);
+		type(form(open), "mobile", "123");
+		tap(PayConstants.strings.confirmPayName);
+		assertTrue(dialogShows(String.format(PayConstants.strings.invalidFieldFormat, "手机号")));
+		type(form(open), "mobile", "13800138000");
+		tap(PayConstants.strings.confirmPayName);
+		NoCardBaseView sms = page(13);
+		type(form(sms), "sms", "000000");
+		type(form(sms), "pin", "123456");
+		tap(PayConstants.strings.okMsg);
+		waitFor(() -> dialogShows(PayConstants.strings.openFailMsg));
+		assertSame(sms, pay.currentPage());
+		pay.onBackPressed();
+		assertSame(open, pay.currentPage());
+		assertTrue(open.isShown());
+		for (int i = 0; i < 4; i++) pay.onBackPressed();
+		assertEquals("cancel", result());
+	}
+
+	@Test public void loginToPayFromOtherMethods() throws Exception {
+		start("TN7");
+		tap(PayConstants.strings.bankCardNumberLabel);
+		page(16);
+		tap(PayConstants.strings.otherMethodLabel);
+		NoCardBaseView login = page(2);
+		assertEquals(2, pay.pages.getChildCount());
+		type(form(login), "user_name", "bob");
+		type(form(login), "password", "secret");
+		tap(PayConstants.strings.loginLabel);
+		waitFor(() -> dialogShows("用户名或密码错误"));
+		server.users.put("bob", "secret");
+		tap(PayConstants.strings.loginLabel);
+		NoCardBaseView keypad = page(10);
+		assertNotNull(find(keypad, "银行卡 bob"));
+		tap(PayConstants.strings.cancelMsg);
+		assertEquals("cancel", result());
 	}
 }

@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.FrameLayout;
 
+import com.pelvodex.CardEngine;
 import com.pelvodex.DataMarker;
 import com.pelvodex.NoCardParser;
 import com.pelvodex.PayEngineProvider;
+import com.pelvodex.PayOrder;
 import com.pelvodex.PluginEngine;
 import com.pelvodex.ViewFactory;
 import com.unionpay.mobile.android.nocard.utils.UPPayEngine;
@@ -26,16 +28,21 @@ import com.unionpay.mobile.android.nocard.views.bh;
 import com.unionpay.mobile.android.nocard.views.l;
 import com.unionpay.mobile.android.nocard.views.o;
 
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Hosts the bank-card pages for the order "tn" (mode in "mode"): it opens the session on the
  * bank-card server, shows the page its answer names, hands each later answer to the page on top,
- * and ends with the result extra "pay_result" that the pages set.
+ * and ends with the result extra "pay_result" that the pages set. The card engine's sources add
+ * the cards they find to the saved cards.
  */
 public class PayActivity extends Activity implements ViewFactory, PayEngineProvider, Handler.Callback {
 	public PluginEngine engine;
 	public FrameLayout pages;
+	public CardEngine cardEngine;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +53,8 @@ public class PayActivity extends Activity implements ViewFactory, PayEngineProvi
 		engine.sid = String.valueOf(intent.getStringExtra("tn"));
 		pages = new FrameLayout(this);
 		setContentView(pages);
+		cardEngine = new CardEngine(new Handler(Looper.getMainLooper(), this::addCards));
+		cardEngine.start(this);
 		engine.b("init", "\"tn\":" + JSONObject.quote(engine.sid) + ",\"mode\":" + JSONObject.quote(String.valueOf(intent.getStringExtra("mode"))));
 	}
 
@@ -103,6 +112,35 @@ public class PayActivity extends Activity implements ViewFactory, PayEngineProvi
 			page.showError(msg.what == 1 ? 2 : msg.arg1);
 		}
 		return true;
+	}
+
+	/** A card source's list (null when the source has none). */
+	public boolean addCards(Message msg) {
+		if (msg.obj == null || ((List<?>) msg.obj).isEmpty()) {
+			return true;
+		}
+		JSONArray cards = engine.payState.bankArray != null ? engine.payState.bankArray : new JSONArray();
+		for (Object card : (List<?>) msg.obj) {
+			engine.payState.itemList.add((PayOrder) card);
+			try {
+				cards.put(new JSONObject().put("name", ((PayOrder) card).getTitle()).put("number", ((PayOrder) card).getOrderNo()));
+			} catch (Exception e) {
+				return true;
+			}
+		}
+		engine.payState.bankArray = cards;
+		NoCardBaseView page = currentPage();
+		if (page instanceof bc) {
+			page.contentLayout.removeAllViews();
+			page.buildContent();
+		}
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		cardEngine.stop();
+		super.onDestroy();
 	}
 
 	@Override

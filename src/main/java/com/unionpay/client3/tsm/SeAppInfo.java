@@ -3,9 +3,11 @@ package com.unionpay.client3.tsm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.pelvodex.PayOrder;
 import com.pelvodex.SeAppInfoCreator;
 
-public class SeAppInfo implements Parcelable {
+/** A card application on the secure element, listed by the TSM service; as a card its number is the AID. */
+public class SeAppInfo implements Parcelable, PayOrder {
     public static final Parcelable.Creator<SeAppInfo> CREATOR;
     public String seAppDescription;
     public String seAppDownloadUrl;
@@ -45,6 +47,30 @@ public class SeAppInfo implements Parcelable {
 
     public String getSeAppToken() {
         return this.seAppToken;
+    }
+
+    public String getOrderNo() {
+        return seAppId;
+    }
+
+    public void setOrderNo(String orderNo) {
+        seAppId = orderNo;
+    }
+
+    public String getTitle() {
+        return seAppName;
+    }
+
+    public int getStatus() {
+        return seAppFlags;
+    }
+
+    public int getRetryCount() {
+        return 0;
+    }
+
+    public String getMessage() {
+        return seAppStatus;
     }
 
     /**

@@ -81,7 +81,7 @@ public final class bc extends NoCardBaseView implements OrderView.OrderListener 
 		page.goToPage(16);
 	}
 
-	/** The panel's button: a saved card pays on the card page, login goes to the server. */
+	/** The panel's button: a saved card pays once the secure element is ready, login goes to the server. */
 	@Override
 	public void onResult(int methodIdx, boolean status, int resultType, InputView.InputResult result) {
 		if (!status) {
@@ -90,7 +90,7 @@ public final class bc extends NoCardBaseView implements OrderView.OrderListener 
 			loadingView.show(PayConstants.strings.waitMsg);
 			send("login", result.message);
 		} else {
-			goToPage(10);
+			goToPage(15);
 		}
 	}
 

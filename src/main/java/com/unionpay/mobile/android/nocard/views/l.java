@@ -9,8 +9,8 @@ import com.pelvodex.PayConstants;
 import com.pelvodex.SeServiceConnector;
 
 /**
- * Page that waits for the secure element service: once it is connected, has failed or timed out,
- * a() goes on to the card page.
+ * Page that waits for the secure element service before a saved card pays (page 15): once it is
+ * connected, has failed or timed out, a() goes on to the card page with the keypad.
  */
 public final class l extends NoCardBaseView {
 	public boolean waiting = true;
@@ -38,7 +38,7 @@ public final class l extends NoCardBaseView {
 	public final void a() {
 		if (waiting) {
 			waiting = false;
-			goToPage(2);
+			post(() -> goToPage(10));
 		}
 	}
 
