@@ -49,12 +49,14 @@ public final class CardSource implements CardEngineContract, ServiceConnection, 
 	@Override
 	public void start() {
 		if (bit == 1) {
-			MountPointScanner.refreshMountPoints();
-			if (MountPointScanner.mountPoints.length > 0) {
-				listener.onShow();
-			} else {
-				listener.onHide();
-			}
+			new Thread(() -> {
+				MountPointScanner.refreshMountPoints();
+				if (MountPointScanner.mountPoints.length > 0) {
+					listener.onShow();
+				} else {
+					listener.onHide();
+				}
+			}).start();
 		} else if (bit == 2) {
 			if (!bind(BANK_SERVICE, this)) {
 				listener.onHide();
