@@ -6,7 +6,7 @@ import android.os.Handler;
  * Process-wide singleton created lazily; getInstance has no locking, so it is presumably called
  * from one thread.
  */
-public class PeriodicTaskScheduler implements LocationConstants, Lifecycle {
+public class PeriodicTaskScheduler implements LocationConstants, LocationStateListener {
   public static PeriodicTaskScheduler instance;
 
   public static PeriodicTaskScheduler getInstance() {
@@ -28,6 +28,8 @@ public class PeriodicTaskScheduler implements LocationConstants, Lifecycle {
   }
 
   private void stopTasks() {  
+    handler.removeCallbacksAndMessages(null);
+    scheduled = false;
   }
 
   public static void runStopTasks(PeriodicTaskScheduler owner) {

@@ -11,7 +11,7 @@ import java.util.Timer;
  * Sensor callbacks arrive on the sensor thread, and detectStep runs on the Timer thread. Only the
  * motion-flag and step-count accessors are synchronized.
  */
-public class StepCounter implements Lifecycle, LocationConstants {
+public class StepCounter implements LocationStateListener, LocationConstants {
   public static final float HIGH_THRESHOLD = 4.f;
   public static final float LOW_THRESHOLD = .01f;
 
