@@ -65,7 +65,7 @@ public class LocationEngine implements LocationListener {
     }
 
     /**
-     * Asks every enabled provider for updates, then hands on the newest fix already known.
+     * Asks every enabled provider (but the passive one) for updates, then hands on the newest fix already known.
      */
     public void requestUpdate() {
         if (clients.isEmpty()) {
@@ -73,6 +73,9 @@ public class LocationEngine implements LocationListener {
         }
         Location newest = null;
         for (String provider : locationManager.getProviders(true)) {
+            if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                continue; // it only repeats the fixes of the others
+            }
             try {
                 locationManager.requestLocationUpdates(provider, Config.scanInterval, 0, this, Looper.getMainLooper());
                 Location last = locationManager.getLastKnownLocation(provider);
