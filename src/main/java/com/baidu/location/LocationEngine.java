@@ -54,7 +54,6 @@ public class LocationEngine implements LocationListener {
         BatteryMonitor.getInstance().unregister();
         BatteryMonitor.instance = null;
         PeriodicTaskScheduler.getInstance().stop();
-        PeriodicTaskScheduler.runStopTasks(PeriodicTaskScheduler.getInstance());
         stepCounter.stop();
         int steps = stepCounter.getStepCount();
         if (steps > 0) {

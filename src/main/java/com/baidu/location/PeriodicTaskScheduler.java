@@ -28,8 +28,6 @@ public class PeriodicTaskScheduler implements LocationConstants, LocationStateLi
   }
 
   private void stopTasks() {  
-    handler.removeCallbacksAndMessages(null);
-    scheduled = false;
   }
 
   public static void runStopTasks(PeriodicTaskScheduler owner) {

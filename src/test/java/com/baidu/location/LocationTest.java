@@ -81,15 +81,33 @@ public class LocationTest {
     assertTrue(sensors.getListeners().isEmpty());
   }
 
+  @Test public void clientStoppedByItsFirstFixLeavesNothingRunning() {
+    locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(116.4, 39.9));
+    LocationClient client = new LocationClient(app);
+    client.registerLocationListener(new BDLocationListener() {
+      @Override public void a(BDLocation location) {
+        fixes.add(location);
+        client.unRegisterLocationListener(this);
+        client.stop();
+      }
+    });
+    client.setLocOption(new LocationClientOption());
+    client.start();
+    assertEquals(1, fixes.size());
+    assertTrue(locations.getLocationUpdateListeners().isEmpty());
+  }
+
   private void battery(int status, int plugged) {
     app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("status", status).putExtra("plugged", plugged));
     looper.idle();
   }
 
   @Test public void scansWhileChargingAndStopsWhenUnplugged() {
-    LocationClient client = start(1000);
+    start(1000).stop();
+    LocationClient client = start(1000);  // a restarted client watches the battery again
     locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(116.4, 39.9));
     battery(BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+    battery(BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);  // still one scan at a time
     looper.idleFor(Duration.ofMillis(2500));
     assertEquals(2, fixes.size());
     battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
