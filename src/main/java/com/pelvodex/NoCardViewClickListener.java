@@ -2,16 +2,16 @@ package com.pelvodex;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.nocard.views.b;
+import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import com.unionpay.mobile.android.nocard.views.o;
 
 /**
- * Click listener that treats the held view as a {@link b} and calls b(2) on it.
+ * Click listener that treats the held view as a {@link NoCardBaseView} and calls goToPage(2) on it.
  */
 public final class NoCardViewClickListener implements View.OnClickListener
 {
     /**
-     * The held o must also be a b at runtime, or the cast in onClick throws ClassCastException.
+     * The held o must also be a NoCardBaseView at runtime, or the cast in onClick throws ClassCastException.
      */
     public final o target;
 
@@ -23,6 +23,6 @@ public final class NoCardViewClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        ((b) this.target).b(2);
+        ((NoCardBaseView) this.target).goToPage(2);
     }
 }
