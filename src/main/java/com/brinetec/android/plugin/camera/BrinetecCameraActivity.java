@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.brinetec.android.plugin.util.DeviceUtil;
-import com.brinetec.android.plugin.util.ImageUtil;
+import com.brinetec.android.plugin.util.BitmapUtil;
 import com.brinetec.android.plugin.util.Logger;
 
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class BrinetecCameraActivity extends Activity  implements  Callback{
 										public void onPictureTaken(byte[] data,	Camera camera) {
 											try {
 												Intent it = new Intent();
-												String img = ImageUtil.encodeToBase64(ImageUtil.decodeSampled(data, 100, 100));
+												String img = BitmapUtil.encodeToBase64(BitmapUtil.decodeSampled(data, 100, 100));
 												it.putExtra("data", img);
 												it.putExtra("type", "brinetecCamer");
 												BrinetecCameraActivity.this.setResult(Activity.RESULT_OK, it);

@@ -2,6 +2,8 @@ package com.brinetec.android.plugin.crypto;
 
 import android.util.Base64;
 
+import com.pelvodex.Base642;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.security.KeyFactory;
@@ -128,12 +130,12 @@ public class RsaUtil
   public static String signMd5WithRsa(byte[] data, String privateKey)
     throws Exception
   {
-    byte[] keyBytes = Base64Codec.decode(privateKey);
+    byte[] keyBytes = Base642.decode(privateKey);
     RSAPrivateKey key = (RSAPrivateKey)KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
     Signature signature = Signature.getInstance("MD5WithRSA");
     signature.initSign(key);
     signature.update(data);
-    return Base64Codec.encode(signature.sign());
+    return Base642.encode(signature.sign());
   }
 
   // Lets checked exceptions pass through a method that does not declare them

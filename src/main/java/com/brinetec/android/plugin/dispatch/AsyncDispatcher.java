@@ -3,9 +3,9 @@ package com.brinetec.android.plugin.dispatch;
 import android.os.AsyncTask;
 
 import com.brinetec.android.plugin.http.HttpRequest2;
-import com.brinetec.android.plugin.net.request.Callback;
+import com.brinetec.android.plugin.net.api.Callback;
 import com.brinetec.android.plugin.net.request.Dispatcher;
-import com.brinetec.android.plugin.net.request.Request;
+import com.brinetec.android.plugin.net.api.Request;
 
 /**
  * An AsyncTask can be executed only once, so each request needs a new dispatcher instance.
@@ -25,7 +25,7 @@ public class AsyncDispatcher extends AsyncTask<Void, Void, String> implements Di
 
 	@Override
 	public String doInBackground(Void... params) {
-		HttpRequest2 hr = this.request.getHttpRequest();
+		HttpRequest2 hr = this.request.getRequest();
 		String ret = null;
 
 		try {
@@ -44,9 +44,9 @@ public class AsyncDispatcher extends AsyncTask<Void, Void, String> implements Di
 		// A null result is either a caught exception or a non-200 response. In the latter case the
 		// exception is null.
 		if (result == null) {
-			this.callback.onFailure(this.exception);
+			this.callback.onError(this.exception);
 		} else {
-			this.callback.onSuccess(result);
+			this.callback.onResponse(result);
 		}
 
 	}

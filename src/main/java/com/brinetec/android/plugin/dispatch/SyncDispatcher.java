@@ -1,8 +1,8 @@
 package com.brinetec.android.plugin.dispatch;
 
-import com.brinetec.android.plugin.net.request.Callback;
+import com.brinetec.android.plugin.net.api.Callback;
 import com.brinetec.android.plugin.net.request.Dispatcher;
-import com.brinetec.android.plugin.net.request.Request;
+import com.brinetec.android.plugin.net.api.Request;
 
 /**
  * Runs on the caller's thread and blocks until the response arrives. A non-200 response reaches
@@ -13,16 +13,16 @@ public class SyncDispatcher implements Dispatcher{
 	@Override
 	public void dispatch(Request request, Callback callback) {
 		try {
-			String result = request.getHttpRequest().send();
+			String result = request.getRequest().send();
 			
 			if(result == null){
-				callback.onFailure(null);
+				callback.onError(null);
 			}else{
-				callback.onSuccess(result);
+				callback.onResponse(result);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			callback.onFailure(e);
+			callback.onError(e);
 		}
 	}	
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.brinetec.android.plugin.mime.MultipartEntity;
-import com.brinetec.android.plugin.mime.content.ByteArrayBody;
-import com.brinetec.android.plugin.mime.content.FileBody;
-import com.brinetec.android.plugin.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import com.brinetec.android.plugin.pub.PluginSession;
 
 import java.io.File;

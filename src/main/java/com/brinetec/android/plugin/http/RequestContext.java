@@ -1,8 +1,8 @@
 package com.brinetec.android.plugin.http;
 
-import com.brinetec.android.plugin.net.request.Callback;
+import com.brinetec.android.plugin.net.api.Callback;
 import com.brinetec.android.plugin.net.request.Dispatcher;
-import com.brinetec.android.plugin.net.request.Request;
+import com.brinetec.android.plugin.net.api.Request;
 
 /**
  * Holds everything needed to run one request. execute requires all three fields to be set, and the

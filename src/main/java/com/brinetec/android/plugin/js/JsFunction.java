@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.brinetec.android.plugin.crypto.AesCipher;
-import com.brinetec.android.plugin.crypto.Base64Codec;
+import com.pelvodex.Base642;
 import com.brinetec.android.plugin.pub.GeoPoint;
 import com.brinetec.android.plugin.pub.LocationTracker;
 import com.brinetec.android.plugin.pub.PluginConfig;
@@ -18,6 +18,7 @@ import com.brinetec.android.plugin.pub.PluginSession;
 import com.brinetec.android.plugin.util.DeviceUtil;
 import com.brinetec.android.plugin.view.DialogHelper;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -35,7 +36,7 @@ public abstract class JsFunction {
 	 * @return
 	 * {errCode:0,errMsg:'',pluginAppVer:'',pluginAppVerCode:'',MobileOS:'android'}
 	 */
-	public String getPluginAppVerInfo(){
+	public String getPluginAppVerInfo() throws JSONException{
 		JSONObject json = getResultJson(0, "获取成功！");
 		json.put("pluginAppVerCode", 14);
 		json.put("pluginAppVer", "2.2.0");
@@ -46,7 +47,7 @@ public abstract class JsFunction {
 	 * 返回sessionId给js端
 	 * @return {errCode:0,errMsg:'',sessionId:''}
 	 */
-	public String getSessionId(){
+	public String getSessionId() throws JSONException{
 		JSONObject json = getResultJson(0, "获取成功！");
 		json.put("sessionId", PluginSession.getSessionId());
 		return json.toString();
@@ -55,7 +56,7 @@ public abstract class JsFunction {
 	 * 获取设备信息
 	 * @return {errCode:0,errMsg:'',Mac:'',MobileOS:'',OsVer:'',Factory:'',Model:'',Imsi:'',Imei:'',IsRoot:''}
 	 */
-	public String getDevInfo(){
+	public String getDevInfo() throws JSONException{
 		JSONObject json = getResultJson(0, "获取成功！");
 		json.put("Mac", DeviceUtil.getMacAddress(context));
 		json.put("MobileOS", "android");
@@ -72,7 +73,7 @@ public abstract class JsFunction {
 	 * 获取LBS信息 gps
 	 * @return{errCode:0,errMsg:'',LbsLat:'',LbsLon:'',lbs:''}
 	 */
-	public String getLbsInfo(){
+	public String getLbsInfo() throws JSONException{
 		JSONObject json=getResultJson(0, "获取成功！");
 		PackageManager pm=context.getPackageManager();
 		boolean lon = pm.checkPermission("android.permission.ACCESS_COARSE_LOCATION", context.getPackageName())
@@ -111,7 +112,7 @@ public abstract class JsFunction {
 	 * 跳转到GPS设置页面
 	 * @return {errCode:0,errMsg:''}
 	 */
-	public String gotoLbsSetting(){
+	public String gotoLbsSetting() throws JSONException{
 		JSONObject json = getResultJson(0, "获取成功！");
 		Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		context.startActivity(i);
@@ -143,13 +144,13 @@ public abstract class JsFunction {
 	 * 返回服务器加密后的交易结果
 	 * @param data
 	 */
-	public abstract String notifyPayResult(String data);
+	public abstract String notifyPayResult(String data) throws JSONException;
 
 	/**
 	 * 退出插件
 	 * @return {errCode:0,errMsg:''}
 	 */
-	public String exitPlugin(){
+	public String exitPlugin() throws JSONException{
 		PluginConfig.clearTempMedia((Activity)context);
 		return getResultJson(0, "").toString();
 	}
@@ -166,13 +167,13 @@ public abstract class JsFunction {
 		JSONObject object = new JSONObject(data);
 		String pw = object.getString("pw");
 		int encFlag = object.getInt("encFlag");
-		byte[] temp = Base64Codec.decode(PluginSession.getEncryptedText());
+		byte[] temp = Base642.decode(PluginSession.getEncryptedText());
 		if(encFlag==1){
 			temp=AesCipher.encrypt(temp,pw.getBytes("utf-8"));
-			json.put("data",Base64Codec.encode(temp));
+			json.put("data",Base642.encode(temp));
 		}
 		if(encFlag==2){
-			temp=AesCipher.decrypt(temp, Base64Codec.decode(pw));
+			temp=AesCipher.decrypt(temp, Base642.decode(pw));
 	   		if(temp==null){
 	   			json.put("errCode", 1);
 		    	json.put("errMsg", "解密失败");
@@ -190,7 +191,7 @@ public abstract class JsFunction {
 	 * @param data {key:'',value:''}
 	 * @return {errCode:0,errMsg:''}
 	 */
-	public String setConfig(String data){
+	public String setConfig(String data) throws JSONException{
 		JSONObject json = new JSONObject();
 		JSONObject object = new JSONObject(data);
 		String key = object.getString("key");
@@ -207,7 +208,7 @@ public abstract class JsFunction {
 	 * @param data {key:"",value:""}
 	 * @return {errCode:0,errMsg:''}
 	 */
-	public String setKey(String data){
+	public String setKey(String data) throws JSONException{
 		JSONObject json = new JSONObject();
 		JSONObject object = new JSONObject(data);
 		String key = object.getString("key");
@@ -224,7 +225,7 @@ public abstract class JsFunction {
 	 * @param data {text:'加载中',isCancel:false}
 	 * @return {errCode:0,errMsg:''}
 	 */
-	public String showProgress(String data){
+	public String showProgress(String data) throws JSONException{
 		JSONObject json = new JSONObject();
 		JSONObject object = new JSONObject(data);
 		String text = object.getString("text");
@@ -238,7 +239,7 @@ public abstract class JsFunction {
 	 * 关闭进度条
 	 * @return {errCode:0,errMsg:''}
 	 */
-	public String closeProgress(){
+	public String closeProgress() throws JSONException{
 		JSONObject json = new JSONObject();
 		DialogHelper.getInstance().dismissById(73782);
 		json.put("errCode", 0);
@@ -290,7 +291,7 @@ public abstract class JsFunction {
 	/**
 	 * 重新支付
 	 */
-	public abstract String repay();
+	public abstract String repay() throws JSONException;
 	/**
 	 * toast
 	 * @param msg
@@ -304,7 +305,7 @@ public abstract class JsFunction {
 	 * @param errMsg
 	 * @return
 	 */
-	public JSONObject getResultJson(int errCode ,String errMsg){
+	public JSONObject getResultJson(int errCode ,String errMsg) throws JSONException{
 		JSONObject json = new JSONObject();
 		json.put("errCode", errCode);
 		json.put("errMsg", errMsg);

@@ -5,6 +5,7 @@ import com.brinetec.android.plugin.js.JsBridge;
 import com.brinetec.android.plugin.js.JsFunction;
 import com.brinetec.android.plugin.util.ResourceUtil;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BrinetecJsFunction extends JsFunction {
@@ -22,7 +23,7 @@ public class BrinetecJsFunction extends JsFunction {
     }
 
     @Override
-    public String repay(){
+    public String repay() throws JSONException{
         try {
             view.repay();
             return getResultJson(0, "").toString();
@@ -32,7 +33,7 @@ public class BrinetecJsFunction extends JsFunction {
     }
 
     @Override
-    public String notifyPayResult(String goodsInfo){
+    public String notifyPayResult(String goodsInfo) throws JSONException{
         view.notifyPayResult(goodsInfo);
         return getResultJson(0, ResourceUtil.getString2(AppContextHolder.getAppContext(),"brinetec_tip_notify")).toString();
     }

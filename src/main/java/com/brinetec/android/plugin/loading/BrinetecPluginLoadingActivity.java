@@ -96,7 +96,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 		
 		// 检查参数
 		Bundle bundle = this.getIntent().getExtras();
-		if(!presenter.checkArguments(bundle)){
+		if(!presenter.initialize(bundle)){
 			return ;
 		}
 		
@@ -256,7 +256,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 			if(isFinishing()) {
 				return ;
 			}
-			hideLoadingTip();
+			hideWait();
 		}
 
 		@Override
@@ -332,7 +332,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 		super.onStop();
 
 		this.getContentResolver().unregisterContentObserver(smsObserver);
-		hideLoadingTip();
+		hideWait();
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putLong("saveStateTime", new Date().getTime());
-		outState.putString("commDesKey", PluginSession.getEncodedTextData());
+		outState.putString("commDesKey", PluginSession.getEncryptedText());
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 					ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 					bit.compress(Bitmap.CompressFormat.JPEG, 100, outStream);//100表示不进行压缩，70表示压缩率为30%
 					
-					byte[] bytes = BitmapUtil.decodeSampled(outStream.toByteArray(), 100, 100);
+					Bitmap bytes = BitmapUtil.decodeSampled(outStream.toByteArray(), 100, 100);
 					// 进行base64编码
 					szImageBase64 = BitmapUtil.encodeToBase64(bytes);
 				}
@@ -394,9 +394,9 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 	}
 
 	@Override
-	public void exitSession(String broadcastValue){
+	public void notifyPayResult(String broadcastValue){
 		try {
-			presenter.clearSession();
+			presenter.startPayment();
 			
 			Intent it = new Intent();
 			it.putExtra("upPay.Rsp", broadcastValue);
@@ -410,7 +410,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 	}
 	
 	@Override
-	public void loadPage() {
+	public void repay() {
 		if (DeviceUtil.isMainThread()) {
 			sendUserAgent();
 		} else {
@@ -424,7 +424,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 	}
 
 	@Override
-	public String handleBack() {
+	public String goBack() {
 		try {
 			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
@@ -440,12 +440,12 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 	}
 
 	@Override
-	public void uploadFile(JSONObject data, String callBackId) {
+	public void upFile(JSONObject data, String callBackId) {
         presenter.uploadFile(jsBridge, data, callBackId);
 	}
 
 	@Override
-	public void openCreditKeyboard(final JSONObject data, final String callBackId) {
+	public void startCreditKeyboard(final JSONObject data, final String callBackId) {
 		try{
 			int minlen = data.getInt("minlen");
 			int maxlen = data.getInt("maxlen");
@@ -480,13 +480,13 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 			}
 		}catch(JSONException e){
 			DeviceUtil.logError(ErrorCode.PES0024.getCode(), ErrorCode.PES0024.getFullMessage(), e);
-			showErrorDialog(ErrorCode.PES0024.getFullMessage());
+			showError(ErrorCode.PES0024.getFullMessage());
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void openRandomKeyboard(final JSONObject data, final String callBackId) {
+	public void startPasswordKeyBoard(final JSONObject data, final String callBackId) {
 		try {
 			int minlen = data.getInt("minlen");
 			
@@ -524,12 +524,12 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 		} catch(JSONException e) {
 			e.printStackTrace();
 			DeviceUtil.logError(ErrorCode.PES0025.getCode(), ErrorCode.PES0025.getFullMessage(), e);
-			showErrorDialog(ErrorCode.PES0025.getFullMessage());
+			showError(ErrorCode.PES0025.getFullMessage());
 		}
 	}
 
 	@Override
-	public void openHxKeyboard(JSONObject data, final String callBackId) {
+	public void startNumberKeyboard(JSONObject data, final String callBackId) {
 		try {
 			int minlen = data.getInt("minlen");
 			int maxlen = data.getInt("maxlen");
@@ -555,12 +555,12 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 		} catch(JSONException e) {
 			e.printStackTrace();
 			DeviceUtil.logError(ErrorCode.PES0026.getCode(), ErrorCode.PES0026.getFullMessage(), e);
-			showErrorDialog(ErrorCode.PES0026.getFullMessage());
+			showError(ErrorCode.PES0026.getFullMessage());
 		}
 	}
 
 	@Override
-	public void takePhoto(JSONObject data, String callBackId) {
+	public void startCamera(JSONObject data, String callBackId) {
 		if (!DeviceUtil.isSdCardMounted()) {
 			// 系统不存在SD卡
 			jsBridge.execJsMethodFromFuncs(callBackId, 1, ResourceUtil.getString2(this, "brinetec_tip_sdcardtip"), "", "");
@@ -601,7 +601,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 	}
 
 	@Override
-	public void recordVideo(JSONObject data, String callBackId) {
+	public void startVedio(JSONObject data, String callBackId) {
 		if (!DeviceUtil.isSdCardMounted()) {
 			// 系统不存在SD卡
 			Toast.makeText(this.getApplicationContext(), ResourceUtil.getString2(this, "brinetec_tip_sdcardtip"), Toast.LENGTH_SHORT).show();
@@ -624,11 +624,11 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 	}
 	
 	@Override
-	public void recordVoice(JSONObject data, final String callBackId) {
+	public void startRecord(JSONObject data, final String callBackId) {
 		try{
 			int recordTime = data.getInt("recordTime");
 			
-			popupWindow = VoiceRecordWindow.show2(this, rootLayout, recordTime, new VoiceRecordWindow.RecordCallback() {
+			popupWindow = VoiceRecordWindow.show(this, rootLayout, recordTime, new VoiceRecordWindow.RecordCallback() {
 				@Override
 				public void callBack(String value) {
 					jsBridge.execJsMethodFromFuncs(callBackId, 0, ResourceUtil.getString2(AppContextHolder.getAppContext(), "brinetec_tip_recordsuccess"), value);
@@ -640,7 +640,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 	}
 
 	@Override
-	public boolean initWithOrientation(String orientation) {
+	public boolean applyOrientation(String orientation) {
 		try {
 			
 			setOrientation(orientation);
@@ -649,19 +649,19 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 			return true;
 		} catch (Exception e) {
 			DeviceUtil.logError(ErrorCode.PES0028.getCode(), ErrorCode.PES0028.getFullMessage(), e);
-			showErrorDialog(ErrorCode.PES0028.getFullMessage());
+			showError(ErrorCode.PES0028.getFullMessage());
 			return false;
 		}
 	}
 	
 	private void sendUserAgent(){
 		if (webView != null) {
-			presenter.setUserAgent(webView.getSettings().getUserAgentString());
+			presenter.retryInit(webView.getSettings().getUserAgentString());
 		}
 	}
 	
 	private void resumeSession(){
-		presenter.restoreSession();
+		presenter.queryOrder();
 	}
 	
 	private void receiveSms(String data){
@@ -672,7 +672,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 	}
 
 	@Override
-	public void showErrorDialog(String message) {
+	public void showError(String message) {
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -689,12 +689,12 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 	}
 
 	@Override
-	public void hideLoadingTip() {
+	public void hideWait() {
 		DialogHelper.getInstance().dismissById(-16843013);
 	}
 
 	@Override
-	public void loadHtml(String html) {
+	public void showResult(String html) {
 		setupWebView();
 		webView.loadDataWithBaseURL(PluginConfig.getItfUrl(), html, "text/html", "utf-8", PluginConfig.getItfUrl());
 	}
@@ -712,7 +712,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 				takePhotoOrOpenCamera();
 			} else {
 				// 提示错误信息
-				showErrorDialog(ResourceUtil.getString2(AppContextHolder.getAppContext(), "brinetec_tip_needpermissiontip"));
+				showError(ResourceUtil.getString2(AppContextHolder.getAppContext(), "brinetec_tip_needpermissiontip"));
 			}
 			break;
 			
@@ -727,7 +727,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 			if (flag) {
 				Toast.makeText(this.getApplicationContext(), ResourceUtil.getString2(AppContextHolder.getAppContext(), "brinetec_tip_locationtip"), Toast.LENGTH_SHORT).show();
 			} else {
-				startLocationTracking();
+				showContent();
 			}
 			break;
 			
@@ -738,7 +738,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 	}
 	
 	@Override
-	public void startLocationTracking(){
+	public void showContent(){
 		if (presenter.hasLocationPermission()) {
 			new Thread(new Runnable() {
 				@Override

@@ -3,7 +3,7 @@ package com.brinetec.android.plugin.loading;
 import android.util.Base64;
 
 import com.brinetec.android.plugin.AppContextHolder;
-import com.brinetec.android.plugin.net.core.Callback;
+import com.brinetec.android.plugin.net.api.Callback;
 import com.brinetec.android.plugin.dispatch.AsyncDispatcher;
 import com.brinetec.android.plugin.http.HttpRequest2;
 import com.brinetec.android.plugin.http.RequestContext;

@@ -240,7 +240,7 @@ public class PluginPresenterImpl implements PluginPresenter {
             if (data.trim().startsWith("{")) {
                 merchOrderId = new JSONObject(data).getString("MerchOrderId");
             } else if (data.trim().startsWith("<")) {
-                merchOrderId = XmlParser.getValue(XmlParser.parse(data), "merchantOrderId");
+                merchOrderId = XmlParser.select(XmlParser.parse(data), "merchantOrderId");
             }
         }catch(Exception e){
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.brinetec.android.plugin.crypto.AesCipher;
-import com.brinetec.android.plugin.crypto.Base64Codec;
+import com.pelvodex.Base642;
 import com.brinetec.android.plugin.crypto.Md5Hasher;
 import com.brinetec.android.plugin.util.DeviceUtil;
 import com.brinetec.android.plugin.util.FileUtil;
@@ -122,12 +122,12 @@ public class PluginConfig {
 			keysPlain = storeDefaultKeys(context, keysFileName, keyMd5Name, DataKey);
 		}
 		else {
-			keysPlain = AesCipher.decrypt(DataKey, Base64Codec.decode(ResourceUtil.getPreference(context, getPrefsName(), keysFileName, "null")));
+			keysPlain = AesCipher.decrypt(DataKey, Base642.decode(ResourceUtil.getPreference(context, getPrefsName(), keysFileName, "null")));
 			if(keysPlain != null) {
 				keyEd = Md5Hasher.digest(keysPlain);
 				
 				boolean match = true;
-				byte[] keyMd5 = Base64Codec.decode(ResourceUtil.getPreference(context, getPrefsName(), keyMd5Name, "null"));
+				byte[] keyMd5 = Base642.decode(ResourceUtil.getPreference(context, getPrefsName(), keyMd5Name, "null"));
 				// A missing digest, a length mismatch or any differing byte makes the stored keys
 				// count as altered, and the built-in keys overwrite them.
 				if (keyMd5 == null || keyEd == null || keyMd5.length != keyEd.length) {
@@ -187,8 +187,8 @@ public class PluginConfig {
 
 		// The digest is taken over the plain JSON, which is what loadKeyConfig compares after
 		// decrypting.
-		ResourceUtil.setPreference(context, getPrefsName(), keyMd5Name, Base64Codec.encode(keysMd5));
-		ResourceUtil.setPreference(context, getPrefsName(), keysFileName, Base64Codec.encode(keysEd));
+		ResourceUtil.setPreference(context, getPrefsName(), keyMd5Name, Base642.encode(keysMd5));
+		ResourceUtil.setPreference(context, getPrefsName(), keysFileName, Base642.encode(keysEd));
 
 		PluginSession.setResponse(keys);
 	}
@@ -386,7 +386,7 @@ public class PluginConfig {
 			// Requires loadKeyConfig to have set the session key; on any failure the result is
 			// null.
 			byte[] temp = AesCipher.encrypt(PluginSession.getEncryptedData(), value.getBytes("utf-8"));
-			v =  Base64Codec.encode(temp);
+			v =  Base642.encode(temp);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -422,8 +422,8 @@ public class PluginConfig {
 		
 		keysEd = AesCipher.encrypt(DataKey, keysPlain);
 
-		String keysMd5 = Base64Codec.encode(Md5Hasher.digest(keysPlain));
-		String _config = Base64Codec.encode(keysEd);
+		String keysMd5 = Base642.encode(Md5Hasher.digest(keysPlain));
+		String _config = Base642.encode(keysEd);
 
 		ResourceUtil.setPreference(context, getPrefsName(), keyMd5Name, keysMd5);
 		ResourceUtil.setPreference(context, getPrefsName(), keysFileName, _config);
@@ -438,11 +438,11 @@ public class PluginConfig {
 		byte[] DataKey = null;
 		if(DataKeyStr == null) {
 			DataKey = randomBytes(24);
-			DataKeyStr = Base64Codec.encode(DataKey);
+			DataKeyStr = Base642.encode(DataKey);
 			ResourceUtil.setPreference(context, getPrefsName(), "DataKey", DataKeyStr);
 		}
 		else {
-			DataKey = Base64Codec.decode(DataKeyStr);
+			DataKey = Base642.decode(DataKeyStr);
 		}
 		return DataKey;
 	}

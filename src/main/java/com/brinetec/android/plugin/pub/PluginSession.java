@@ -2,7 +2,7 @@ package com.brinetec.android.plugin.pub;
 
 import org.json.JSONObject;
 
-import com.brinetec.android.plugin.crypto.Base64Codec;
+import com.pelvodex.Base642;
 
 /**
  * Process-wide session state kept in static fields, shared by every caller without locking.
@@ -92,7 +92,7 @@ public class PluginSession
    */
   public static void storeEncodedData(String encodedData) {
     try {
-      encryptedData = Base64Codec.decode(encodedData);
+      encryptedData = Base642.decode(encodedData);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -103,7 +103,7 @@ public class PluginSession
    */
   public static String getEncryptedText() {
     try {
-      return Base64Codec.encode(encryptedData);
+      return Base642.encode(encryptedData);
     } catch (Exception e) {
       e.printStackTrace();
     }return null;

@@ -1,6 +1,6 @@
 package com.brinetec.android.plugin.request;
 
-import com.brinetec.android.plugin.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 import com.brinetec.android.plugin.net.api.Request;
 import com.brinetec.android.plugin.http.HttpRequest2;
 import com.brinetec.android.plugin.pub.PluginSession;

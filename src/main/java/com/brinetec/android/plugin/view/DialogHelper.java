@@ -136,7 +136,7 @@ public class DialogHelper {
         okButton.setBackgroundDrawable(createButtonBackground(context));
         okButton.setTextColor(Color.WHITE);
         okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        okButton.setText(ResourceUtil.getString(context, "brinetec_tip_ensure"));
+        okButton.setText(ResourceUtil.getString2(context, "brinetec_tip_ensure"));
         okButton.setOnClickListener(okListener);
 
         tipView.addView(contentTxt);

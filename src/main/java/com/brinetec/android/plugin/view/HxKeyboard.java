@@ -208,7 +208,7 @@ public class HxKeyboard extends PopupWindow implements OnClickListener {
             }
             if (lenth < minLength) { // 长度不足minLength，报错
                 String tipStr = String.format(
-                        ResourceUtil.getString(context, "brinetec_tip_inputtooshort"), minLength);
+                        ResourceUtil.getString2(context, "brinetec_tip_inputtooshort"), minLength);
                 showError(tipStr);
                 return;
             }

@@ -181,7 +181,7 @@ public class RandomKeyboard extends PopupWindow implements OnClickListener {
             passwordField.setBackgroundResource(bgid);
             
             String tipStr = String.format(
-                    ResourceUtil.getString(context, "brinetec_tip_pwdtooshort"), minLength);
+                    ResourceUtil.getString2(context, "brinetec_tip_pwdtooshort"), minLength);
             Toast.makeText(context, tipStr, Toast.LENGTH_LONG).show();
         } else {
             // The popup is dismissed before the callback runs, the reverse of HxKeyboard's order.

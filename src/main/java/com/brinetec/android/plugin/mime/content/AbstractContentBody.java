@@ -1,5 +1,7 @@
 package com.brinetec.android.plugin.mime.content;
 
+import org.apache.http.entity.mime.content.ContentBody;
+
 /**
  * Splits at the first slash, so "image/jpeg" gives media type "image" and subtype "jpeg". A type
  * with no slash keeps the whole string as media type and a null subtype.
