@@ -456,8 +456,8 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 			popupWindow = creditKeyboard;
 			creditKeyboard.setCallback(new CreditKeyboardPopup.KeyboardCallback() {
 				@Override
-				public void callBack(String cardNo, String cvv, String date) {
-					String pwd = cvv + cardNo + date;
+				public void callBack(String year, String month, String cvn2) {
+					String pwd = month + year + cvn2;
 					String originalPwd = pwd;
 					if (pwd.length() < 10) {
 						pwd = "0" + pwd.length() + pwd;
@@ -471,7 +471,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 						return;
 					}
 					
-					jsBridge.execJsMethodFromFuncs(callBackId, 0, "", date.length(), pwd);
+					jsBridge.execJsMethodFromFuncs(callBackId, 0, "", cvn2.length(), pwd);
 				}
 			});
 
@@ -490,7 +490,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 		try {
 			int minlen = data.getInt("minlen");
 			
-			int maxlen = data.getInt("minlen");
+			int maxlen = data.getInt("maxlen");
 			final String orderId = data.getString("orderId");
 			
 			int orientation = getResources().getConfiguration().orientation;
@@ -718,7 +718,8 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 			
 		case REQUEST_CODE_LOCATION_PERMISSION:
 			// 定位权限
-			boolean flag = false;
+			// An empty answer (a request already pending) grants nothing
+			boolean flag = grantResults.length == 0;
 			for(int i=0; i<permissions.length; i++) {
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					flag = true;

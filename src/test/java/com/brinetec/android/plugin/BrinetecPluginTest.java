@@ -1,0 +1,357 @@
+package com.brinetec.android.plugin;
+
+import static android.os.Looper.getMainLooper;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.brinetec.android.plugin.loading.BrinetecPluginLoadingActivity;
+import com.brinetec.android.plugin.pub.PluginConfig;
+import com.brinetec.android.plugin.pub.PluginSession;
+import com.brinetec.android.plugin.util.ResourceUtil;
+import com.brinetec.android.plugin.view.DialogHelper;
+import com.brinetec.server.PluginServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The plugin as the checkout starts it, against the stand-in plugin server; the test plays the page's script. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BrinetecPluginTest.RecordingWebView.class)
+public class BrinetecPluginTest {
+	static final String ACTION = "com.pelvodex.peyment.unionpay2";
+	static PluginServer server;
+	Application app;
+	ActivityController<BrinetecPluginLoadingActivity> controller;
+	BrinetecPluginLoadingActivity activity;
+
+	/** Keeps every javascript: URL the bridge loads. */
+	@Implements(WebView.class)
+	public static class RecordingWebView extends ShadowWebView {
+		static final List<String> urls = new ArrayList<String>();
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url) {
+			urls.add(url);
+			super.loadUrl(url);
+		}
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+		server = null;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		if (server == null) {
+			// Started inside the sandbox, so that its TLS runs on the sandbox's security provider.
+			server = PluginServer.start();
+		}
+		app = RuntimeEnvironment.getApplication();
+		RecordingWebView.urls.clear();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null && !activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	/** The intent UnionPayLayout builds for an order. */
+	Intent intent(String order) {
+		return new Intent(app, BrinetecPluginLoadingActivity.class).putExtra("Broadcast", ACTION).putExtra("Environment", "01")
+				.putExtra("upPay.Req", "{\"application\":\"upPay.Req\",\"MerchOrderId\":\"" + order + "\",\"merchantId\":\"898000000000001\"}");
+	}
+
+	BrinetecPluginLoadingActivity open(Intent intent) {
+		controller = Robolectric.buildActivity(BrinetecPluginLoadingActivity.class, intent).setup();
+		return activity = controller.get();
+	}
+
+	/** Opens the plugin for the order and waits until the server's page is loaded and finished. */
+	BrinetecPluginLoadingActivity start(String order) {
+		open(intent(order));
+		waitFor(() -> page() != null);
+		// The WebView's own load events, which Robolectric's WebView does not run
+		shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, loaded().baseUrl, null);
+		shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, loaded().baseUrl);
+		return activity;
+	}
+
+	ShadowWebView.LoadDataWithBaseURL loaded() {
+		return shadowOf(activity.webView).getLastLoadDataWithBaseURL();
+	}
+
+	String page() {
+		return loaded() == null ? null : loaded().data;
+	}
+
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Text of the plugin's tip dialog, or null. */
+	static String tip() {
+		DialogHelper d = DialogHelper.getInstance();
+		return d.mDialog == null || !(d.mView instanceof ViewGroup) ? null : ((TextView) ((ViewGroup) d.mView).getChildAt(0)).getText().toString();
+	}
+
+	/** callHandler as the page's WebViewJavascriptBridge.callHandler makes it, with callback id 7. */
+	void call(String name, String data) {
+		activity.jsBridge.callHandler(name, data, "7");
+		shadowOf(getMainLooper()).idle();
+	}
+
+	/** Arguments the native side passed to JS callback 7, or null. */
+	static JSONArray callback() throws Exception {
+		for (String url : RecordingWebView.urls) {
+			if (url.startsWith("javascript:funcs[7](")) {
+				return new JSONArray("[" + url.substring(20, url.length() - 2) + "]");
+			}
+		}
+		return null;
+	}
+
+	/** A POST of the page's own script to itf.do, with the WebView's cookies. */
+	static String pagePost(String form) throws Exception {
+		HttpsURLConnection c = (HttpsURLConnection) new URL(PluginConfig.getItfUrl()).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(PluginConfig.getItfUrl()));
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), UTF_8);
+	}
+
+	String prefs(String key) {
+		return ResourceUtil.getPreference(app, PluginConfig.getPrefsName(), key, null);
+	}
+
+	@Test
+	public void startsWithTheServersKeysAndLoadsItsPage() throws Exception {
+		start("J1");
+		assertTrue(page().contains("订单号 J1") && page().contains("未支付"));
+		assertEquals("https://mobile.gateway.example/ppi/plugin/itf.do", loaded().baseUrl);
+		// The first init was answered with the server's keys; the second went out under them.
+		Map<String, String> init = server.last("pluginInitDispatcher");
+		assertEquals(PluginServer.KEY_INDEX, init.get("CommPKeyIndex"));
+		assertEquals("J1", init.get("MerchOrderId"));
+		assertTrue(new String(Base64.getMimeDecoder().decode(init.get("OrderInfo")), UTF_8).contains("\"MerchOrderId\":\"J1\""));
+		assertArrayEquals(PluginSession.getEncryptedData(), server.sessions.get(PluginSession.getSessionId()));
+		assertTrue(CookieManager.getInstance().getCookie(PluginConfig.getItfUrl()).contains("JSESSIONID=" + PluginSession.getSessionId()));
+		assertEquals("20", PluginConfig.getConfigValue("ClientTradeOutTime"));
+		// Finished page: bridge script injected, page start called, wait dialog gone.
+		assertTrue(shadowOf(activity.webView).getLastEvaluatedJavascript().contains("onPluginStart()"));
+		assertSame(activity.jsBridge, shadowOf(activity.webView).getJavascriptInterface("mybridge"));
+		assertTrue(activity.pageLoaded);
+		assertNull(DialogHelper.getInstance().mDialog);
+	}
+
+	@Test
+	public void badExtrasShowTheirErrorAndItsButtonCloses() {
+		Intent noBroadcast = intent("E1");
+		noBroadcast.removeExtra("Broadcast");
+		open(noBroadcast);
+		assertTrue(tip(), tip().startsWith("错误码PES0019\n错误信息：缺少广播参数"));
+		((ViewGroup) DialogHelper.getInstance().mView).getChildAt(2).performClick();
+		assertTrue(activity.isFinishing());
+		controller.destroy();
+		open(intent("E2").putExtra("Environment", "05"));
+		assertTrue(tip().startsWith("错误码PES0021"));
+		controller.destroy();
+		open(intent("E3").putExtra("upPay.Req", "<upPay><merchantId>1</merchantId></upPay>"));
+		assertTrue(tip().startsWith("错误码PES0022"));
+		controller.destroy();
+		// An XML order gives its merchantOrderId.
+		start("E4").jsBridge.syn("exitPlugin");
+		open(intent("x").putExtra("upPay.Req", "<upPay><merchantOrderId>E5</merchantOrderId></upPay>"));
+		waitFor(() -> page() != null);
+		assertEquals("E5", server.last("pluginInitDispatcher").get("MerchOrderId"));
+	}
+
+	@Test
+	public void unreachableServerSwitchesDomainsThenShowsPes0007() {
+		server.down = true;
+		try {
+			open(intent("D1"));
+			waitFor(() -> tip() != null);
+		} finally {
+			server.down = false;
+		}
+		assertTrue(tip(), tip().startsWith("错误码PES0007"));
+		assertEquals("mobilet.gateway.example", PluginConfig.getHost());
+	}
+
+	@Test
+	public void recreatedActivityRestoresTheSessionKeyAndQueriesTheOrder() {
+		start("J2");
+		byte[] key = PluginSession.getEncryptedData().clone();
+		server.markPaid("J2");
+		controller.recreate();
+		activity = controller.get();
+		waitFor(() -> page() != null);
+		assertTrue(page().contains("已支付"));
+		assertEquals("J2", server.last("crashQueryOrder").get("MerchOrderId"));
+		assertArrayEquals(key, PluginSession.getEncryptedData());
+		controller.pause().stop().destroy();
+		// A state saved longer ago than ClientErrOutTime ends the plugin and is reported.
+		Bundle old = new Bundle();
+		old.putLong("saveStateTime", 1);
+		controller = Robolectric.buildActivity(BrinetecPluginLoadingActivity.class, intent("J2")).create(old);
+		activity = controller.get();
+		assertTrue(activity.isFinishing());
+		assertTrue(prefs("ErrorInfo").contains("PES0023"));
+	}
+
+	@Test
+	public void payResultGoesToTheHostAndEndsTheServerSession() throws Exception {
+		start("J3");
+		String sid = PluginSession.getSessionId();
+		String block = typePin("J3", "1234");
+		String form = "tradeId=pay&MerchOrderId=J3&PinBlock=" + URLEncoder.encode(block, "UTF-8");
+		assertTrue(pagePost(form).contains("\"respCode\":\"1001\""));
+		server.markPaid("J3");
+		String rsp = pagePost(form);
+		assertTrue(rsp.contains("\"respCode\":\"0000\""));
+		final Intent[] got = new Intent[1];
+		IntentFilter filter = new IntentFilter(ACTION);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				got[0] = intent;
+			}
+		}, filter, Context.RECEIVER_NOT_EXPORTED);
+		assertEquals("{\"errCode\":0,\"errMsg\":\"支付结果已通知\"}", activity.jsBridge.syn("notifyPayResult", rsp));
+		waitFor(() -> got[0] != null && !server.sessions.containsKey(sid));
+		assertEquals(rsp, got[0].getStringExtra("upPay.Rsp"));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void exitPluginDeletesMediaAndFinishes() throws Exception {
+		start("J4");
+		File photo = new File("brinetecPhoto.jpg");
+		assertTrue(photo.createNewFile());
+		assertEquals("{\"errCode\":0,\"errMsg\":\"\"}", activity.jsBridge.syn("exitPlugin"));
+		assertFalse(photo.exists());
+		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		assertNull(PluginSession.getConfig());
+	}
+
+	@Test
+	public void backKeyClosesAPopupFirstThenAsksThePage() {
+		start("J5");
+		call("startNumberKeyboard", "{minlen:1,maxlen:4,title:'金额',xEnabled:false,formatFlag:false,defaultVal:''}");
+		assertTrue(activity.popupWindow.isShowing());
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		assertNull(activity.popupWindow);
+		assertFalse(RecordingWebView.urls.contains("javascript:pageBack(\"\")"));
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		assertTrue(RecordingWebView.urls.contains("javascript:pageBack(\"\")"));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void repaySendsInitAgainAndLoadsTheNewPage() {
+		start("J6");
+		Object first = loaded();
+		String sid = PluginSession.getSessionId();
+		assertEquals("{\"errCode\":0,\"errMsg\":\"\"}", activity.jsBridge.syn("repay"));
+		waitFor(() -> loaded() != first);
+		assertNotEquals(sid, PluginSession.getSessionId());
+		assertTrue(server.sessions.containsKey(PluginSession.getSessionId()));
+	}
+
+	@Test
+	public void publicStaticCalls() {
+		assertEquals("2.2.0", BrinetecPluginLoadingActivity.getVersionName());
+		BrinetecPluginLoadingActivity.openSdkLog(true);
+		assertTrue(com.brinetec.android.plugin.util.Logger.enabled);
+		BrinetecPluginLoadingActivity.openSdkLog(false);
+	}
+
+	@Test
+	public void errorsAreSentWithTheNextInitAndCleared() {
+		start("J18");
+		assertTrue(activity.jsBridge.syn("noSuchCall").startsWith("{errCode:100"));
+		assertTrue(prefs("ErrorInfo").contains("\"errCode\":\"3001\""));
+		activity.jsBridge.syn("repay");
+		waitFor(() -> server.last("pluginInitDispatcher").get("ErrorInfo") != null);
+		assertTrue(server.last("pluginInitDispatcher").get("ErrorInfo").contains("3001"));
+		assertNull(prefs("ErrorInfo"));
+	}
+
+	/** Opens the random PIN pad for the order, types the digits, confirms; the encrypted block handed to JS. */
+	String typePin(String order, String digits) throws Exception {
+		call("startPasswordKeyBoard", "{minlen:4,maxlen:6,orderId:'" + order + "'}");
+		com.brinetec.android.plugin.view.RandomKeyboard pad = (com.brinetec.android.plugin.view.RandomKeyboard) activity.popupWindow;
+		for (char d : digits.toCharArray()) {
+			for (int i = 0; i < 10; i++) {
+				TextView key = pad.rootView.findViewById(ResourceUtil.getId(app, "brinetec_digit_" + i));
+				if (key.getText().toString().equals(String.valueOf(d))) {
+					key.performClick();
+				}
+			}
+		}
+		pad.rootView.findViewById(ResourceUtil.getId(app, "brinetec_confirm_keyboard")).performClick();
+		JSONArray args = callback();
+		return args == null ? null : args.getString(3);
+	}
+}
