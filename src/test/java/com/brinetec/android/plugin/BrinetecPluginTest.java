@@ -12,25 +12,45 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.SurfaceView;
+import android.view.View;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brinetec.android.plugin.camera.BrinetecCameraActivity;
+import com.brinetec.android.plugin.crypto.AesCipher;
+import com.brinetec.android.plugin.js.JsBridge;
 import com.brinetec.android.plugin.loading.BrinetecPluginLoadingActivity;
 import com.brinetec.android.plugin.pub.PluginConfig;
 import com.brinetec.android.plugin.pub.PluginSession;
 import com.brinetec.android.plugin.util.ResourceUtil;
+import com.brinetec.android.plugin.vedio.BrinetecVedioActivity;
+import com.brinetec.android.plugin.view.CreditKeyboardPopup;
 import com.brinetec.android.plugin.view.DialogHelper;
+import com.brinetec.android.plugin.view.HxKeyboard;
+import com.brinetec.android.plugin.view.RandomKeyboard;
+import com.brinetec.android.plugin.view.VoiceRecordWindow;
+import com.pelvodex.Base642;
 import com.brinetec.server.PluginServer;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -38,6 +58,8 @@ import java.util.function.BooleanSupplier;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,6 +72,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The plugin as the checkout starts it, against the stand-in plugin server; the test plays the page's script. */
@@ -157,10 +183,14 @@ public class BrinetecPluginTest {
 	}
 
 	/** Arguments the native side passed to JS callback 7, or null. */
-	static JSONArray callback() throws Exception {
+	static JSONArray callback() {
 		for (String url : RecordingWebView.urls) {
 			if (url.startsWith("javascript:funcs[7](")) {
-				return new JSONArray("[" + url.substring(20, url.length() - 2) + "]");
+				try {
+					return new JSONArray("[" + url.substring(20, url.length() - 2) + "]");
+				} catch (JSONException e) {
+					throw new AssertionError(e);
+				}
 			}
 		}
 		return null;
@@ -341,17 +371,242 @@ public class BrinetecPluginTest {
 	/** Opens the random PIN pad for the order, types the digits, confirms; the encrypted block handed to JS. */
 	String typePin(String order, String digits) throws Exception {
 		call("startPasswordKeyBoard", "{minlen:4,maxlen:6,orderId:'" + order + "'}");
-		com.brinetec.android.plugin.view.RandomKeyboard pad = (com.brinetec.android.plugin.view.RandomKeyboard) activity.popupWindow;
+		RandomKeyboard pad = (RandomKeyboard) activity.popupWindow;
+		press(pad.rootView, "", digits);
+		pad.rootView.findViewById(id("brinetec_confirm_keyboard")).performClick();
+		JSONArray args = callback();
+		return args == null ? null : args.getString(3);
+	}
+
+	int id(String name) {
+		return ResourceUtil.getId(app, name);
+	}
+
+	/** Presses the keys labelled with these digits (the pads shuffle their labels). */
+	void press(View pad, String idSuffix, String digits) {
 		for (char d : digits.toCharArray()) {
 			for (int i = 0; i < 10; i++) {
-				TextView key = pad.rootView.findViewById(ResourceUtil.getId(app, "brinetec_digit_" + i));
+				TextView key = pad.findViewById(id("brinetec_digit_" + i + idSuffix));
 				if (key.getText().toString().equals(String.valueOf(d))) {
 					key.performClick();
 				}
 			}
 		}
-		pad.rootView.findViewById(ResourceUtil.getId(app, "brinetec_confirm_keyboard")).performClick();
+	}
+
+	@Test
+	public void pinPadChecksLengthsAndHandsTheEncryptedBlock() throws Exception {
+		start("J7");
+		call("startPasswordKeyBoard", "{minlen:4,maxlen:6,orderId:'J7'}");
+		RandomKeyboard pad = (RandomKeyboard) activity.popupWindow;
+		press(pad.rootView, "", "12");
+		pad.rootView.findViewById(id("brinetec_confirm_keyboard")).performClick();
+		assertEquals("密码至少4位", ShadowToast.getTextOfLatestToast());
+		assertTrue(pad.isShowing());
+		assertNull(callback());
+		pad.dismiss();
+		// maxlen keeps six of the eight digits typed.
+		String block = typePin("J7", "12345678");
+		assertEquals("06123456J7", server.decryptPin(block));
+		assertEquals("[0,\"\",6]", callback().toString().replaceAll(",\"[^\"]*\"]$", "]"));
+	}
+
+	@Test
+	public void cardPadNeedsAnExpiryAndHandsExpiryAndCvn2AsOneBlock() throws Exception {
+		start("J8");
+		call("startCreditKeyboard", "{minlen:3,maxlen:3,orderId:'J8'}");
+		CreditKeyboardPopup pad = (CreditKeyboardPopup) activity.popupWindow;
+		press(pad.keyboardView, "", "1234");
+		pad.confirmView.performClick();
+		assertEquals("请选择有效期", ShadowToast.getTextOfLatestToast());
+		assertNull(callback());
+		pad.validPeriodView.performClick();
+		ViewGroup picker = (ViewGroup) pad.datePicker.yearPicker.getParent().getParent();
+		picker.getChildAt(picker.getChildCount() - 1).performClick();
+		Calendar now = Calendar.getInstance();
+		String mm = String.format("%02d", now.get(Calendar.MONTH) + 1);
+		assertEquals(mm + "月/" + now.get(Calendar.YEAR) + "年", pad.validPeriodView.getText().toString());
+		pad.confirmView.performClick();
 		JSONArray args = callback();
-		return args == null ? null : args.getString(3);
+		assertEquals(3, args.getInt(2));
+		assertEquals("07" + mm + String.valueOf(now.get(Calendar.YEAR)).substring(2) + "123J8", server.decryptPin(args.getString(3)));
+	}
+
+	@Test
+	public void numberPadGroupsDigitsAndChecksMinLength() throws Exception {
+		start("J9");
+		call("startNumberKeyboard", "{minlen:6,maxlen:8,title:'请输入卡号',xEnabled:false,formatFlag:true,defaultVal:'12'}");
+		HxKeyboard pad = (HxKeyboard) activity.popupWindow;
+		View ok = pad.rootView.findViewById(id("brinetec_digit_ok_hx"));
+		ok.performClick();
+		assertEquals("请至少输入6位", ShadowToast.getTextOfLatestToast());
+		assertNull(callback());
+		assertFalse(pad.rootView.findViewById(id("brinetec_digit_x_hx")).isEnabled());
+		press(pad.rootView, "_hx", "3456789");
+		assertEquals("1234 5678", pad.passwordField.getText().toString());
+		ok.performClick();
+		assertEquals("[0,\"\",\"1234 5678\"]", callback().toString());
+		assertFalse(pad.isShowing());
+	}
+
+	@Test
+	public void synchronousBridgeCalls() throws Exception {
+		start("J16");
+		JsBridge b = activity.jsBridge;
+		JSONObject ver = new JSONObject(b.syn("getPluginAppVerInfo"));
+		assertEquals(14, ver.getInt("pluginAppVerCode"));
+		assertEquals("2.2.0", ver.getString("pluginAppVer"));
+		assertEquals(PluginSession.getSessionId(), new JSONObject(b.syn("getSessionId")).getString("sessionId"));
+		assertEquals("android", new JSONObject(b.syn("getDevInfo")).getString("MobileOS"));
+		b.syn("setConfig", "{\"key\":\"VedioWidth\",\"value\":\"640\"}");
+		assertEquals("640", new JSONObject(b.syn("getConfig")).getString("VedioWidth"));
+		assertTrue(prefs(PluginConfig.configFileName).contains("\"VedioWidth\":\"640\""));
+		// Keys are kept encrypted with an MD5 check: set ones load back, altered ones give way to the built-in keys.
+		assertEquals(PluginServer.KEY_INDEX, new JSONObject(b.syn("getKey")).getString("CommPKeyIndex"));
+		b.syn("setKey", "{\"key\":\"PinPKeyIndex\",\"value\":\"3\"}");
+		PluginConfig.loadKeyConfig(app);
+		assertEquals("3", new JSONObject(b.syn("getKey")).getString("PinPKeyIndex"));
+		ResourceUtil.setPreference(app, PluginConfig.getPrefsName(), PluginConfig.keyMd5Name, "AAAA");
+		PluginConfig.loadKeyConfig(app);
+		assertEquals("1", PluginConfig.getKeyValue("CommPKeyIndex"));
+		String enc = new JSONObject(b.syn("data3DesEnc", "{\"pw\":\"卡号6222\",\"encFlag\":1}")).getString("data");
+		assertEquals("卡号6222", new JSONObject(b.syn("data3DesEnc", "{\"pw\":\"" + enc + "\",\"encFlag\":2}")).getString("data"));
+		assertEquals(1, new JSONObject(b.syn("data3DesEnc", "{\"pw\":\"AAAA\",\"encFlag\":2}")).getInt("errCode"));
+		b.syn("showProgress", "{\"text\":\"处理中\",\"isCancel\":false}");
+		assertTrue(DialogHelper.getInstance().mDialog.isShowing());
+		b.syn("closeProgress");
+		assertNull(DialogHelper.getInstance().mDialog);
+		b.syn("toast", "请稍候");
+		assertEquals("请稍候", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void photoFromTheCameraScreenIsHandedToThePageAndUploaded() throws Exception {
+		start("J10");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		call("startCamera", "{}");
+		Intent shoot = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, front);
+		BrinetecCameraActivity cam = Robolectric.buildActivity(BrinetecCameraActivity.class, shoot).setup().get();
+		ViewGroup layout = (ViewGroup) ((ViewGroup) cam.findViewById(android.R.id.content)).getChildAt(0);
+		if (cam.camera == null) {
+			cam.surfaceCreated(((SurfaceView) layout.getChildAt(0)).getHolder());
+		}
+		assertFalse(cam.fallbackCamera);
+		((ViewGroup) layout.getChildAt(1)).getChildAt(0).performClick();
+		shadowOf(cam.camera).invokeAutoFocusCallback(true, cam.camera);
+		assertTrue(cam.isFinishing());
+		shadowOf(activity).receiveResult(shoot, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
+		JSONArray args = callback();
+		assertEquals(0, args.getInt(0));
+		assertEquals("brinetecPhoto.jpg", args.getString(2));
+		assertEquals("data:image/jpg;base64," + PluginSession.getToken(), args.getString(3));
+		// J13: the page uploads the photo with its own fields.
+		RecordingWebView.urls.clear();
+		call("upFile", "{fileName:'photo.jpg',url:'https://mobile.gateway.example/ppi/plugin/upload.do',orderId:'J10'}");
+		waitFor(() -> callback() != null);
+		assertEquals("[\"0\",\"上传成功\",\"photo.jpg\"]", callback().toString());
+		assertArrayEquals(Base64.getMimeDecoder().decode(PluginSession.getToken()), server.uploads.get("photo.jpg"));
+		assertEquals("J10", server.last("upload").get("orderId"));
+	}
+
+	@Test
+	public void smsCodeFromTheConfiguredSenderGoesToThePage() {
+		start("J14");
+		sms("95588", "验证码:111111");
+		assertFalse(RecordingWebView.urls.contains("javascript:receiveSMS(\"111111\")"));
+		sms("1065000000000000", "【银行】您的验证码:482913，请勿泄露");
+		assertTrue(RecordingWebView.urls.contains("javascript:receiveSMS(\"482913\")"));
+	}
+
+	/** A new newest inbox message, as the SMS provider reports it. */
+	void sms(final String address, final String body) {
+		shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://sms/inbox"), new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return "address".equals(column) ? 0 : 1;
+			}
+
+			@Override
+			public String getString(int column) {
+				return column == 0 ? address : body;
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+		shadowOf(getMainLooper()).idle();
+	}
+
+	@Test
+	public void locationGoesIntoACookieAndTheLbsInfo() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = app.getSystemService(LocationManager.class);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(116.4);
+		fix.setLatitude(39.9);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		start("J15");
+		waitFor(() -> prefs("brinetecLat") != null);
+		JSONObject lbs = new JSONObject(activity.jsBridge.syn("getLbsInfo"));
+		assertEquals(39.9, lbs.getDouble("LbsLat"), 1e-9);
+		assertEquals("116.4,39.9", new String(AesCipher.decrypt(PluginSession.getEncryptedData(), Base642.decode(lbs.getString("lbs"))), UTF_8));
+		assertTrue(CookieManager.getInstance().getCookie(PluginConfig.getItfUrl()).contains("PPI_location="));
+		activity.jsBridge.syn("gotoLbsSetting");
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		// Refused: the page goes on without location.
+		activity.onRequestPermissionsResult(BrinetecPluginLoadingActivity.REQUEST_CODE_LOCATION_PERMISSION,
+				new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, new int[] { PackageManager.PERMISSION_DENIED });
+		assertEquals("未获得定位权限", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void videoRecordedOnTheVideoScreenIsReported() throws Exception {
+		start("J11");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		call("startVedio", "{vedioTime:1}");
+		Intent record = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ActivityController<BrinetecVedioActivity> vc = Robolectric.buildActivity(BrinetecVedioActivity.class, record).setup();
+		BrinetecVedioActivity video = vc.get();
+		try {
+			video.recordButton.performClick();
+			assertTrue(video.recording);
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+			assertFalse(video.recording);
+			video.confirmButton.performClick();
+			assertTrue(video.isFinishing());
+			shadowOf(activity).receiveResult(record, shadowOf(video).getResultCode(), null);
+			assertEquals("[0,\"视频录制成功\",\"brinetecVedio.mp4\"]", callback().toString());
+		} finally {
+			vc.pause().stop().destroy();
+			new File("brinetecVedio.mp4").delete();
+		}
+	}
+
+	@Test
+	public void voiceRecordedInThePopupIsReported() throws Exception {
+		start("J12");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		call("startRecord", "{recordTime:1}");
+		final VoiceRecordWindow voice = (VoiceRecordWindow) activity.popupWindow;
+		assertFalse(voice.finishButton.isEnabled());
+		voice.startButton.performClick();
+		assertTrue(voice.recording);
+		waitFor(() -> !voice.recording);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		voice.finishButton.performClick();
+		assertEquals("[0,\"录音成功\",\"brinetecRecord.mp3\"]", callback().toString());
+		assertNull(VoiceRecordWindow.instance);
 	}
 }
