@@ -247,7 +247,6 @@ public class BrinetecPluginTest {
 		assertTrue(tip().startsWith("错误码PES0022"));
 		controller.destroy();
 		// An XML order gives its merchantOrderId.
-		start("E4").jsBridge.syn("exitPlugin");
 		open(intent("x").putExtra("upPay.Req", "<upPay><merchantOrderId>E5</merchantOrderId></upPay>"));
 		waitFor(() -> page() != null);
 		assertEquals("E5", server.last("pluginInitDispatcher").get("MerchOrderId"));
@@ -358,9 +357,10 @@ public class BrinetecPluginTest {
 	}
 
 	@Test
-	public void errorsAreSentWithTheNextInitAndCleared() {
+	public void errorsAreSentWithTheNextInitAndCleared() throws Exception {
 		start("J18");
-		assertTrue(activity.jsBridge.syn("noSuchCall").startsWith("{errCode:100"));
+		// An unknown call answers JSON that the page's JSON.parse takes.
+		assertEquals(100, new JSONObject(activity.jsBridge.syn("noSuchCall")).getInt("errCode"));
 		assertTrue(prefs("ErrorInfo").contains("\"errCode\":\"3001\""));
 		activity.jsBridge.syn("repay");
 		waitFor(() -> server.last("pluginInitDispatcher").get("ErrorInfo") != null);

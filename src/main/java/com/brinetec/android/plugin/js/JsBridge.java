@@ -69,7 +69,7 @@ public class JsBridge extends Handler{
 		}catch(Exception e){
 			DeviceUtil.logError("3001", "js调用本地方法出错！", e);
 		}
-		return "{errCode:100,errMsg:'调用客户端本地方法出错！'}";
+		return "{\"errCode\":100,\"errMsg\":\"调用客户端本地方法出错！\"}";
 	}
 	/**
 	 * 调用原生方法
@@ -94,7 +94,7 @@ public class JsBridge extends Handler{
 		}catch(Exception e){
 			DeviceUtil.logError("3002", "js调用本地方法出错！", e);
 		}
-		return "{errCode:100,errMsg:'调用原生方法出错'}";
+		return "{\"errCode\":100,\"errMsg\":\"调用原生方法出错\"}";
 	}
 
 	/**
