@@ -253,6 +253,32 @@ public class BrinetecPluginTest {
 	}
 
 	@Test
+	public void refusedPhonePermissionsStillStartWithoutDeviceIds() {
+		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
+		open(intent("P1"));
+		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+		assertEquals(3, asked.length);
+		assertNull(page());
+		activity.onRequestPermissionsResult(BrinetecPluginLoadingActivity.REQUEST_CODE_PHONE_PERMISSION, asked, new int[3]);
+		waitFor(() -> page() != null);
+		assertEquals("", server.last("pluginInitDispatcher").get("Imei"));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void padsTakeTheirLandscapeLayouts() {
+		start("L1");
+		String[][] pads = { { "startPasswordKeyBoard", "brinetec_confirm_keyboard" }, { "startCreditKeyboard", "brinetec_ckb_vail" },
+				{ "startNumberKeyboard", "brinetec_digit_ok_hx" } };
+		for (String[] pad : pads) {
+			call(pad[0], "{minlen:3,maxlen:6,orderId:'L1',title:'',xEnabled:true,formatFlag:false,defaultVal:''}");
+			assertNotNull(activity.popupWindow.getContentView().findViewById(id(pad[1])));
+			assertTrue(activity.popupWindow.getContentView() instanceof android.widget.FrameLayout);
+			activity.popupWindow.dismiss();
+		}
+	}
+
+	@Test
 	public void unreachableServerSwitchesDomainsThenShowsPes0007() {
 		server.down = true;
 		try {
