@@ -498,9 +498,16 @@ public class BrinetecPluginTest {
 		String enc = new JSONObject(b.syn("data3DesEnc", "{\"pw\":\"卡号6222\",\"encFlag\":1}")).getString("data");
 		assertEquals("卡号6222", new JSONObject(b.syn("data3DesEnc", "{\"pw\":\"" + enc + "\",\"encFlag\":2}")).getString("data"));
 		assertEquals(1, new JSONObject(b.syn("data3DesEnc", "{\"pw\":\"AAAA\",\"encFlag\":2}")).getInt("errCode"));
-		b.syn("showProgress", "{\"text\":\"处理中\",\"isCancel\":false}");
+		// The page calls these on the WebView's bridge thread.
+		Thread bridge = new Thread(() -> b.syn("showProgress", "{\"text\":\"处理中\",\"isCancel\":false}"));
+		bridge.start();
+		bridge.join();
+		shadowOf(getMainLooper()).idle();
 		assertTrue(DialogHelper.getInstance().mDialog.isShowing());
-		b.syn("closeProgress");
+		bridge = new Thread(() -> b.syn("closeProgress"));
+		bridge.start();
+		bridge.join();
+		shadowOf(getMainLooper()).idle();
 		assertNull(DialogHelper.getInstance().mDialog);
 		b.syn("toast", "请稍候");
 		assertEquals("请稍候", ShadowToast.getTextOfLatestToast());

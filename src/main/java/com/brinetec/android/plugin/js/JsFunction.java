@@ -228,9 +228,14 @@ public abstract class JsFunction {
 	public String showProgress(String data) throws JSONException{
 		JSONObject json = new JSONObject();
 		JSONObject object = new JSONObject(data);
-		String text = object.getString("text");
-		boolean isCancel = object.getBoolean("isCancel");
-		DialogHelper.getInstance().showWait(context, 73782 ,isCancel, text);
+		final String text = object.getString("text");
+		final boolean isCancel = object.getBoolean("isCancel");
+		// The page calls in on the WebView's bridge thread; dialogs show only from the UI thread
+		((Activity) context).runOnUiThread(new Runnable() {
+			public void run() {
+				DialogHelper.getInstance().showWait(context, 73782 ,isCancel, text);
+			}
+		});
 		json.put("errCode", 0);
 		json.put("errMsg", "");
 		return json.toString();
@@ -241,7 +246,11 @@ public abstract class JsFunction {
 	 */
 	public String closeProgress() throws JSONException{
 		JSONObject json = new JSONObject();
-		DialogHelper.getInstance().dismissById(73782);
+		((Activity) context).runOnUiThread(new Runnable() {
+			public void run() {
+				DialogHelper.getInstance().dismissById(73782);
+			}
+		});
 		json.put("errCode", 0);
 		json.put("errMsg", "");
 		return json.toString();
