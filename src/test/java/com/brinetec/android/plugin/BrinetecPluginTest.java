@@ -219,6 +219,7 @@ public class BrinetecPluginTest {
 		// The first init was answered with the server's keys; the second went out under them.
 		Map<String, String> init = server.last("pluginInitDispatcher");
 		assertEquals(PluginServer.KEY_INDEX, init.get("CommPKeyIndex"));
+		assertEquals("1", server.requests.get(server.requests.indexOf(init) - 1).get("CommPKeyIndex"));
 		assertEquals("J1", init.get("MerchOrderId"));
 		assertTrue(new String(Base64.getMimeDecoder().decode(init.get("OrderInfo")), UTF_8).contains("\"MerchOrderId\":\"J1\""));
 		assertArrayEquals(PluginSession.getEncryptedData(), server.sessions.get(PluginSession.getSessionId()));
