@@ -86,7 +86,7 @@ public class PayActivity extends Activity implements ViewFactory, PayEngineProvi
 		return count == 0 ? null : (NoCardBaseView) pages.getChildAt(count - 1);
 	}
 
-	/** Message 1: an answer (JSON text in obj); message 2: a failed request (code in arg1). */
+	/** Message 1: an answer (JSON text in obj; unreadable text is a system error); message 2: a failed request (code in arg1). */
 	@Override
 	public boolean handleMessage(Message msg) {
 		NoCardBaseView page = currentPage();
@@ -109,7 +109,7 @@ public class PayActivity extends Activity implements ViewFactory, PayEngineProvi
 			page.onResponse(json);
 		} else {
 			page.hideLoading();
-			page.showError(msg.what == 1 ? 2 : msg.arg1);
+			page.showError(msg.arg1);
 		}
 		return true;
 	}
