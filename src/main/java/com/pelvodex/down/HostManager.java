@@ -37,8 +37,8 @@ public class HostManager {
 			sourceHost = new String[] { "http://apke.downhost.example" };
 			shortDownHost = new String[] { "http://down.downhost.example" };
 			antiHijackingHost = (serviceIpList != null && serviceIpList.length > 0) ? serviceIpList
-					: new String[] { "http://203.0.113.165",
-							"http://203.0.113.167" };
+					: new String[] { "http://" + System.getProperty("pelvodex.down.ip1", "203.0.113.165"),
+							"http://" + System.getProperty("pelvodex.down.ip2", "203.0.113.167") };
 			cdnHost = new String[] { "http://apkegg.downhost.example",
 					"http://apku.downhost.example" };
 
