@@ -44,9 +44,9 @@ public class QueueManager extends Thread {
 			Task cancelTask = null;
 			while (cancelQueue.peek() != null) {
 				cancelTask = cancelQueue.poll();
+				final DownBean bean = cancelTask.getDownBean();
 				if (downQueue != null && !downQueue.isEmpty()
-						&& downQueue.contains(cancelTask)) {
-					downQueue.remove(cancelTask);
+						&& downQueue.removeIf(t -> bean.equals(t.getDownBean()))) {
 					LogManager.L(cancelTask.getDownBean().getId()
 							+ " 还在下载等待队列中，  已经被取消");
 				}
@@ -99,6 +99,9 @@ public class QueueManager extends Thread {
 							}
 						}
 					}
+				}
+				if (downQueue.peek() == downTask) {
+					return; // every downloader is busy: the run loop comes back after handling cancels
 				}
 			}
 		}

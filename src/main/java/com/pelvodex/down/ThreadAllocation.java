@@ -163,6 +163,7 @@ public class ThreadAllocation {
         // measured from the previous thread's end position.
         long baseLength = fileSize % threadNumber; // 每次统计下载量的起始值
         int elapsedTimeSecond = 0; // 流失时间（秒为单位）
+        int oneScondConuntFileSize = 0; // seconds in a row without data
 
         Random random = new Random();
         while (!completed && !isCancel()) {
@@ -273,10 +274,9 @@ public class ThreadAllocation {
 
             // 本秒下载的数据量，没有数据时记为 0
             int speedLength = (int) (downloadedLength - getl_cache);
-            int oneScondConuntFileSize;
             if (speedLength <= 0) {
                 speedLength = 0;
-                oneScondConuntFileSize = 1;
+                oneScondConuntFileSize++;
             } else {
                 oneScondConuntFileSize = 0;
             }

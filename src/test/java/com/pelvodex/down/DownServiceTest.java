@@ -62,6 +62,7 @@ public class DownServiceTest {
 		server.stop();
 	}
 
+	/** D1 */
 	@Test
 	public void downloadsWholeFileThroughShortLinkAndResumesAfterBreak() throws Exception {
 		byte[] data = bytes(300000);
@@ -76,6 +77,96 @@ public class DownServiceTest {
 		assertTrue(events.stream().anyMatch(e -> e.matches("onDownProgressChange 1 \\d+ [1-9]\\d* 300000")));
 		// probe, the ranged answer broken at 100000, then the rest from the row saved in the database
 		assertEquals("[/g/one.apk 0, /g/one.apk 0, /g/one.apk 100000]", server.requests.toString());
+	}
+
+	/** D2: cancelDown part-way, then down again takes up from the saved row. */
+	@Test
+	public void pauseKeepsSavedRowAndContinueResumesFromIt() throws Exception {
+		byte[] data = bytes(400000);
+		server.files.put("/g/two.apk", data);
+		server.slow.put("/g/two.apk", 30);
+		DownBean b = bean("2", "http://apk.downhost.example/g/two.apk");
+		service.down(b);
+		for (int i = 0; i < 100 && server.sent.getOrDefault("/g/two.apk", 0L) < 150000; i++) {
+			Thread.sleep(50);
+		}
+		service.cancelDown(b);
+		await("onDownCanceled 2", 5000);
+		assertFalse(events.contains("onVerifyMd5Success 2"));
+		service.down(b);
+		await("onVerifyMd5Success 2", 20000);
+		assertArrayEquals(data, saved(b));
+		String resumed = server.requests.get(server.requests.size() - 1);
+		assertTrue(resumed, Integer.parseInt(resumed.split(" ")[1]) > 0);
+	}
+
+	/** D2 while all three downloaders are busy: the queued fourth task never starts. */
+	@Test
+	public void cancelReachesTaskStillQueued() throws Exception {
+		for (int i = 1; i <= 4; i++) {
+			server.files.put("/g/q" + i + ".apk", bytes(120000 + i));
+			server.slow.put("/g/q" + i + ".apk", 20);
+			service.down(bean("q" + i, "http://apk.downhost.example/g/q" + i + ".apk"));
+		}
+		Thread.sleep(300);
+		service.cancelDown(bean("q4", "http://apk.downhost.example/g/q4.apk"));
+		for (int i = 1; i <= 3; i++) {
+			await("onVerifyMd5Success q" + i, 20000);
+		}
+		Thread.sleep(1500);
+		assertFalse(server.requests.toString(), server.requests.toString().contains("q4"));
+	}
+
+	/** D3 */
+	@Test
+	public void cancelAllStopsEveryDownload() throws Exception {
+		for (int i = 1; i <= 2; i++) {
+			server.files.put("/g/a" + i + ".apk", bytes(300000 + i));
+			server.slow.put("/g/a" + i + ".apk", 30);
+			service.down(bean("a" + i, "http://apk.downhost.example/g/a" + i + ".apk"));
+		}
+		await("onDownStart a2", 5000);
+		service.cancelDownAll();
+		await("onDownCanceled a1", 5000);
+		await("onDownCanceled a2", 5000);
+		assertEquals(0, service.getDowningNumber());
+	}
+
+	/** D4: a finished file is fetched again, where down would keep it. */
+	@Test
+	public void downAadClearFetchesAgainFromZero() throws Exception {
+		server.files.put("/g/four.apk", bytes(200000));
+		DownBean b = bean("4", "http://apk.downhost.example/g/four.apk");
+		service.down(b);
+		await("onVerifyMd5Success 4", 20000);
+		byte[] update = bytes(200000);
+		update[0]++;
+		server.files.put("/g/four.apk", update);
+		events.clear();
+		service.downAadClear(b);
+		await("onVerifyMd5Success 4", 20000);
+		assertArrayEquals(update, saved(b));
+	}
+
+	/** A 404 is reported on each of the six attempts, then the downloader is free. */
+	@Test
+	public void missingFileEndsInDownError() throws Exception {
+		service.down(bean("5", "http://apk.downhost.example/g/none.apk"));
+		await("onDownError 5 5 ", 20000);
+		assertTrue(events.contains("onDownError 5 0 201"));
+		for (int i = 0; i < 50 && service.getDowningNumber() > 0; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(0, service.getDowningNumber());
+	}
+
+	/** Headers but no body: the monitor gives up after 15 seconds without data. */
+	@Test
+	public void downloadWithNoDataFailsAfterFifteenSeconds() throws Exception {
+		server.files.put("/g/six.apk", bytes(200000));
+		server.stalled.add("/g/six.apk");
+		service.down(bean("6", "http://apk.downhost.example/g/six.apk"));
+		await("onDownError 6 0 2012", 30000);
 	}
 
 	private DownBean bean(String id, String link) {
@@ -96,8 +187,9 @@ public class DownServiceTest {
 		return Files.readAllBytes(new File(b.getSavePath(), b.getSaveFileName()).toPath());
 	}
 
+	/** Waits for an event that starts with the given text. */
 	private void await(String event, long ms) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + ms; !events.contains(event); Thread.sleep(50)) {
+		for (long end = System.currentTimeMillis() + ms; events.stream().noneMatch(e -> e.startsWith(event)); Thread.sleep(50)) {
 			assertTrue("no " + event + " in " + events, System.currentTimeMillis() < end);
 		}
 	}
