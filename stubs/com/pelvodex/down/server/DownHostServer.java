@@ -9,6 +9,7 @@
  */
 package com.pelvodex.down.server;
 
+import com.pelvodex.down.util.MD5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -146,13 +147,9 @@ public class DownHostServer {
 		ex.getResponseBody().write(b);
 	}
 
-	public static String md5(byte[] data) {
+	private static String md5(byte[] data) {
 		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
+			return MD5Util.ByteToHex(MessageDigest.getInstance("MD5").digest(data));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

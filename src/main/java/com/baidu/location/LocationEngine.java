@@ -31,10 +31,7 @@ public class LocationEngine implements LocationListener {
     }
 
     void addClient(LocationClient client) {
-        if (clients.contains(client)) {
-            return;
-        }
-        clients.add(client);
+        clients.add(client); // once: a started client does not start again
         if (clients.size() == 1) {
             Context context = LocationService.getServiceContext();
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
