@@ -424,14 +424,10 @@ public class BrinetecPluginTest {
 	@Test
 	public void pinPadChecksLengthsAndHandsTheEncryptedBlock() throws Exception {
 		start("J7");
-		call("startPasswordKeyBoard", "{minlen:4,maxlen:6,orderId:'J7'}");
-		RandomKeyboard pad = (RandomKeyboard) activity.popupWindow;
-		press(pad.rootView, "", "12");
-		pad.rootView.findViewById(id("brinetec_confirm_keyboard")).performClick();
+		assertNull(typePin("J7", "12"));
 		assertEquals("密码至少4位", ShadowToast.getTextOfLatestToast());
-		assertTrue(pad.isShowing());
-		assertNull(callback());
-		pad.dismiss();
+		assertTrue(activity.popupWindow.isShowing());
+		activity.popupWindow.dismiss();
 		// maxlen keeps six of the eight digits typed.
 		String block = typePin("J7", "12345678");
 		assertEquals("06123456J7", server.decryptPin(block));

@@ -456,8 +456,8 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 			popupWindow = creditKeyboard;
 			creditKeyboard.setCallback(new CreditKeyboardPopup.KeyboardCallback() {
 				@Override
-				public void callBack(String year, String month, String cvn2) {
-					String pwd = month + year + cvn2;
+				public void callBack(String cardNo, String cvv, String date) {
+					String pwd = cvv + cardNo + date;
 					String originalPwd = pwd;
 					if (pwd.length() < 10) {
 						pwd = "0" + pwd.length() + pwd;
@@ -471,7 +471,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements PluginCon
 						return;
 					}
 					
-					jsBridge.execJsMethodFromFuncs(callBackId, 0, "", cvn2.length(), pwd);
+					jsBridge.execJsMethodFromFuncs(callBackId, 0, "", date.length(), pwd);
 				}
 			});
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
  */
 public class DatePicker {
 	public Activity activity;
-	public int mode;
 	public String titleText = "";
 	public int titleTextSize = 16;
 	public int lineColor;
@@ -34,7 +33,6 @@ public class DatePicker {
 
 	public DatePicker(Activity activity, int mode) {
 		this.activity = activity;
-		this.mode = mode;
 	}
 
 	public void setTitleText(String titleText) { this.titleText = titleText; }
