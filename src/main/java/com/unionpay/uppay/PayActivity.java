@@ -131,8 +131,7 @@ public class PayActivity extends Activity implements ViewFactory, PayEngineProvi
 		engine.payState.bankArray = cards;
 		NoCardBaseView page = currentPage();
 		if (page instanceof bc) {
-			page.contentLayout.removeAllViews();
-			page.buildContent();
+			page.rebuildContent();
 		}
 		return true;
 	}

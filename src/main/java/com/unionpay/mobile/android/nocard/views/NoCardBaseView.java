@@ -30,6 +30,11 @@ import com.unionpay.mobile.android.widgets.ItemBar;
 import com.unionpay.mobile.android.widgets.JsonItem;
 import com.unionpay.mobile.android.widgets.k;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.json.JSONObject;
 
 /**
@@ -211,6 +216,24 @@ public class NoCardBaseView extends RelativeLayout implements ItemBar.ClickListe
 		column.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		return column;
+	}
+
+	/** Builds the content again from the state. */
+	public final void rebuildContent() {
+		contentLayout.removeAllViews();
+		buildContent();
+	}
+
+	/** The saved cards (PayState.bankArray) as list rows: "text1" the name, "text2" the number. */
+	public final List<Map<String, Object>> cardRows() {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (int i = 0; cardData.bankArray != null && i < cardData.bankArray.length(); i++) {
+			Map<String, Object> row = new HashMap<String, Object>();
+			row.put("text1", cardData.bankArray.optJSONObject(i).optString("name"));
+			row.put("text2", cardData.bankArray.optJSONObject(i).optString("number"));
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	/** The title bar with the given title; its back arrow goes back. */

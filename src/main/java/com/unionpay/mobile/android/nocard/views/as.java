@@ -102,8 +102,7 @@ public final class as extends NoCardBaseView {
 
 	/** Builds the content again. */
 	public static void f(as page) {
-		page.contentLayout.removeAllViews();
-		page.buildContent();
+		page.rebuildContent();
 	}
 
 	public static void b(as page, String tag, String query) {

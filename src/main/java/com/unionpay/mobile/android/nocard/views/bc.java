@@ -12,11 +12,6 @@ import com.pelvodex.PayModeResolver;
 import com.unionpay.mobile.android.upviews.InputView;
 import com.unionpay.mobile.android.views.order.OrderView;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import org.json.JSONObject;
 
 /**
@@ -53,16 +48,9 @@ public final class bc extends NoCardBaseView implements OrderView.OrderListener 
 	@Override
 	public void buildContent() {
 		LinearLayout column = addColumn();
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (int i = 0; cardData.bankArray != null && i < cardData.bankArray.length(); i++) {
-			Map<String, Object> row = new HashMap<String, Object>();
-			row.put("text1", cardData.bankArray.optJSONObject(i).optString("name"));
-			row.put("text2", cardData.bankArray.optJSONObject(i).optString("number"));
-			rows.add(row);
-		}
 		int mode = cardData.payMode != 0 ? cardData.payMode : PayModeResolver.resolvePayMode(context, cardData);
 		orderView = new OrderView(context).setMode(mode).setFlagBits(IntConstants.FLAG_FIRST | IntConstants.FLAG_SECOND | IntConstants.FLAG_THIRD)
-				.setRows(rows).setTitle(PayConstants.strings.bankCardNumberLabel).setLabel(PayConstants.strings.supportedBanksLabel);
+				.setRows(cardRows()).setTitle(PayConstants.strings.bankCardNumberLabel).setLabel(PayConstants.strings.supportedBanksLabel);
 		orderView.build();
 		orderView.setListener(this);
 		column.addView(orderView);
@@ -107,8 +95,7 @@ public final class bc extends NoCardBaseView implements OrderView.OrderListener 
 			return;
 		}
 		cardData.payMode = flag;
-		contentLayout.removeAllViews();
-		buildContent();
+		rebuildContent();
 	}
 
 	@Override

@@ -23,8 +23,6 @@ import com.unionpay.mobile.android.upviews.InputView;
 import com.unionpay.mobile.android.upwidget.AgreementBox;
 import com.unionpay.mobile.android.upwidget.UPPopupListView;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -107,14 +105,7 @@ public final class o extends NoCardBaseView {
 	public void buildContent() {
 		LinearLayout column = addColumn();
 		if (cardData.bankArray != null && cardData.bankArray.length() > 0) {
-			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-			for (int i = 0; i < cardData.bankArray.length(); i++) {
-				Map<String, Object> row = new HashMap<String, Object>();
-				row.put("text1", cardData.bankArray.optJSONObject(i).optString("name"));
-				row.put("text2", cardData.bankArray.optJSONObject(i).optString("number"));
-				rows.add(row);
-			}
-			cardList = new b(context, rows, PayConstants.strings.replaceBankCardLabel, index -> selectCard(index));
+			cardList = new b(context, cardRows(), PayConstants.strings.replaceBankCardLabel, index -> selectCard(index));
 			cardView = new TextView(context);
 			cardView.setOnClickListener(v -> cardList.popup.showAtLocation(v, Gravity.BOTTOM, 0, 0));
 			column.addView(cardView);
@@ -161,8 +152,7 @@ public final class o extends NoCardBaseView {
 
 	/** Builds the content again. */
 	public static void a(o page) {
-		page.contentLayout.removeAllViews();
-		page.buildContent();
+		page.rebuildContent();
 	}
 
 	public static void b(o page, String tag, String query) {
