@@ -151,7 +151,8 @@ public class QueueManager extends Thread {
 
 				if (cancelQueue != null && cancelQueue.isEmpty() && downQueue != null && downQueue.isEmpty()) {
 					synchronized (this) {
-						wait();
+						if (cancelQueue.isEmpty() && downQueue.isEmpty()) // a task added since the check above has notified already
+							wait();
 					}
 				} else {
 					sleep(1000);
