@@ -10,9 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.pelvodex.CardEngine;
 import com.pelvodex.InitCallback;
+import com.pelvodex.Logger;
 import com.pelvodex.ITsmService;
 import com.pelvodex.PayConstants;
 import com.pelvodex.PayOrder;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.simalliance.openmobileapi.SEService;
 
 /** J10 card sources, J11 the SE connection, J12 the TSM plugin service. */
@@ -114,6 +117,7 @@ public class BankCardEngineTest {
 
 	@Test public void savedCardWaitsForTheSecureElementOrItsTimeout() throws Exception {
 		BankCardServer server = new BankCardServer();
+		Logger.logLevel = Log.ERROR;
 		try {
 			for (boolean present : new boolean[] {true, false}) {
 				SEService.present = present;
@@ -122,14 +126,17 @@ public class BankCardEngineTest {
 				pay.server = server;
 				pay.start("TN8");
 				BankCardPayTest.waitFor(() -> BankCardPayTest.find(pay.pay.currentPage(), "SE借记卡 A000000333010101") != null);
-				long start = System.currentTimeMillis();
 				pay.tap(PayConstants.strings.confirmPayName);
 				pay.page(10);
-				assertEquals(present, System.currentTimeMillis() - start < 900);
+				// Present: the service's own answer let the page go on; absent: the timeout did.
+				assertEquals(present, SeServiceConnector.seService.isConnected());
+				assertEquals(!present, ShadowLog.getLogsForTag("uppay").stream()
+						.anyMatch(item -> item.msg.equals("se service connection time out")));
 				assertEquals(15, ((NoCardBaseView) pay.pay.pages.getChildAt(1)).pageId);
 				pay.pay.finish();
 			}
 		} finally {
+			Logger.logLevel = Integer.MAX_VALUE;
 			server.stop();
 		}
 	}
