@@ -45,6 +45,13 @@ public class AccountInfo2 {
 	public void setLoginTime(String loginTime) {
 		this.loginTime = loginTime;
 	}
+	// As a record row (charge/consume screens): money, pay type or game, order no, time, MONTH-DAY, YEAR
+	public String getChargeSum() { return pass; }
+	public String getChargeType() { return phone; }
+	public String getOrderNo() { return session; }
+	public String getChargeTime() { return loginTime; }
+	public String getDate() { return avator; }
+	public String getSectionKey() { return name; }
 	
 	
 	

@@ -1,7 +1,5 @@
 package com.pelvodex;
 
-import com.sun.crypto.provider.SunJCE;
-
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
@@ -23,7 +21,6 @@ public class DesCipher {
 
 	public DesCipher(String key) throws InvalidKeyException,
 			NoSuchAlgorithmException, NoSuchPaddingException {
-		Security.addProvider(new SunJCE());
 		Key ke = buildKey(key.getBytes());
 		encryptCipher = Cipher.getInstance("DES");
 		encryptCipher.init(Cipher.ENCRYPT_MODE, ke);

@@ -37,7 +37,7 @@ public class DesCipher2 {
         if (bytes == null) {  
             return null;  
         }  
-        Base64Util encoder = new Base64Util();  
+        Base64Encoder encoder = new Base64Encoder();  
         String string = encoder.encode(bytes);  
         return string;  
     }  

@@ -14,6 +14,7 @@ import com.pelvodex.paymentmain.vo.UserBean;
 import com.pelvodex.paymentuserinfo.PaymentCenterLogin;
 import com.pelvodex.paymentuserinfo.PaymentCenterMain;
 import com.pelvodex.paymentuserinfo.PaymentMiniBrowserActivity;
+import com.pelvodex.paymentuserinfo.floatmenu.FloatMenu;
 import com.pelvodex.paymentuserinfo.floatmenu.FloatMenuView;
 
 import java.util.ArrayList;

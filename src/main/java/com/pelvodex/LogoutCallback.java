@@ -66,7 +66,6 @@ public class LogoutCallback implements ResponseCallBack {
 
     @Override
     public void onFail(Object json) {
-        response = (JSONObject) json;
         (new Handler(controller.context.getMainLooper())).post(new Runnable() {
             public void run() {
                 if (PaymentCenterInstance.getInstance(controller.context).getLogoutCallback() != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brinetec.android.plugin.util.StringUtil;
 import com.mo9.sdk.opensdk.ContainerActivity;
 import com.mo9.sdk.opensdk.Mo9PayActivity;
 import com.pelvodex.plugin.manager.PluginManager;
@@ -11,35 +12,35 @@ import com.pelvodex.plugin.manager.PluginManager;
 import org.json.JSONObject;
 
 public class PayRouter {
-    public static JsonCallback2 callback;
+    public static JsonCallback callback;
 
     static {
         new JSONObject();
     }
 
-    public static JsonCallback2 getCallback() {
+    public static JsonCallback getCallback() {
         return callback;
     }
 
     public static void saveUserMobile(Context context) {
         try {
-            String userMobile = DeviceInfo.getInstance(context).getMobileNumber();
+            String userMobile = DeviceInfo.getInstance(context).getPhoneNumber();
             if (!StringUtil.isEmpty(userMobile)) {
-                PrefsUtil.putString(context, "user_mobile_number", userMobile);
+                PrefsHelper.getInstance(context).putString("user_mobile_number", userMobile);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void startPaymentActivity(Activity context, Intent intent, JsonCallback2 callback) {
+    public static void startPaymentActivity(Activity context, Intent intent, JsonCallback callback) {
         try {
             if (intent.getStringExtra("function_code") == null) {
                 return;
             }
             PayRouter.callback = callback;
 
-            String stToken = PrefsUtil.getString(context, "token", null);
+            String stToken = PrefsHelper.getInstance(context).getString("token", null);
             intent.putExtra("token", stToken);
 
             if (intent.getStringExtra("function_code").equalsIgnoreCase("mo9_login")) {

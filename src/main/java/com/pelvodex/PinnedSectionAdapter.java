@@ -29,7 +29,7 @@ public class PinnedSectionAdapter implements ListAdapter, AdapterView.OnItemClic
     public String[] sections;
     public int[] sectionSizes;
 
-    public final RecordListAdapter wrappedAdapter;
+    public final RecordDataSource wrappedAdapter;
 
     public DataObserver dataObserver = new DataObserver();
     public SectionIndexer sectionIndexer;
@@ -38,7 +38,7 @@ public class PinnedSectionAdapter implements ListAdapter, AdapterView.OnItemClic
     public AdapterView.OnItemClickListener onItemClickListener = null;
     
     //PinnedSectionAdapter的构造
-    public PinnedSectionAdapter(LayoutInflater inflater, RecordListAdapter adapter,int listType) {
+    public PinnedSectionAdapter(LayoutInflater inflater, RecordDataSource adapter,int listType) {
         new HashMap<>();
         wrappedAdapter = adapter;
         this.inflater = inflater;
@@ -79,7 +79,7 @@ public class PinnedSectionAdapter implements ListAdapter, AdapterView.OnItemClic
             convertView = inflater.inflate(ResourceUtil2.getLayoutId("paycenter_section_list_item"), null);
         }
 
-        ChargeRecordItem chargeRecordWrapper = (ChargeRecordItem) wrappedAdapter.getItem(position);
+        RecordItem chargeRecordWrapper = (RecordItem) wrappedAdapter.getItem(position);
         if (chargeRecordWrapper != null) {
             TextView header = (TextView) convertView.findViewById(ResourceUtil2.getViewId("header"));
             TextView tv_sum = (TextView) convertView.findViewById(ResourceUtil2.getViewId("example_text_chargesum"));
@@ -138,7 +138,7 @@ public class PinnedSectionAdapter implements ListAdapter, AdapterView.OnItemClic
 
             int previousRecordIndex = position - 1;
             if (position > 0) {
-                ChargeRecordItem tempChargeRecordWrapper = (ChargeRecordItem) wrappedAdapter.getItem(previousRecordIndex);
+                RecordItem tempChargeRecordWrapper = (RecordItem) wrappedAdapter.getItem(previousRecordIndex);
                 prev_date = tempChargeRecordWrapper.record.getDate();
                 prev_group_title = tempChargeRecordWrapper.groupTitle;
             }
@@ -323,7 +323,7 @@ public class PinnedSectionAdapter implements ListAdapter, AdapterView.OnItemClic
         for (int i = 0; i < count; i++) {
             itemsSinceLastSection++;
 
-            ChargeRecordItem chargeRecordWrapper = (ChargeRecordItem) wrappedAdapter.getItem(i);
+            RecordItem chargeRecordWrapper = (RecordItem) wrappedAdapter.getItem(i);
 
             String section = chargeRecordWrapper.record.getSectionKey(); //时间作为key
 
@@ -358,7 +358,7 @@ public class PinnedSectionAdapter implements ListAdapter, AdapterView.OnItemClic
         // 充值分组
         String lastSection = null;
         for (int i = 0; i < count; i++) {
-            ChargeRecordItem chargeRecordWrapper = (ChargeRecordItem) wrappedAdapter.getItem(i);
+            RecordItem chargeRecordWrapper = (RecordItem) wrappedAdapter.getItem(i);
             if (!isSameText(lastSection, chargeRecordWrapper.groupTitle)) {
                 // 新的分组
                 sectionCount++;

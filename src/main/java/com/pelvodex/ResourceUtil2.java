@@ -38,6 +38,10 @@ public class ResourceUtil2 {
         return getResourceId(viewName, "id");
     }
 
+    public static int getId(String viewName) {
+        return getViewId(viewName);
+    }
+
     public static int getStringId(String stringName) {
         return getResourceId(stringName, "string");
     }

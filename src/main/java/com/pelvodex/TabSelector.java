@@ -80,9 +80,9 @@ public class TabSelector {
 		this.container = container;
 		this.titles = names;
 
-		this.selectedTextColor = selectedTextColor;
+		this.selectedTextColor = context.getResources().getColor(selectedTextColor);
 		this.selectedBackground = selectedBackground;
-		this.normalTextColor = normalTextColor;
+		this.normalTextColor = context.getResources().getColor(normalTextColor);
 
 		// Must run after the fields above are set, since initTabs reads titles, container and the
 		// colors.

@@ -33,9 +33,9 @@ public class TabSelector2
   {
     this.rootView = rootView;
     this.titles = titles;
-    this.selectedTextColor = selectedTextColor;
+    this.selectedTextColor = context.getResources().getColor(selectedTextColor);
     this.selectedBackground = selectedBackground;
-    this.normalTextColor = normalTextColor;
+    this.normalTextColor = context.getResources().getColor(normalTextColor);
     initTabs(context);
   }
 

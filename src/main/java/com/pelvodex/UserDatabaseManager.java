@@ -12,13 +12,13 @@ import com.pelvodex.paymentmain.vo.UserBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserDatabaseManager implements UserStore, UserWriteDataSource {
+public class UserDatabaseManager implements UserStore {
     public static Context appContext;
-    public UserDbHelper dbHelper = null;
+    public UserDbHelper2 dbHelper = null;
 
     public UserDatabaseManager(Context context) {
         UserDatabaseManager.appContext = context;
-        this.dbHelper = new UserDbHelper(appContext);
+        this.dbHelper = new UserDbHelper2(appContext);
     }
 
     @Override

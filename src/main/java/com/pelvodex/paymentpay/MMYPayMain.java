@@ -38,14 +38,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvodex.BindPhoneDialog;
-import com.pelvodex.ChoiceAdapter;
+import com.pelvodex.PrepaidChoiceAdapter;
 import com.pelvodex.DialogFactory2;
 import com.pelvodex.LoadingDialog;
 import com.pelvodex.PayChannelAdapter;
 import com.pelvodex.PayRouter;
 import com.pelvodex.PrefsHelper;
-import com.pelvodex.ResourceUtil;
-import com.pelvodex.ResponseParser;
+import com.pelvodex.ResourceUtil2;
+import com.pelvodex.MessageSerializer;
 import com.pelvodex.paymentmain.business.RequestFactory;
 import com.pelvodex.paymentmain.business.ResponseCallBack;
 import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
@@ -156,7 +156,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
         // 设置界面可收缩
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // 创建界面
-        setContentView(ResourceUtil.getLayoutId("paycenter_activity_pay_main"));
+        setContentView(ResourceUtil2.getLayoutId("paycenter_activity_pay_main"));
         initServices();
         readIntentArgs();
         requestSaleInfo();
@@ -399,38 +399,38 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
     }
 
     private void bindViews() {
-        accountNameText = ((TextView) findViewById(ResourceUtil.getViewId("tv_account_name_value")));
-        gameNameText = ((TextView) findViewById(ResourceUtil
+        accountNameText = ((TextView) findViewById(ResourceUtil2.getViewId("tv_account_name_value")));
+        gameNameText = ((TextView) findViewById(ResourceUtil2
                 .getViewId("tv_game_name_value")));
-        payTypeList = (ListView) findViewById(ResourceUtil
+        payTypeList = (ListView) findViewById(ResourceUtil2
                 .getViewId("lv_pay_title"));
-        scrollContainer = (ScrollViewExtend) findViewById(ResourceUtil.getViewId("sl_pay_scroll"));
+        scrollContainer = (ScrollViewExtend) findViewById(ResourceUtil2.getViewId("sl_pay_scroll"));
 
-        productNameText = ((TextView) findViewById(ResourceUtil
+        productNameText = ((TextView) findViewById(ResourceUtil2
                 .getViewId("tv_product_name_value")));
-        productPriceText = ((TextView) findViewById(ResourceUtil
+        productPriceText = ((TextView) findViewById(ResourceUtil2
                 .getViewId("tv_product_price_value")));
-        LinearLayout titleBar = (LinearLayout) findViewById(ResourceUtil
+        LinearLayout titleBar = (LinearLayout) findViewById(ResourceUtil2
                 .getViewId("rl_pay_title"));
-        titleText = ((TextView) titleBar.findViewById(ResourceUtil
+        titleText = ((TextView) titleBar.findViewById(ResourceUtil2
                 .getViewId("tv_top_title_pay_new")));
         titleText.setText("星河支付");
-        returnButton = ((ImageView) titleBar.findViewById(ResourceUtil
+        returnButton = ((ImageView) titleBar.findViewById(ResourceUtil2
                 .getViewId("iv_top_return_pay_new")));
-        helpButton = ((ImageView) titleBar.findViewById(ResourceUtil
+        helpButton = ((ImageView) titleBar.findViewById(ResourceUtil2
                 .getViewId("iv_top_help_pay_new")));
-        logoImage = ((ImageView) titleBar.findViewById(ResourceUtil
+        logoImage = ((ImageView) titleBar.findViewById(ResourceUtil2
                 .getViewId("iv_top_logo_pay_new")));
         helpButton.setVisibility(View.VISIBLE);
-        officialImage = (ImageView) findViewById(ResourceUtil
+        officialImage = (ImageView) findViewById(ResourceUtil2
                 .getViewId("iv_official"));
-        rebateText = (TextView) findViewById(ResourceUtil
+        rebateText = (TextView) findViewById(ResourceUtil2
                 .getViewId("tv_after_rebate"));
-        rebateLayout = (LinearLayout) findViewById(ResourceUtil
+        rebateLayout = (LinearLayout) findViewById(ResourceUtil2
                 .getViewId("ll_after_rebate"));
-        rebateLine = findViewById(ResourceUtil
+        rebateLine = findViewById(ResourceUtil2
                 .getViewId("view_line"));
-        keyboardLayout = (KeyboardListenLinearLayout) findViewById(ResourceUtil
+        keyboardLayout = (KeyboardListenLinearLayout) findViewById(ResourceUtil2
                 .getViewId("rl_pay_key"));
 
         initPayList();
@@ -494,7 +494,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
     private void addPayLayouts() {
         try {
             payTypeNames = new ArrayList<String>();
-            contentScroll = (ScrollLayout) findViewById(ResourceUtil
+            contentScroll = (ScrollLayout) findViewById(ResourceUtil2
                     .getViewId("sl_content"));
 
             double userCoin = 0;
@@ -696,7 +696,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         screenHeight = PaymentScreenUtil.getScreenHeight(this);
-        KeyboardListenLinearLayout keyLayout = (KeyboardListenLinearLayout) findViewById(ResourceUtil.getViewId("rl_pay_key"));
+        KeyboardListenLinearLayout keyLayout = (KeyboardListenLinearLayout) findViewById(ResourceUtil2.getViewId("rl_pay_key"));
         keyLayout.setOnKeyboardStateChangedListener(new KeyboardListenLinearLayout.KeyboardStateListener() {
             @Override
             public void onStateChanged(int state) {
@@ -729,8 +729,8 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
                 }
             }
         });
-        LinearLayout ll = (LinearLayout) findViewById(ResourceUtil.getViewId("ll_content_height"));
-        LinearLayout keyLl = (LinearLayout) findViewById(ResourceUtil.getViewId("rl_pay_title"));
+        LinearLayout ll = (LinearLayout) findViewById(ResourceUtil2.getViewId("ll_content_height"));
+        LinearLayout keyLl = (LinearLayout) findViewById(ResourceUtil2.getViewId("rl_pay_title"));
         Message msg1 = new Message();
         msg1.what = 1;
         messageHandler.sendMessage(msg1);
@@ -906,54 +906,54 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
         RelativeLayout cancelPayDialogContent = (RelativeLayout) layoutInflater
-                .inflate(ResourceUtil
+                .inflate(ResourceUtil2
                         .getLayoutId("paycenter_layout_account_cancel_pay"), null);
         cancelPayDialogView.addView(cancelPayDialogContent);
 
-        contactTypeLayout = (RelativeLayout) cancelPayDialogContent.findViewById(ResourceUtil.getViewId("ra_contact_type"));
+        contactTypeLayout = (RelativeLayout) cancelPayDialogContent.findViewById(ResourceUtil2.getViewId("ra_contact_type"));
         otherReasonEdit = (EditText) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("et_cancel_other_reason"));
         contactEdit = (EditText) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("et_cancel_pay_contact"));
         cancelReasonLayout1 = (RelativeLayout) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("ra_cancel_reason_1"));
         cancelReasonLayout2 = (RelativeLayout) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("ra_cancel_reason_2"));
         cancelReasonLayout3 = (RelativeLayout) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("ra_cancel_reason_3"));
         cancelReasonLayout4 = (RelativeLayout) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("ra_cancel_reason_4"));
         cancelReasonRadio1 = (RadioButton) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("ck_cancel_reason_1"));
         cancelReasonRadio2 = (RadioButton) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("ck_cancel_reason_2"));
         cancelReasonRadio3 = (RadioButton) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("ck_cancel_reason_3"));
         cancelReasonRadio4 = (RadioButton) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("ck_cancel_reason_4"));
         cancelReasonText1 = (TextView) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("tv_cancel_reason_1"));
         cancelReasonText2 = (TextView) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("tv_cancel_reason_2"));
         cancelReasonText3 = (TextView) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("tv_cancel_reason_3"));
         cancelReasonText4 = (TextView) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("tv_cancel_reason_4"));
-        contactText = (TextView) cancelPayDialogContent.findViewById(ResourceUtil.getViewId("tv_contact"));
+        contactText = (TextView) cancelPayDialogContent.findViewById(ResourceUtil2.getViewId("tv_contact"));
         reasonRadios.add(cancelReasonRadio1);
         reasonRadios.add(cancelReasonRadio2);
         reasonRadios.add(cancelReasonRadio3);
@@ -987,14 +987,14 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
                     }
 
                     Resources resources = getResources();
-                    int blackColor = resources.getColor(ResourceUtil
+                    int blackColor = resources.getColor(ResourceUtil2
                             .getColorId("paycenter_dark_gray_text"));
 
                     for (int i = 0; i < reasonTexts.size(); i++) {
                         reasonTexts.get(i).setTextColor(blackColor);
                     }
 
-                    int green = resources.getColor(ResourceUtil
+                    int green = resources.getColor(ResourceUtil2
                             .getColorId("paycenter_big_black"));
 
                     selectedReason = 3;
@@ -1044,15 +1044,15 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
         //自定义弹出框创建
         MyDialogContentView cancelPayDialogView = new MyDialogContentView(
                 activity);
-        cancelPayDialogView.setTitle(ResourceUtil.getStringId("pay_title"));
+        cancelPayDialogView.setTitle(ResourceUtil2.getStringId("pay_title"));
 
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         LinearLayout cancelPayDialogContent = (LinearLayout) layoutInflater
-                .inflate(ResourceUtil
+                .inflate(ResourceUtil2
                         .getLayoutId("paycenter_layout_dialog_content"), null);
 
         TextView text = (TextView) cancelPayDialogContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("tv_paycenter_dialog_content"));
         text.setText(result);
         text.setVisibility(View.VISIBLE);
@@ -1072,7 +1072,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
             }
         });
 
-        cancelPayDialogView.setButton_2(ResourceUtil.getStringId("Ensure"),
+        cancelPayDialogView.setButton_2(ResourceUtil2.getStringId("Ensure"),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1105,14 +1105,14 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
 
         MyDialogContentView unionPayCheckView = new MyDialogContentView(
                 activity);
-        unionPayCheckView.setTitle(ResourceUtil.getStringId("pay_title"));
+        unionPayCheckView.setTitle(ResourceUtil2.getStringId("pay_title"));
 
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         LinearLayout unionPayCheckContent = (LinearLayout) layoutInflater
-                .inflate(ResourceUtil
+                .inflate(ResourceUtil2
                         .getLayoutId("paycenter_layout_dialog_content"), null);
         TextView unionPayCheckText = (TextView) unionPayCheckContent
-                .findViewById(ResourceUtil
+                .findViewById(ResourceUtil2
                         .getViewId("tv_paycenter_dialog_content"));
         unionPayCheckText.setText("支付尚未完成,您确定放弃此次支付吗?");
         unionPayCheckText.setVisibility(View.VISIBLE);
@@ -1124,7 +1124,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
 
         cancelPayDialog = DialogFactory2.createDialog(activity,
                 unionPayCheckView);
-        unionPayCheckView.setButton_1(ResourceUtil.getStringId("Cancel"),
+        unionPayCheckView.setButton_1(ResourceUtil2.getStringId("Cancel"),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1170,7 +1170,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
         }
 
         Resources resources = context.getResources();
-        int blackColor = resources.getColor(ResourceUtil
+        int blackColor = resources.getColor(ResourceUtil2
                 .getColorId("paycenter_dark_gray_text"));
 
         for (int i = 0; i < reasonTexts.size(); i++) {
@@ -1183,7 +1183,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
         public void onClick(View view) {
             resetCancelForm(activity);
             Resources resources = activity.getResources();
-            int green = resources.getColor(ResourceUtil
+            int green = resources.getColor(ResourceUtil2
                     .getColorId(
                             "paycenter_big_black"));
 
@@ -1236,25 +1236,25 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
     	tabIndicator.startAnimation(animationSet);
 
     	if (checkedId == tabRadio1.getId()) {
-    		tabRadio1.setTextColor(activity.getResources().getColor(ResourceUtil.getColorId("paycenter_green")));
+    		tabRadio1.setTextColor(activity.getResources().getColor(ResourceUtil2.getColorId("paycenter_green")));
     		contentScroll.snapToScreen(0);
     	} else if (checkedId == tabRadio2.getId()) {
-    		tabRadio2.setTextColor(activity.getResources().getColor(ResourceUtil.getColorId("paycenter_green")));
+    		tabRadio2.setTextColor(activity.getResources().getColor(ResourceUtil2.getColorId("paycenter_green")));
     		contentScroll.snapToScreen(1);
     	} else if (checkedId == tabRadio3.getId()) {
-    		tabRadio3.setTextColor(activity.getResources().getColor(ResourceUtil.getColorId("paycenter_green")));
+    		tabRadio3.setTextColor(activity.getResources().getColor(ResourceUtil2.getColorId("paycenter_green")));
     		contentScroll.snapToScreen(2);
     	} else if (checkedId == tabRadio4.getId()) {
-    		tabRadio4.setTextColor(activity.getResources().getColor(ResourceUtil.getColorId("paycenter_green")));
+    		tabRadio4.setTextColor(activity.getResources().getColor(ResourceUtil2.getColorId("paycenter_green")));
     		contentScroll.snapToScreen(3);
     	} else if (checkedId == tabRadio5.getId()) {
-    		tabRadio5.setTextColor(activity.getResources().getColor(ResourceUtil.getColorId("paycenter_green")));
+    		tabRadio5.setTextColor(activity.getResources().getColor(ResourceUtil2.getColorId("paycenter_green")));
     		contentScroll.snapToScreen(4);
     	} else if (checkedId == tabRadio6.getId()) {
-    		tabRadio6.setTextColor(activity.getResources().getColor(ResourceUtil.getColorId("paycenter_green")));
+    		tabRadio6.setTextColor(activity.getResources().getColor(ResourceUtil2.getColorId("paycenter_green")));
     		contentScroll.snapToScreen(5);
     	} else if (checkedId == tabRadio7.getId()) {
-    		tabRadio7.setTextColor(activity.getResources().getColor(ResourceUtil.getColorId("paycenter_green")));
+    		tabRadio7.setTextColor(activity.getResources().getColor(ResourceUtil2.getColorId("paycenter_green")));
     		contentScroll.snapToScreen(6);
     	}
     	//动画结束后，偏移量改成新的正确值
@@ -1275,7 +1275,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
                 PaymentConstants.MMY_PAY_TYPE = "13";
 
                 String respJson = intent.getExtras().getString("upPay.Rsp");
-                UpPay upPay = (UpPay) ResponseParser.parse(respJson, UpPay.class, 1);
+                UpPay upPay = (UpPay) MessageSerializer.deserialize(respJson, UpPay.class, 1);
                 String alipayDebugInfo = upPay.getRespCode();
                 if (alipayDebugInfo.equals("0000")) {
                     MMYInstance.payResult = true;
@@ -1423,10 +1423,10 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
         LayoutInflater layoutInflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout content = (LinearLayout) layoutInflater.inflate(
-                ResourceUtil.getLayoutId("paycenter_layout_prepaid_choice"), null);
-        ListView listview = (ListView) content.findViewById(ResourceUtil.getViewId("lv_prepaid_card_choice"));
+                ResourceUtil2.getLayoutId("paycenter_layout_prepaid_choice"), null);
+        ListView listview = (ListView) content.findViewById(ResourceUtil2.getViewId("lv_prepaid_card_choice"));
 
-        listview.setAdapter(new ChoiceAdapter(activity,
+        listview.setAdapter(new PrepaidChoiceAdapter(activity,
                 104, contactTypes, choiceHandler));
         choiceView.addView(content);
 
@@ -1580,7 +1580,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
         for (int i = 0; i < count; i++) {
             tabButtons.get(i).setTextColor(
                     activity.getResources().getColor(
-                            ResourceUtil.getColorId("paycenter_big_black")));
+                            ResourceUtil2.getColorId("paycenter_big_black")));
         }
     }
 
@@ -1663,5 +1663,84 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
             rebateLayout.setVisibility(View.VISIBLE);
             rebateLine.setVisibility(View.VISIBLE);
         }
+    }
+
+    // Accessors for the helper classes (PayQueryCallback, PayClickRunnable, ...).
+    static Handler getHandler(MMYPayMain main) {
+        return main.choiceHandler;
+    }
+
+    static Context getActivityContext(MMYPayMain main) {
+        return main.activity;
+    }
+
+    static ProgressDialog getProgressDialog(MMYPayMain main) {
+        return main.progressDialog;
+    }
+
+    static void setProgressDialog(MMYPayMain main, ProgressDialog dialog) {
+        main.progressDialog = dialog;
+    }
+
+    static void finishPay(MMYPayMain main) {
+        main.finishPayResult();
+    }
+
+    static int getReasonType() {
+        return selectedReason;
+    }
+
+    static EditText getReasonView(MMYPayMain main) {
+        return main.contactEdit;
+    }
+
+    static void setReasonText(MMYPayMain main, String text) {
+        main.cancelContact = text;
+    }
+
+    static EditText getCustomReasonView(MMYPayMain main) {
+        return main.otherReasonEdit;
+    }
+
+    static void setCustomReason(MMYPayMain main, String reason) {
+        main.cancelReason = reason;
+    }
+
+    static String getCustomReason(MMYPayMain main) {
+        return main.cancelReason;
+    }
+
+    static void submitGiveUpReason(MMYPayMain main) {
+        main.submitCancelPay();
+    }
+
+    static void hideLoading(MMYPayMain main) {
+        main.dismissProgress();
+    }
+
+    static PaymentCenterInstance getPayInstance(MMYPayMain main) {
+        return main.paymentCenter;
+    }
+
+    // Starts a verify sequence: the retry counter begins at state.
+    static void setPayState(MMYPayMain main, int state) {
+        main.requestCount = state;
+    }
+
+    // Each verify query counts one try, so the retries end after 5.
+    static void queryPayResult(MMYPayMain main) {
+        main.queryPayStatus();
+        main.requestCount++;
+    }
+
+    // Each WeChat re-check counts one try, so the checks end after 3.
+    static void checkPayStatus(MMYPayMain main) {
+        main.requestCount++;
+        main.queryWechatStatus();
+    }
+
+    // The WeChat check succeeded: the counter starts afresh for the next sequence.
+    static void stopPayCheck(MMYPayMain main) {
+        main.requestCount = 0;
     }
 }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.pelvodex.CaptchaDialog;
 import com.pelvodex.TitledProgressDialog;
 import com.pelvodex.CryptoUtils;
-import com.pelvodex.TaskExecutor;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 import com.pelvodex.paymentmain.business.RequestFactory;
 import com.pelvodex.paymentmain.business.ResponseCallBack;
 import com.pelvodex.paymentmain.ui.ZeusBaseActivity;
@@ -229,7 +229,7 @@ public class BindMailActivity extends ZeusBaseActivity implements OnClickListene
 	 * submitUnbind:解绑邮箱
 	 */
 	public final void submitUnbind() {
-		if ((boundEmail == null) && boundEmail.equals("")) {
+		if ((boundEmail == null) || boundEmail.equals("")) {
 			return;
 		}
 		String pwd = PaymentConstants.NOW_LOGIN_USER.getPass();
@@ -451,7 +451,7 @@ public class BindMailActivity extends ZeusBaseActivity implements OnClickListene
 			this.button.setEnabled(false);
 			BindMailActivity.this.countdown = 60;
 			Runnable task = new CountdownTask();
-			TaskExecutor.getInstance().execute(task);
+			PaymentThreadPoolManager.getInstance().addTask(task);
 		}
 
 		/** 验证码倒计时，每秒刷新一次按钮文字 */

@@ -2,7 +2,7 @@ package com.pelvodex.paymentuserinfo;
 
 import android.view.View;
 
-import com.pelvodex.TaskExecutor;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 
 public class ChannelInfoLongClickListener implements View.OnLongClickListener {
 
@@ -14,7 +14,7 @@ public class ChannelInfoLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         ChannelInfoTask channelInfoTask = new ChannelInfoTask(this);
-        TaskExecutor.getInstance().execute(channelInfoTask);
+        PaymentThreadPoolManager.getInstance().addTask(channelInfoTask);
         return false;
     }
 }

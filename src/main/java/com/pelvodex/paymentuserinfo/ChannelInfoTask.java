@@ -1,5 +1,7 @@
 package com.pelvodex.paymentuserinfo;
 
+import android.content.Context;
+
 import com.pelvodex.ToastUtil;
 import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentDevice;
@@ -9,17 +11,21 @@ import com.pelvodex.paymentmain.util.PaymentDevice;
  */
 public class ChannelInfoTask implements Runnable {
 
-    public final LogoLongClickListener listener;
+    public final Context ctx;
 
     public ChannelInfoTask(LogoLongClickListener listener) {
-        this.listener = listener;
+        this.ctx = PaymentCenterAboutUs.getContext(listener.aboutUs);
+    }
+
+    public ChannelInfoTask(ChannelInfoLongClickListener longClickListener) {
+        this.ctx = PaymentCenterLogin.getContext(longClickListener.login);
     }
 
     @Override
     public void run() {
-        String chanelFromXML = PaymentDevice.getChanelFromXml(PaymentCenterAboutUs.getContext(listener.aboutUs));
-        String adChannel = PaymentDevice.getAdChannel(PaymentCenterAboutUs.getContext(listener.aboutUs));
-        String myChannel = PaymentDevice.getMarketChannel(PaymentCenterAboutUs.getContext(listener.aboutUs));
+        String chanelFromXML = PaymentDevice.getChanelFromXml(ctx);
+        String adChannel = PaymentDevice.getAdChannel(ctx);
+        String myChannel = PaymentDevice.getMarketChannel(ctx);
         String sdkVersionName = PaymentConstants.SDK_VERSIONNAME;
         String sdkVersionCode = PaymentConstants.SDK_VERSIONCODE;
 
@@ -35,7 +41,7 @@ public class ChannelInfoTask implements Runnable {
         if (adChannel != null && !adChannel.equals("")) {
             info = info + ",ad:" + adChannel;
         }
-        ToastUtil.showToast(PaymentCenterAboutUs.getContext(listener.aboutUs), info);
+        ToastUtil.showToast(ctx, info);
     }
 
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.pelvodex.CryptoUtils;
 import com.pelvodex.ResourceUtil2;
-import com.pelvodex.TaskExecutor;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 import com.pelvodex.ToastUtil;
 import com.pelvodex.paymentmain.business.AccountFactory;
 import com.pelvodex.paymentmain.business.RequestFactory;
@@ -195,7 +195,7 @@ public class CheckCodeActivity extends ZeusBaseActivity implements OnClickListen
 			}
 		};
 		
-		TaskExecutor.getInstance().execute(runnable);
+		PaymentThreadPoolManager.getInstance().addTask(runnable);
 		UserBean user = PaymentConstants.NOW_LOGIN_USER;
 		AccountFactory factory = AccountFactory.createFactory(this);
 		factory.requestValidCode(user.getUid(), phone, new ResponseCallBack() {
@@ -309,7 +309,7 @@ public class CheckCodeActivity extends ZeusBaseActivity implements OnClickListen
 			}
 		};
 		
-		TaskExecutor.getInstance().execute(runnable);		
+		PaymentThreadPoolManager.getInstance().addTask(runnable);		
 	}
 	public class CheckCodeHandler extends Handler {
 		public final CheckCodeActivity activity;

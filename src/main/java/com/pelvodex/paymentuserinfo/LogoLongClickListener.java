@@ -2,10 +2,10 @@ package com.pelvodex.paymentuserinfo;
 
 import android.view.View;
 
-import com.pelvodex.TaskExecutor;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 
 /**
- * Long press on the logo text hands ChannelInfoTask to TaskExecutor.
+ * Long press on the logo text hands ChannelInfoTask to PaymentThreadPoolManager.
  */
 public class LogoLongClickListener implements View.OnLongClickListener {
 
@@ -18,7 +18,7 @@ public class LogoLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View arg0) {
-        TaskExecutor.getInstance().execute(new ChannelInfoTask(this));
+        PaymentThreadPoolManager.getInstance().addTask(new ChannelInfoTask(this));
         // Returning false leaves the long press unconsumed.
         return false;
     }

@@ -48,9 +48,6 @@ public class LogoutResponseHandler implements ResponseCallBack {
 
     @Override
     public void onFail(Object errorMsg) {
-        // The cast requires errorMsg to be a JSONObject or null. The stored value is otherwise
-        // unused by the reject task.
-        logoutResult = (JSONObject) errorMsg;
         Handler handler = new Handler(host.context
                 .getMainLooper());
         handler.post(new LogoutRejectTask(this));

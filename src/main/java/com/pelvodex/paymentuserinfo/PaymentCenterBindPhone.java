@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvodex.CaptchaDialog;
-import com.pelvodex.TaskExecutor;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 import com.pelvodex.TitledProgressDialog;
 import com.pelvodex.paymentmain.business.AccountFactory;
 import com.pelvodex.paymentmain.business.ResponseCallBack;
@@ -240,7 +240,7 @@ public class PaymentCenterBindPhone extends ZeusBaseActivity implements View.OnC
                 sendValidCode(button);
                 button.setEnabled(false);
                 countdown = 60;
-                TaskExecutor.getInstance().execute(new Runnable() {
+                PaymentThreadPoolManager.getInstance().addTask(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -161,8 +161,7 @@ public class PaymentCenterCompleteInfo extends ZeusBaseActivity {
 
                     @Override
                     public void onFail(Object errorMessage) {
-                        // The cast expects a String and throws for any other type.
-                        String returnMsg = (String) errorMessage;
+                        String returnMsg = String.valueOf(errorMessage);
                         sendResult(102, returnMsg);
                     }
                 });

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.pelvodex.PinnedSectionAdapter;
 import com.pelvodex.ResourceUtil2;
 import com.pelvodex.AccountInfo2;
-import com.pelvodex.SectionDataAdapter;
-import com.pelvodex.SectionRecord;
+import com.pelvodex.RecordDataSource;
+import com.pelvodex.RecordItem;
 import com.pelvodex.TabSelector2;
 import com.pelvodex.paymentmain.business.AccountFactory;
 import com.pelvodex.paymentmain.business.ResponseCallBack;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 		implements ScrollLayout.OnScreenChangeListener, View.OnTouchListener,
-		PinnedHeaderListView.IXListViewLoadMore, View.OnClickListener {
+		PinnedHeaderListView.OnLoadMoreListener, View.OnClickListener {
 	public Context context = null;
 	public LinearLayout topTitleLayout;
 	// 用户中心标题布局
@@ -60,7 +60,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 	public List<String> tabTitles = null;
 
 	// 本周支付记录适配器
-	public SectionDataAdapter weekDataAdapter;
+	public RecordDataSource weekDataAdapter;
 
 	// 本周支付记录列表适配器
 	public PinnedSectionAdapter weekListAdapter;
@@ -69,7 +69,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 	public PinnedHeaderListView weekListView;
 
 	// 本周支付记录
-	public List<SectionRecord> weekRecords = new ArrayList<SectionRecord>();
+	public List<RecordItem> weekRecords = new ArrayList<RecordItem>();
 
 	// 本周支付记录数目
 	public int weekRecordCount;
@@ -84,7 +84,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 	public ImageView weekEmptyImage = null;
 
 	// 本月支付记录适配器
-	public SectionDataAdapter monthDataAdapter;
+	public RecordDataSource monthDataAdapter;
 
 	// 本月支付记录列表适配器
 	public PinnedSectionAdapter monthListAdapter;
@@ -93,7 +93,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 	public PinnedHeaderListView monthListView;
 
 	// 本月支付记录
-	public List<SectionRecord> monthRecords = new ArrayList<SectionRecord>();
+	public List<RecordItem> monthRecords = new ArrayList<RecordItem>();
 
 	// 本月支付记录数目
 	public int monthRecordCount;
@@ -136,7 +136,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 				case 1:
 					// The first week page is in, so the month list is requested only now. Week and
 					// month loads never overlap.
-					weekDataAdapter = new SectionDataAdapter(weekRecords);
+					weekDataAdapter = new RecordDataSource(weekRecords);
 					weekListAdapter = new PinnedSectionAdapter(getLayoutInflater(), weekDataAdapter,
 							PaymentConstants.CONSUME_RECORD_FLAG);
 					weekListView.setAdapter(weekListAdapter, 1);
@@ -159,7 +159,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 				case 2:
 					// Loaded records are appended to weekRecords before this message, so the
 					// adapter is rebuilt over the grown list.
-					weekDataAdapter = new SectionDataAdapter(weekRecords);
+					weekDataAdapter = new RecordDataSource(weekRecords);
 					weekDataAdapter.notifyDataSetChanged();
 					weekListAdapter = new PinnedSectionAdapter(getLayoutInflater(), weekDataAdapter,
 							PaymentConstants.CONSUME_RECORD_FLAG);
@@ -202,7 +202,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 					}
 					break;
 				case 11:
-					monthDataAdapter = new SectionDataAdapter(monthRecords);
+					monthDataAdapter = new RecordDataSource(monthRecords);
 					monthListAdapter = new PinnedSectionAdapter(getLayoutInflater(), monthDataAdapter,
 							PaymentConstants.CONSUME_RECORD_FLAG);
 					// Unlike the week list, no load-more listener is registered here, so the month
@@ -220,7 +220,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 					monthLoading.setVisibility(View.GONE);
 					return;
 				case 12:
-					monthDataAdapter = new SectionDataAdapter(monthRecords);
+					monthDataAdapter = new RecordDataSource(monthRecords);
 					monthDataAdapter.notifyDataSetChanged();
 					monthListAdapter = new PinnedSectionAdapter(getLayoutInflater(), monthDataAdapter,
 							PaymentConstants.CONSUME_RECORD_FLAG);
@@ -278,7 +278,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 	public final class TabSwitchListener implements TabSelector2.OnTabClickListener {
 
 		@Override
-		public void onTabClicked(int index, View view) {
+		public void onTabClick(int index, View view) {
 			selectPage(index);
 		}
 	}
@@ -438,7 +438,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 								}
 								info.setLoginTime((temp.getString("TIME")));
 
-								SectionRecord record = new SectionRecord(info, sectionTitle);
+								RecordItem record = new RecordItem(info, sectionTitle);
 
 								if (recordType.equals("1")) {
 									weekRecords.add(record);

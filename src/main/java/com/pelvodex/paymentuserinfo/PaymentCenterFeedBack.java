@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelvodex.DialogFactory;
+import com.pelvodex.DialogFactory2;
 import com.pelvodex.PrepaidChoiceAdapter;
 import com.pelvodex.ResourceUtil2;
 import com.pelvodex.ScreenUtil;
@@ -57,8 +57,8 @@ public class PaymentCenterFeedBack extends ZeusBaseActivity {
     public List<String> choiceItems = null; // 联系方式选项
     public static int contactType = 0; // 联系方式类型
     public int qqType = 0; // qq
-    public int emailType = 1; // 邮箱
-    public int phoneType = 2; // 手机
+    public int emailType = 2; // 邮箱
+    public int phoneType = 1; // 手机
     public TextView connectLabel = null;
 
     @Override
@@ -135,7 +135,7 @@ public class PaymentCenterFeedBack extends ZeusBaseActivity {
         if (choiceDialog != null && choiceDialog.isShowing()) {
             choiceDialog.dismiss();
         }
-        choiceDialog = DialogFactory.createDialog(context,
+        choiceDialog = DialogFactory2.createDialog(context,
                 content);
 
         // Dialog width is 80% of the screen width, truncated to int; for example 1080 px gives 864
@@ -307,8 +307,7 @@ public class PaymentCenterFeedBack extends ZeusBaseActivity {
                 }
 
                 String toastMsg = "";
-                // Maps the list index to the type code. For example, index 1 (phone) becomes
-                // phoneType 2 and index 2 (email) becomes emailType 1. Any other value passes
+                // Maps the list index to the type code AccountBiz reads. Any other value passes
                 // through unchanged with an empty toast text.
                 int typeValue = contactType;
                 switch (typeValue) {

@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.pelvodex.CaptchaDialog;
 import com.pelvodex.TitledProgressDialog;
-import com.pelvodex.StringCipher;
+import com.pelvodex.FieldCrypto;
 import com.pelvodex.UrlConstants;
 import com.pelvodex.TimeUtils;
 import com.pelvodex.paymentmain.business.AccountFactory;
@@ -50,10 +50,10 @@ import com.pelvodex.UserListAdapter;
 import com.pelvodex.PreferenceHelper;
 import com.pelvodex.ToastUtil;
 import com.pelvodex.ResourceUtil2;
-import com.pelvodex.UserStore2;
+import com.pelvodex.UserStore;
 import com.pelvodex.XiaoKaXiuLauncher;
 import com.pelvodex.RsaUtil;
-import com.pelvodex.UserDatabaseDao;
+import com.pelvodex.UserDatabaseManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class PaymentCenterLogin extends ZeusBaseActivity {
 	public String autoRegistName = null, errorMessage = null;
 	public UserListAdapter accountAdapter = null;
 	public static LoginHandler loginHandler = null;
-	public UserStore2 userDao = null;
+	public UserStore userDao = null;
 	public ListView accountListView = null;
 	public TitledProgressDialog progressDialog = null;
 	public boolean bankAccountMode = false, passDisplayed = false,
@@ -198,7 +198,7 @@ public class PaymentCenterLogin extends ZeusBaseActivity {
 	public final void initLoginHandler() {
 		loginHandler = new LoginHandler();
 		if (userDao == null) {
-			userDao = new UserDatabaseDao(this);
+			userDao = new UserDatabaseManager(this);
 		}
 	}
 
@@ -1013,11 +1013,11 @@ public class PaymentCenterLogin extends ZeusBaseActivity {
 					PaymentLog.getInstance().d("登录之后的uid:" + xuid);
 					PaymentConstants.NOW_LOGIN_USER = userBean;
 
-					UserBean tempUser = userDao.queryUser("uid=?",
-							new String[] { StringCipher.encrypt(userBean
+					UserBean tempUser = userDao.findUser("uid=?",
+							new String[] { FieldCrypto.encrypt(userBean
 									.getUid()) });
 					if (tempUser != null&&tempUser.getName()!=null&&tempUser.getName().trim().length()>0) {
-						userDao.updateUser(userBean);
+						userDao.saveUser(userBean);
 					} else {
 						List<UserBean> users = new ArrayList<UserBean>();
 						users.add(userBean);
@@ -1189,7 +1189,7 @@ public class PaymentCenterLogin extends ZeusBaseActivity {
 			// 传递value
 			String[] values = new String[] { "qidentity", uid };
 			RequestFactory.createRequestFactory().request(PaymentCenterLogin.this,
-					UrlConstants.identityUrl, keys, values, new ResponseCallBack() {
+					UrlConstants.indexUrl, keys, values, new ResponseCallBack() {
 
 						@Override
 						public void onSuccess(Object result) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.pelvodex.EmailLoginDialog;
 import com.pelvodex.PreferenceHelper;
 import com.pelvodex.ResourceUtil2;
-import com.pelvodex.TaskExecutor;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 import com.pelvodex.TitledProgressDialog;
 import com.pelvodex.ToastUtil;
 import com.pelvodex.paymentmain.ui.ZeusBaseActivity;
@@ -203,7 +203,7 @@ public class PaymentCenterMail extends ZeusBaseActivity {
                 progressDialog.setMessage(
                         "邮件发送中...");
                 progressDialog.show();
-                // Runs on TaskExecutor's thread and reports only through handler messages, which
+                // Runs on PaymentThreadPoolManager's thread and reports only through handler messages, which
                 // are handled on the main thread.
                 Runnable task = new Runnable() {
                     @Override
@@ -217,7 +217,7 @@ public class PaymentCenterMail extends ZeusBaseActivity {
                         }
                     }
                 };
-                TaskExecutor.getInstance().execute(task);
+                PaymentThreadPoolManager.getInstance().addTask(task);
             } else if (v == titleBar) {
             }
         }

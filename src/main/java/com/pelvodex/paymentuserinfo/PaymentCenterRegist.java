@@ -25,7 +25,7 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
 import com.pelvodex.ResourceUtil2;
-import com.pelvodex.TaskExecutor;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 import com.pelvodex.TitledProgressDialog;
 import com.pelvodex.ToastUtil;
 import com.pelvodex.paymentmain.business.AccountFactory;
@@ -451,8 +451,8 @@ public class PaymentCenterRegist extends ZeusBaseActivity implements
                         ToastUtil.showToast(context, chanel);
                     }
                 };
-                // The device and channel lookups run on TaskExecutor, not on the UI thread.
-                TaskExecutor.getInstance().execute(task);
+                // The device and channel lookups run on PaymentThreadPoolManager, not on the UI thread.
+                PaymentThreadPoolManager.getInstance().addTask(task);
                 // Returning false leaves the long press unconsumed.
                 return false;
             }

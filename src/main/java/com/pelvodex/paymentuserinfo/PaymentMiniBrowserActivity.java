@@ -138,7 +138,7 @@ public class PaymentMiniBrowserActivity extends PaymentBaseActivity {
 
         // The title bar starts hidden, and the slide-out animation runs even on first display.
         hideTitleBar();
-        this.webView.setonProgressChangedListener(new MyWebView.OnProgressChangedListener() {
+        this.webView.setonProgressChangedListener(new MyWebView.ProgressListener() {
             @Override
             public void onProgressReset(int arg0) {
                 getProgressBar(PaymentMiniBrowserActivity.this).setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class PaymentMiniBrowserActivity extends PaymentBaseActivity {
             }
         });
 
-        this.webView.setOnMyClickListener(new MyWebView.OnMyClickListener() {
+        this.webView.setOnMyClickListener(new MyWebView.MyClickListener() {
             @Override
             public void onViewClicked(View view) {
                 // Each button acts only in the opposite state, so repeated taps do not replay the
@@ -171,7 +171,7 @@ public class PaymentMiniBrowserActivity extends PaymentBaseActivity {
                 }
             }
         });
-        this.webView.setOnMyTouchListener(new MyWebView.OnMyTouchListener() {
+        this.webView.setOnMyTouchListener(new MyWebView.MyTouchListener() {
             @Override
             public void onViewTouched(View view) {
                 // Any touch on the page hides a visible title bar.

@@ -19,7 +19,7 @@ import com.pelvodex.paymentmain.vo.FAQuestionVo;
 import com.pelvodex.paymentmain.vo.GameInfoVo;
 import com.pelvodex.paymentmain.vo.UserBean;
 import com.pelvodex.CryptoHelper;
-import com.pelvodex.TimeUtil;
+import com.pelvodex.TimeUtils;
 import com.pelvodex.RsaUtil;
 
 import java.math.BigInteger;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountBiz implements IAccountDao {
+public class AccountBiz extends AccountFactory {
 
     public static AccountBiz instance;
 
@@ -125,7 +125,7 @@ public class AccountBiz implements IAccountDao {
                                 user.setToken(token);
                                 user.setLoginType("loginin");
                                 user.setUserType("normal");
-                                user.setLoginTime(TimeUtil.now());
+                                user.setLoginTime(TimeUtils.currentTimestamp());
                                 user.setModify_password(false);
 
                                 if (coin >= 0) {
@@ -248,7 +248,7 @@ public class AccountBiz implements IAccountDao {
                                         user.setMaYiCoin(String.valueOf(coin));
                                     }
                                     user.setLoginType("loginin");
-                                    user.setLoginTime(TimeUtil.now());
+                                    user.setLoginTime(TimeUtils.currentTimestamp());
 
                                     PaymentLog.getInstance().d("登录之后的uid:"+uid);
                                     PaymentConstants.NOW_LOGIN_USER = user;
@@ -420,7 +420,7 @@ public class AccountBiz implements IAccountDao {
                                     user.setUserType("auto");
                                     user.setModify_password(false);
                                     user.setPhone("");
-                                    user.setLoginTime(TimeUtil.now());
+                                    user.setLoginTime(TimeUtils.currentTimestamp());
                                     if (coin >= 0) {
                                         user.setMaYiCoin(String.valueOf(coin));
                                     }

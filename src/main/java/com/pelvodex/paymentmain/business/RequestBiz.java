@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelvodex.HttpRequest2;
 import com.pelvodex.paymentmain.dao.HttpRequestFactory;
 
-public class RequestBiz implements IRequest {
+public class RequestBiz extends RequestFactory {
 	
 	public static  RequestBiz instance;
 	public static  HttpRequest2 httpRequest;
@@ -27,7 +27,7 @@ public class RequestBiz implements IRequest {
 	@Override
 	public void request(Context context, String url, String[] httpParam,
 			String[] httpValue, final ResponseCallBack callBack) {
-		httpRequest.sendRequest(context, url, httpParam, httpValue, new RequestCallBack(){
+		httpRequest.request(context, url, httpParam, httpValue, new RequestCallBack(){
 
 			@Override
 			public void onSuccess(Object obj) {

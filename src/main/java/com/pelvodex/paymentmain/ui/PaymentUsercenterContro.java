@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvodex.AlertProgressDialog;
-import com.pelvodex.DialogCreator;
+import com.pelvodex.DialogFactory2;
 import com.pelvodex.FloatMenuController;
 import com.pelvodex.NetworkUtil;
 import com.pelvodex.ResourceUtil2;
@@ -218,7 +218,7 @@ public class PaymentUsercenterContro {
 			if (dialog_notice != null && dialog_notice.isShowing()) {
 				dialog_notice.dismiss();
 			}
-			dialog_notice = DialogCreator.createDialog(context, dialogcontent);
+			dialog_notice = DialogFactory2.createDialog(context, dialogcontent);
 
 			dialogcontent.setButton_1("您放弃支付的原因是?", new View.OnClickListener() {
 				public void onClick(View v) {

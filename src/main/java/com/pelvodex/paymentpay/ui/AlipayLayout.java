@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelvodex.DensityUtils;
+import com.pelvodex.DensityUtil;
 import com.pelvodex.MobileSecurePayer;
 import com.pelvodex.OrderParamUtil;
 import com.pelvodex.PayResult;
@@ -101,7 +101,7 @@ public class AlipayLayout extends FrameLayout {
 
         customerAvatar.setBorderColor(Color.parseColor("#939aa4"));
 
-        customerAvatar.setBorderWidth(DensityUtils.dip2px(2.0F, getContext()));
+        customerAvatar.setBorderWidth(DensityUtil.dpToPx(getContext(), 2.0F));
 
         head = (RelativeLayout) rootView.findViewById(ResourceUtil2.getViewId("rl_head"));
 

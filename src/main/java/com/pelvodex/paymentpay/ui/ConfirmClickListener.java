@@ -1,6 +1,7 @@
 package com.pelvodex.paymentpay.ui;
 
 import android.view.View;
+import com.pelvodex.paymentuserinfo.ui.EditTextWithDel;
 import android.widget.Toast;
 
 /**

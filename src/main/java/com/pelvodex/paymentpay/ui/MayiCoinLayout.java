@@ -552,4 +552,13 @@ public class MayiCoinLayout extends FrameLayout {
 		messageHandler.sendMessage(message);
 	}
 	
+
+	/** Called when MMYPayMain is destroyed: closes the dialogs and drops pending messages. */
+	public final void release() {
+		dismissProgressDialog();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		messageHandler.removeCallbacksAndMessages(null);
+	}
 }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.pelvodex.JsonCallback2;
+import com.pelvodex.JsonCallback;
 import com.pelvodex.PayRouter;
 import com.pelvodex.paymentmain.business.RequestFactory;
 import com.pelvodex.paymentmain.business.ResponseCallBack;
@@ -238,7 +238,7 @@ public class Mo9PayLayout extends FrameLayout {
 	/**
 	 * 支付回调，形式调转页面，通过消息通知
 	 */
-	public JsonCallback2 payCallback = new JsonCallback2() {
+	public JsonCallback payCallback = new JsonCallback() {
 
 		@Override
 		public void onResult(JSONObject jsonObject) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.pelvodex.DialogFactory2;
 import com.pelvodex.paymentmain.util.PaymentScreenUtil;
 import com.pelvodex.ResourceUtil2;
+import com.pelvodex.paymentuserinfo.ui.EditTextWithDel;
 
 /**
  * 输入支付密码Runnable

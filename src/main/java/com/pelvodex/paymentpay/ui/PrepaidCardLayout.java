@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvodex.Md5Utils;
-import com.pelvodex.ChoiceAdapter;
+import com.pelvodex.PrepaidChoiceAdapter;
 import com.pelvodex.http.factory.HttpApiFactory;
 import com.pelvodex.DialogFactory2;
 import com.pelvodex.paymentmain.business.AccountFactory;
@@ -289,7 +289,7 @@ public class PrepaidCardLayout extends FrameLayout implements
 		contentView.setTitle("请选择充值卡面额");
 		LinearLayout contentLayout = (LinearLayout) inflater.inflate(ResourceUtil2.getLayoutId("paycenter_layout_prepaid_choice"), null);
 		ListView payChoice = (ListView) contentLayout.findViewById(ResourceUtil2.getViewId("lv_prepaid_card_choice"));
-		payChoice.setAdapter(new ChoiceAdapter(context,
+		payChoice.setAdapter(new PrepaidChoiceAdapter(context,
 				103, typeOption, handler));
 		contentView.addView(contentLayout);
 		if (priceDialog != null && priceDialog.isShowing()) {
@@ -321,7 +321,7 @@ public class PrepaidCardLayout extends FrameLayout implements
 		typeList.add("江苏移动充值卡");
 		typeList.add("辽宁移动电话缴费卡");
 		typeList.add("浙江移动缴费券");
-		payChoice.setAdapter(new ChoiceAdapter(context,102, typeList, handler));
+		payChoice.setAdapter(new PrepaidChoiceAdapter(context,102, typeList, handler));
 		contentView.addView(contentLayout);
 		if (typeDialog != null && typeDialog.isShowing()) {
 			typeDialog.dismiss();

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.pelvodex.PaymentUrls;
-import com.pelvodex.ResourceUtil;
-import com.pelvodex.RollRecord;
+import com.pelvodex.ResourceUtil2;
+import com.pelvodex.TokenInfo;
 import com.pelvodex.RollRecordAdapter;
 import com.pelvodex.paymentmain.business.RequestFactory;
 import com.pelvodex.paymentmain.business.ResponseCallBack;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class RollRecordLayout extends FrameLayout {
 
 	public Context context;
-	public List<RollRecord> records;
+	public List<TokenInfo> records;
 
 	public RecordHandler handler = null;
 
@@ -72,7 +72,7 @@ public class RollRecordLayout extends FrameLayout {
 									// The list is replaced only when status is "1". On an empty
 									// body, another status or a parse error, the previous list and
 									// adapter stay.
-									records = new ArrayList<RollRecord>();
+									records = new ArrayList<TokenInfo>();
 									JSONArray records2 = data
 											.getJSONArray("data");
 
@@ -82,7 +82,7 @@ public class RollRecordLayout extends FrameLayout {
 											// throws JSONException and drops the whole batch.
 											JSONObject json = records2
 													.getJSONObject(i);
-											RollRecord m = new RollRecord();
+											TokenInfo m = new TokenInfo();
 											m.setAccessToken(json
 													.getString("consume"));
 											m.setRefreshToken(json
@@ -145,11 +145,11 @@ public class RollRecordLayout extends FrameLayout {
 	public final void initView() {
 		RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(
 				context).inflate(
-				ResourceUtil.getLayoutId("paycenter_detail_roll_layout"), null);
+				ResourceUtil2.getLayoutId("paycenter_detail_roll_layout"), null);
 		this.addView(relativeLayout, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
-		listView = (ListView) relativeLayout.findViewById(ResourceUtil
+		listView = (ListView) relativeLayout.findViewById(ResourceUtil2
 				.getId("detail_roll_lv"));
 
 	}

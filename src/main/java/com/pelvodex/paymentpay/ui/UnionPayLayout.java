@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.pelvodex.CardListAdapter;
 import com.pelvodex.MessageSerializer;
 import com.pelvodex.PrefsHelper;
-import com.pelvodex.TimeStampHelper;
+import com.pelvodex.TimeUtils;
 import com.pelvodex.paymentmain.business.RequestFactory;
 import com.pelvodex.paymentmain.business.ResponseCallBack;
 import com.pelvodex.paymentmain.util.PaymentConstants;
@@ -156,7 +156,7 @@ public class UnionPayLayout extends FrameLayout {
 
         progressDialog = ProgressDialog.show(context, "请稍候", "正在请求订单号...");
         // 系统订单
-        String timestamp = TimeStampHelper.getInstance().getTimestamp();
+        String timestamp = TimeUtils.currentTimestamp();
         JSONObject order = new JSONObject();
         try {
             order.put("merchantName", "示例商户");

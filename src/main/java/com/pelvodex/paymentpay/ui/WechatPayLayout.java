@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelvodex.DensityUtils;
+import com.pelvodex.DensityUtil;
 import com.pelvodex.PrefsHelper;
 import com.pelvodex.paymentmain.business.RequestFactory;
 import com.pelvodex.paymentmain.business.ResponseCallBack;
@@ -256,7 +256,7 @@ public class WechatPayLayout extends FrameLayout {
 				.findViewById(ResourceUtil2.getViewId("tv_customer_name_wechat"));
 		avatarView = (CircleImageView) rootView.findViewById(ResourceUtil2.getViewId("iv_customer2"));
 		avatarView.setBorderColor(Color.parseColor("#939aa4"));
-		avatarView.setBorderWidth(DensityUtils.dipToPx(2.0F, getContext()));
+		avatarView.setBorderWidth(DensityUtil.dpToPx(getContext(), 2.0F));
 		wechatHeadLayout = (RelativeLayout) rootView
 				.findViewById(ResourceUtil2.getViewId("rl_head_wechat"));
 		phoneLayout = (LinearLayout) rootView.findViewById(ResourceUtil2.getViewId("ll_hidelayout"));

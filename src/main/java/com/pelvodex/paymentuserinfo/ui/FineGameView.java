@@ -400,7 +400,7 @@ public class FineGameView extends FrameLayout implements MyListView.OnLoadMoreLi
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (view instanceof PinnedHeaderListView) {
-                ((PinnedHeaderListView) view).updatePinnedHeader(firstVisibleItem);
+                ((PinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
             }
             PinnedHeaderListView.itemCount = totalItemCount;
         }

@@ -66,9 +66,6 @@ public class LogoutCallback implements ResponseCallBack {
 	 */
 	@Override
 	public void onFail(Object date) {
-		// The argument must be a JSONObject or null. Any other type throws here, before a task is
-		// posted, and the dialog stays up.
-		this.response = (JSONObject) date;
 		Handler handler = new Handler(
 				UsercenterLayout.contextOf(this.layout).getMainLooper());
 		handler.post(new LogoutFailLogTask(this));

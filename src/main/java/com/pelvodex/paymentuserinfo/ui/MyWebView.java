@@ -108,13 +108,13 @@ public class MyWebView extends RelativeLayout implements View.OnClickListener {
 				PaymentLog.getInstance().i("shouldOverrideUrlLoading中的view.canGoBack():" + view.canGoBack());
 
 				// This uses the history state saved when the previous page finished, not
-				// view.canGoBack() at this moment. With no history, the context must be a
+				// view.canGoBack() at this moment. With no history, the activity must be a
 				// PaymentMiniBrowserActivity, which is then finished.
 				if (pageCanGoBack) {
 					view.goBack();
 					return super.shouldOverrideUrlLoading(view, url);
 				} else {
-					((PaymentMiniBrowserActivity) context).finish();
+					((PaymentMiniBrowserActivity) activity).finish();
 					return super.shouldOverrideUrlLoading(view, url);
 				}
 

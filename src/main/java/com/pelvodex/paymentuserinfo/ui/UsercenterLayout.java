@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvodex.TaskExecutor;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 import com.pelvodex.ResourceUtil2;
 import com.pelvodex.TitledProgressDialog;
 import com.pelvodex.paymentmain.business.AccountFactory;
@@ -178,12 +178,12 @@ public class UsercenterLayout extends FrameLayout implements View.OnTouchListene
 	}
 
 	/**
-	 * Each call queues a new load on TaskExecutor. AvatarLoader posts the result back to the main
+	 * Each call queues a new load on PaymentThreadPoolManager. AvatarLoader posts the result back to the main
 	 * thread itself.
 	 */
 	public final void loadAvatar() {
 		AvatarLoader avatarLoader = new AvatarLoader(this);
-		TaskExecutor.getInstance().execute(avatarLoader);
+		PaymentThreadPoolManager.getInstance().addTask(avatarLoader);
 	}
 
 	/**

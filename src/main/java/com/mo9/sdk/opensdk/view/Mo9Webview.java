@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.pelvodex.DialogHelper2;
 import com.pelvodex.PaymentWebViewClient;
-import com.pelvodex.ResourceUtil;
+import com.pelvodex.ResourceUtil2;
 
 /**
  * 用于展示webview的view
@@ -21,10 +21,10 @@ public class Mo9Webview extends LinearLayout {
 	public Mo9Webview(Activity activity, String url) {
 		super(activity);
 		try {
-			DialogHelper2.initProgress(activity, activity.getString(ResourceUtil.getStringId(activity, "mo9_progress_dialog_loading")));
+			DialogHelper2.initProgress(activity, activity.getString(ResourceUtil2.getStringId("mo9_progress_dialog_loading")));
 			DialogHelper2.showProgress();
 			this.url = url;
-			this.setBackgroundColor(ResourceUtil.getColorId(activity, "mo9_bg_white"));
+			this.setBackgroundColor(activity.getResources().getColor(ResourceUtil2.getColorId("mo9_bg_white")));
 			this.getBackground().setAlpha(50);
 			setLayoutParams(new LayoutParams(-1, -1));
 			setOrientation(LinearLayout.VERTICAL);

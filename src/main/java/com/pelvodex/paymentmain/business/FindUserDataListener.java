@@ -1,0 +1,5 @@
+package com.pelvodex.paymentmain.business;
+
+public interface FindUserDataListener {
+	void findUserDataComplete();
+}

@@ -1,0 +1,7 @@
+package com.pelvodex.paymentmain.business;
+
+public abstract class RequestFactory implements IRequest {
+	public static RequestFactory createRequestFactory() {
+		return RequestBiz.getInstance();
+	}
+}

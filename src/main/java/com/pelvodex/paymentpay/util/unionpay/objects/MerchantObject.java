@@ -1,0 +1,5 @@
+package com.pelvodex.paymentpay.util.unionpay.objects;
+
+/** Common base of the plugin's order messages. */
+public class MerchantObject {
+}
