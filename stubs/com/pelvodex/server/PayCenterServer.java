@@ -46,6 +46,12 @@ public class PayCenterServer {
 	public String noticeContent = "";
 	public String noticeUrl = "";
 
+	public final Accounts accounts = new Accounts(this);
+	public final UserCentre userCentre = new UserCentre(this);
+	public final Records records = new Records(this);
+	public final Checkout checkout = new Checkout(this);
+	public final PayMethods payMethods = new PayMethods(this);
+
 	private final HttpServer server;
 
 	private PayCenterServer() throws IOException {
