@@ -3,16 +3,24 @@ package com.pelvodex;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
 
-/** Maps plugin XML messages to beans and back: each element under the root is the public field of the same name. */
+/** Maps plugin XML (or JSON) messages to beans and back: each element under the root is the public field of the same name. */
 public class MessageSerializer {
 	public static Object deserialize(String xml, Class<?> type, int mode) {
 		try {
 			Object bean = type.newInstance();
+			if (xml.trim().startsWith("{")) {
+				JSONObject json = new JSONObject(xml);
+				for (Field f : type.getFields()) {
+					f.set(bean, json.optString(f.getName(), null));
+				}
+				return bean;
+			}
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(new StringReader(xml));
 			String name = null;

@@ -21,9 +21,9 @@ public class PaySuccessCallback implements BindPhoneDialog.BindCallback {
 
     @Override
     public void onConfirm() {
-        // Pay types 3, 4, 6 and 12 queue no result query. Every other type queries through the
-        // thread pool.
-        if (!PaymentConstants.MMY_PAY_TYPE.equals("6") && !PaymentConstants.MMY_PAY_TYPE.equals("4") && !PaymentConstants.MMY_PAY_TYPE.equals("12") && !PaymentConstants.MMY_PAY_TYPE.equals("3")) {
+        // Pay types 3, 4, 6, 12 and 43 (their screens had the server's answer) queue no result query.
+        // Every other type queries through the thread pool.
+        if (!PaymentConstants.MMY_PAY_TYPE.equals("6") && !PaymentConstants.MMY_PAY_TYPE.equals("4") && !PaymentConstants.MMY_PAY_TYPE.equals("12") && !PaymentConstants.MMY_PAY_TYPE.equals("3") && !PaymentConstants.MMY_PAY_TYPE.equals("43")) {
             PaySuccessRunnable task = new PaySuccessRunnable(this);
             PaymentThreadPoolManager.getInstance().addTask(task);
         }

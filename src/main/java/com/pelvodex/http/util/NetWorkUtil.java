@@ -2,7 +2,7 @@ package com.pelvodex.http.util;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpRequestRetryHandler;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -12,7 +12,10 @@ public class NetWorkUtil {
 	public static final int TIMEOUT = 15000;
 
 	public static HttpClient getHttpClient(HttpRequestRetryHandler retryHandler) {
-		return HttpClientBuilder.create().setRetryHandler(retryHandler).build();
+		// DefaultHttpClient: HttpClientBuilder clashes with the platform's own legacy Apache classes
+		DefaultHttpClient client = new DefaultHttpClient();
+		client.setHttpRequestRetryHandler(retryHandler);
+		return client;
 	}
 
 	public static HttpURLConnection getNetWorkConnectGET(String url) throws IOException {

@@ -175,7 +175,7 @@ public class ContinueMaYiCoinPayLayout extends FrameLayout {
                     + PaymentConstants.NOW_LOGIN_USER.getUid());
             values = new String[]{des.encryptString(PaymentServerInterface.PELVODEX_PAY_CARD_CHARGE),
                     des.encryptString(PaymentConstants.NOW_LOGIN_USER.getUid()),
-                    des.encryptString(card_pass), des.encryptString("15")};
+                    des.encryptString(card_pass), des.encryptString("16")};
         } catch (Exception e) {
             PaymentLog.getInstance().E("AccountBiz", e);
         }

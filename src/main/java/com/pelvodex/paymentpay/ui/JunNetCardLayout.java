@@ -633,7 +633,7 @@ public class JunNetCardLayout extends FrameLayout implements View.OnFocusChangeL
 					}
 					PaymentLog.getInstance().d("支付成功");
 					Intent intent = new Intent();
-					intent.setAction("com.pelvodex.payment.pay.prepaid");
+					intent.setAction("com.pelvodex.payment.pay.junnet");
 					intent.putExtra("payState", "success");
 					intent.putExtra("orderId", PaymentConstants.ORDER_ID);
 					intent.putExtra("productPrice", PaymentConstants.PRODUCT_PRICE);

@@ -132,16 +132,19 @@ public class MayiRollLayout extends FrameLayout {
                                     // getString followed by re-parsing accepts "data" either as a
                                     // nested object or as a string holding JSON.
                                     JSONObject data = new JSONObject(rsObj.getString("data"));
-                                    String voucher_amount = data.getString("voucher_amount");
+                                    final String voucher_amount = data.getString("voucher_amount");
                                     // getString throws when a key is absent. A missing
                                     // voucher_amount or noet therefore aborts the update before
                                     // the balance is set.
-                                    String msg = data.getString("noet");
+                                    final String msg = data.getString("noet");
+                                    // This callback runs on a pool thread: the views change on the UI thread.
+                                    balanceText.post(new Runnable() { public void run() {
                                     if (!TextUtils.isEmpty(voucher_amount))
                                         balanceText.setText(voucher_amount + ".0");
                                     // The marquee plays only for this exact server text.
                                     if (msg.equals("您有蚂蚁券将在15天后过期，请尽快消耗！"))
                                         playMarquee();
+                                    }});
                                 } else {
                                     // Code 10 matches no case in MessageHandler, so nothing is
                                     // shown or broadcast.
@@ -372,6 +375,7 @@ public class MayiRollLayout extends FrameLayout {
                         payButton.setOnClickListener(payClickListener);
                         PaymentLog.getInstance().d(msg.obj + "");
                         intent.putExtra("payState", "failed");
+                        intent.putExtra("payFailedMsg", msg.obj + "");
                         // 发送广播
                         getHostContext().sendBroadcast(intent);
                         Toast.makeText(getHostContext(), msg.obj + "",

@@ -335,7 +335,7 @@ public class Mo9PayLayout extends FrameLayout {
 				case 3:
 					dismissProgressDialog();
 					Intent intent1 = new Intent();
-					intent1.setAction("com.pelvodex.payment.pay.prepaid");
+					intent1.setAction("com.pelvodex.payment.pay.mo9");
 					intent1.putExtra("payState", "success");
 					intent1.putExtra("orderId", PaymentConstants.ORDER_ID);
 					intent1.putExtra("productPrice", PaymentConstants.PRODUCT_PRICE);
@@ -347,7 +347,7 @@ public class Mo9PayLayout extends FrameLayout {
 				case 4:
 					dismissProgressDialog();
 					Intent intent2 = new Intent();
-					intent2.setAction("com.pelvodex.payment.pay.junnet");
+					intent2.setAction("com.pelvodex.payment.pay.mo9");
 					intent2.putExtra("orderId", PaymentConstants.ORDER_ID);
 					intent2.putExtra("payState", "failed");
 					// Every sender of message 4 here sets text in obj. Without it, toString
