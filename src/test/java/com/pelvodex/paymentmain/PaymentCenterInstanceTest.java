@@ -70,11 +70,11 @@ public class PaymentCenterInstanceTest {
 		server.coinRate = 50;
 		center.initial("key-1", "示例游戏");
 		assertEquals("[success 初始化成功]", results.toString());
-		waitFor(() -> PaymentConstants.MMY_FORUM_IS_CAN_USE && coinKey().equals(server.coinPriKey));
+		waitFor(() -> PaymentConstants.MMY_FORUM_IS_CAN_USE && PaymentConstants.MMY_ACCOUNT_CANCEL_PAY_REASON_IS_CAN_USE
+				&& server.sent("upstatistical").size() == 1);
+		assertEquals(server.coinPriKey, coinKey());
 		assertEquals(server.forumUrl, PaymentConstants.MMY_FORUM_URL);
 		assertEquals(50.0, PaymentConstants.PELVODEX_PAY_EXCHANGE_RATE, 0);
-		assertTrue(PaymentConstants.MMY_ACCOUNT_CANCEL_PAY_REASON_IS_CAN_USE);
-		assertEquals(1, server.sent("upstatistical").size());
 		assertEquals("key-1", PaymentConstants.MMY_APPKEY);
 		File channel = new File(Environment.getExternalStorageDirectory(), "system/android/option/p.dat");
 		waitFor(() -> channel.length() > 0);
