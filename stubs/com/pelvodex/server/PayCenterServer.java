@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 public class PayCenterServer {
-	/** Answers a request's fields with the body to send. */
+	/** Answers a request's fields with the body to send (its toString(), or a byte[] as is). */
 	public interface Route {
 		Object answer(Map<String, String> p) throws Exception;
 	}
@@ -111,7 +111,8 @@ public class PayCenterServer {
 		if (route == null) {
 			route = routes.get(p.get("path"));
 		}
-		byte[] body = route == null ? new byte[0] : String.valueOf(route.answer(p)).getBytes(StandardCharsets.UTF_8);
+		Object answer = route == null ? "" : route.answer(p);
+		byte[] body = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
 		ex.sendResponseHeaders(route == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);

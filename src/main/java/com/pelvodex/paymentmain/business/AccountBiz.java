@@ -548,7 +548,7 @@ public class AccountBiz extends AccountFactory {
                 phone = newNumber;
             }
         }
-        String[] values = new String[]{unionValue, PaymentConstants.NOW_LOGIN_USER.getUid(), null, oldPass, newPass, phone, imei, PaymentConstants.USER_TYPE, macAddr, vcode, "", "", PaymentConstants.MMY_APPKEY, PaymentDevice.getChanelFromXml(context)};
+        String[] values = new String[]{unionValue, PaymentConstants.NOW_LOGIN_USER.getUid(), uname, oldPass, newPass, phone, imei, PaymentConstants.USER_TYPE, macAddr, vcode, "", "", PaymentConstants.MMY_APPKEY, PaymentDevice.getChanelFromXml(context)};
         httpRequest.request(context, PaymentServerInterface.PAYCENTER_COMPLETEINFO, keys, values,
                 new RequestCallBack() {
                     @Override
@@ -1595,7 +1595,7 @@ public class AccountBiz extends AccountFactory {
         } else if (temp == 2) {
             cTemp = "email";
         }
-        String[] keys = new String[]{"a", "uid", "appkey", "，", cTemp};
+        String[] keys = new String[]{"a", "uid", "appkey", "content", cTemp};
         String[] values = new String[]{"sdkFeedback", uid, appKey, content, contact};
         httpRequest.request(context, PaymentServerInterface.PELVODEX_PAY_SEND_FQS_TO_SERVER, keys, values, new RequestCallBack() {
             @Override

@@ -41,6 +41,7 @@ import com.pelvodex.paymentmain.util.PaymentUserInfoUtil;
 import com.pelvodex.paymentmain.view.EditTextWithDel;
 import com.pelvodex.paymentmain.view.MyDialogContentView;
 import com.pelvodex.paymentmain.vo.UserBean;
+import com.pelvodex.paymentuserinfo.PaymentCenterCompleteInfo;
 import com.pelvodex.paymentuserinfo.PaymentCenterLogin;
 import com.pelvodex.paymentuserinfo.PaymentCenterMain;
 
@@ -405,10 +406,11 @@ public class PaymentUsercenterContro {
 
 
     /**
-     * Empty. ModifyPwdDismissTask still calls it after closing the set-password prompt.
+     * Opens the complete-profile screen (ModifyPwdDismissTask calls it after the set-password prompt).
      */
     @Deprecated
     public void go2ModifyPwd() {
+        context.startActivity(new Intent(context, PaymentCenterCompleteInfo.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 

@@ -46,8 +46,6 @@ public class LogoutCallback implements ResponseCallBack {
 
 	@Override
 	public void onFail(Object t) {
-		// The failure object is kept as the result too.
-		result = (JSONObject) t;
 		new Handler(window.context.getMainLooper()).post(new LogoutNetworkFailTask(this));
 	}
 }
