@@ -50,6 +50,15 @@ public class UserCentreSecurityTest extends UcenterTestBase {
 		captcha(false);
 		waitFor(() -> "原密码错误".equals(toast()));
 		assertEquals("changed9", account.pass);
+
+		account.pass = "xyz789"; // changed, but the logout after it fails
+		server.routes.remove("loginout");
+		logouts.clear();
+		click(pwd, "btn_modify_save");
+		captcha(false);
+		waitFor(() -> !logouts.isEmpty());
+		assertEquals("abc456 [fail failed] 注销失败，请检查网络稍后重试", account.pass + " " + logouts + " " + toast());
+		assertNotNull(PaymentConstants.NOW_LOGIN_USER);
 	}
 
 	@Test public void securityOverviewShowsTheBoundChannelsAndRoutesEachRow() throws Exception {

@@ -65,7 +65,8 @@ public class UserCentreTest extends UcenterTestBase {
 		assertEquals("玩家一号", text(main, "tv_usercenter_uname"));
 		ImageView icon = v(main, "iv_usercenter_icon");
 		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
-		assertEquals(account.uid + "&type=sdk", server.sent("u.paycenter.example/avatar").get(0).get("uid") + "&type=" + server.sent("u.paycenter.example/avatar").get(0).get("type"));
+		Map<String, String> avatar = server.sent("u.paycenter.example/avatar").get(0);
+		assertEquals(account.uid + " sdk", avatar.get("uid") + " " + avatar.get("type"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("12.50", text(main, "tv_usercenter_mayi_coint"));
 		String[][] rows = {{"ra_usercenter_charge_record", "PaymentCenterChargeRecord"}, {"iv_usercenter_look_pay_record", "PaymentCenterConsumeRecord"},
