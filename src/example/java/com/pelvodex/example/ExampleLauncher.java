@@ -9,7 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.pelvodex.ResourceUtil2;
 import com.pelvodex.server.PayCenterServer;
 
 import java.io.File;
@@ -23,8 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the example game against the stand-in pay centre, prints what the SDK's
- * callbacks return, taps the game's login button and saves the SDK's login screen as
- * target/example/login.png.
+ * callbacks return, taps the game's login button, saves the SDK's login screen as
+ * target/example/login.png, then logs in there with an account registered on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,14 @@ public class ExampleLauncher {
 			Activity screen = Robolectric.buildActivity(Class.forName(login.getComponent().getClassName()).asSubclass(Activity.class), login).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
 			save(screen.getWindow().getDecorView(), new File("target/example/login.png"));
+			server.accounts.add("example1", "example123");
+			System.out.println("[example] registered example1 on the stand-in; logging in on the login screen");
+			((EditText) screen.findViewById(ResourceUtil2.getViewId("et_login_user_name"))).setText("example1");
+			((EditText) screen.findViewById(ResourceUtil2.getViewId("et_login_password"))).setText("example123");
+			screen.findViewById(ResourceUtil2.getViewId("btn_login_login")).performClick();
+			for (long end = System.currentTimeMillis() + 10000; game.token.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+				shadowOf(Looper.getMainLooper()).idle(); // the game's ILoginCallback prints the result
+			}
 		} finally {
 			server.stop();
 		}

@@ -31,6 +31,7 @@ import com.pelvodex.ToastUtil;
 import com.pelvodex.paymentmain.business.AccountFactory;
 import com.pelvodex.paymentmain.business.IAccountDao;
 import com.pelvodex.paymentmain.business.ResponseCallBack;
+import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
 import com.pelvodex.paymentmain.ui.ZeusBaseActivity;
 import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentDevice;
@@ -153,6 +154,9 @@ public class PaymentCenterRegist extends ZeusBaseActivity implements
                         json.put("uid", uid);
                         json.put("token", token);
                         json.put("session", session);
+                        if (PaymentCenterInstance.getInstance(context).getLoginCallBack() != null) {
+                            PaymentCenterInstance.getInstance(context).getLoginCallBack().onLoginSuccess(json.toString());
+                        }
                         // On success the flow moves to phone binding. finish() keeps this screen
                         // out of the back stack.
                         Intent intent = new Intent(PaymentCenterRegist.this.context, PaymentCenterBindPhone.class);
