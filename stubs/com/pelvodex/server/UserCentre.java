@@ -5,10 +5,7 @@ package com.pelvodex.server;
 
 import com.pelvodex.server.Accounts.Account;
 
-import java.io.ByteArrayOutputStream;
-import java.security.KeyFactory;
 import java.security.MessageDigest;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -16,13 +13,10 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.crypto.Cipher;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UserCentre {
-	static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDGp7RzZldpsBApXA0YvXeQmbRp3cBIrWM7kWcmcQY5dTgZ+fa0XCz1vVzlWVAx0rIH+lTdXMrElJSxI2u6S4omnX+fFva1uv/XpO8HQ+Mufn3s/XU6xXC9UEjNDAPqeJc4ILggO2akeOI3Y9Nc8iZ4hLbNQqBDAxW64I0pmUMrZwIDAQAB";
 	/** A 4x4 PNG every avatar URL (u.paycenter.example/avatar?...) answers with. */
 	static final byte[] AVATAR = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGMwTjsDRwzEcQA64hZRB8tCjwAAAABJRU5ErkJggg==");
 
@@ -94,7 +88,7 @@ public class UserCentre {
 			return PayCenterServer.ok();
 		});
 		server.routes.put("payapi.paycenter.example/user/ucenter/passwdManage", p -> {
-			JSONObject info = new JSONObject(rsa(p.get("info")));
+			JSONObject info = new JSONObject(Accounts.decrypt(p.get("info")));
 			return manage(accounts.byUid(info.getString("xuid")), info.getString("xoldpass"), info.getString("xpass"), null, null);
 		});
 		server.routes.put("manage", p -> manage(accounts.byUid(p.get("xuid")), p.get("xoldpass"), p.get("xpass"), p.get("xname"), p.get("xphone")));
@@ -112,18 +106,6 @@ public class UserCentre {
 			hex.append(String.format("%02x", b));
 		}
 		return Base64.getEncoder().encodeToString(hex.toString().getBytes("UTF-8"));
-	}
-
-	/** The RSA payload's plain text (the SDK encrypts with the private half). */
-	public static String rsa(String info) throws Exception {
-		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(PUBLIC_KEY))));
-		byte[] data = Base64.getDecoder().decode(info);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (int i = 0; i < data.length; i += 128) {
-			out.write(cipher.doFinal(data, i, 128));
-		}
-		return out.toString("UTF-8");
 	}
 
 	JSONObject send(Account a, String to) throws Exception {

@@ -53,11 +53,6 @@ public abstract class UcenterTestBase {
 		account.avatar = "http://u.paycenter.example/avatar?uid=" + account.uid;
 		account.coin = 12.5;
 		login(account);
-		server.routes.putIfAbsent("loginout", p -> { // TEMP until issue 10's route lands
-			Account a = server.accounts.bySession(p.get("xsession"));
-			if (a != null) a.session = "ended";
-			return new org.json.JSONObject().put("xsta", a == null ? "0" : "1");
-		});
 	}
 
 	@After public void tearDown() { server.stop(); }

@@ -59,8 +59,8 @@ public class UserCentreTest extends UcenterTestBase {
 	}
 
 	@Test public void accountPageShowsNameCoinAvatarAndLeadsToEachScreen() throws Exception {
-		PaymentServerInterface.USER_CENTER_WEB_URL = "http://u.paycenter.example/m/";
-		PaymentServerInterface.CHARGE_CENTER_WEB_URL = "http://pay.paycenter.example/m/pay";
+		PaymentServerInterface.USER_CENTER_WEB_URL = server.accounts.userCentreUrl; // as login leaves them
+		PaymentServerInterface.CHARGE_CENTER_WEB_URL = server.accounts.payUrl;
 		PaymentCenterMain main = openUcenter();
 		assertEquals("玩家一号", text(main, "tv_usercenter_uname"));
 		ImageView icon = v(main, "iv_usercenter_icon");
