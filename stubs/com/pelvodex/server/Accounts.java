@@ -9,6 +9,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONObject;
+
 public class Accounts {
 	public static class Account {
 		public String uid, name, pass, session, token;
@@ -21,6 +23,13 @@ public class Accounts {
 	private final AtomicInteger nextUid = new AtomicInteger(10001);
 
 	public Accounts(PayCenterServer server) {
+		server.routes.put("loginout", p -> { // a session logs out: it ends (issue 15's block)
+			Account a = bySession(p.get("xsession"));
+			if (a != null) {
+				a.session = UUID.randomUUID().toString();
+			}
+			return new JSONObject().put("xsta", a == null ? "0" : "1");
+		});
 	}
 
 	/** A new account with a fresh uid, session and token. */

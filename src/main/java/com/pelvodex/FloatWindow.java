@@ -576,9 +576,9 @@ public class FloatWindow implements View.OnClickListener, PaymentFloatInteface {
                                             PaymentCenterInstance.getInstance(context).getLogoutCallback().onLogoutSuccess(logoutResult.toString());
                                         }
                                         // 判断是否自动跳转登录界面
-                                        if (PaymentConstants.isChangeAccountAutoToLogin) {
+                                        if (PaymentConstants.isAuto2Login) {
                                             // The login screen opens only when
-                                            // isChangeAccountAutoToLogin is set.
+                                            // isAuto2Login is set.
                                             PaymentCenterInstance.getInstance(context).go2Login(context);
                                         }
                                     }

@@ -43,6 +43,7 @@ import com.pelvodex.paymentmain.view.MyDialogContentView;
 import com.pelvodex.paymentmain.vo.UserBean;
 import com.pelvodex.paymentuserinfo.PaymentCenterLogin;
 import com.pelvodex.paymentuserinfo.PaymentCenterMain;
+import com.pelvodex.paymentuserinfo.PaymentCenterModifyPwd;
 
 import org.json.JSONObject;
 
@@ -208,7 +209,7 @@ public class PaymentUsercenterContro {
 			v.setTitle("示例支付");
 			LayoutInflater factory = LayoutInflater.from(PaymentUsercenterContro.context);
 			LinearLayout l = (LinearLayout) factory.inflate(
-					ResourceUtil2.getLayoutId("l"),null);
+					ResourceUtil2.getLayoutId("paycenter_layout_dialog_content"),null);
 			TextView tv = (TextView) l.findViewById(ResourceUtil2.getViewId("tv_paycenter_dialog_content"));
 			tv.setText(notice_content);
 			tv.setVisibility(View.VISIBLE);
@@ -405,10 +406,11 @@ public class PaymentUsercenterContro {
 
 
     /**
-     * Empty. ModifyPwdDismissTask still calls it after closing the set-password prompt.
+     * Opens the password screen; ModifyPwdDismissTask calls it after closing the set-password prompt.
      */
     @Deprecated
     public void go2ModifyPwd() {
+        context.startActivity(new Intent(context, PaymentCenterModifyPwd.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 
