@@ -2,18 +2,15 @@ package com.pelvodex.paymentuserinfo;
 
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.pelvodex.ResourceUtil2;
 import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J13 change password, J14 security overview, J15 bind/unbind phone, J16 verify then bind/unbind e-mail, J20 complete profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,16 +143,11 @@ public class UserCentreSecurityTest extends UcenterTestBase {
 		assertTrue(server.sent("unbindemail").size() == 1);
 	}
 
-	@Test public void aTrialAccountCompletesItsProfileFromTheCompletePrompt() throws Exception {
+	@Test public void aTrialAccountCompletesItsProfile() throws Exception {
 		account.userType = "auto";
 		login(account);
-		PaymentSharedPerferenceUtil.getInstance(game).putString("user_type", "auto");
-		center.getUsercenterApi(game).checkUserState(game);
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		prompt.findViewById(ResourceUtil2.getViewId("btn_complete_submit")).performClick();
-		idle();
-		assertFalse(prompt.isShowing());
-		PaymentCenterCompleteInfo complete = open(next(game));
+		// the "complete" prompt's button starts it (UsercenterPromptsTest.trialAccountIsSentToSetItsPassword)
+		PaymentCenterCompleteInfo complete = open(new Intent(game, PaymentCenterCompleteInfo.class));
 		assertEquals("abc123", text(complete, "et_completeinfo_old_password"));
 		type(complete, "et_completeinfo_user_name", "玩家二号");
 		type(complete, "et_completeinfo_new_password", "abc");

@@ -209,7 +209,7 @@ public class PaymentUsercenterContro {
 			v.setTitle("示例支付");
 			LayoutInflater factory = LayoutInflater.from(PaymentUsercenterContro.context);
 			LinearLayout l = (LinearLayout) factory.inflate(
-					ResourceUtil2.getLayoutId("l"),null);
+					ResourceUtil2.getLayoutId("paycenter_layout_dialog_content"),null);
 			TextView tv = (TextView) l.findViewById(ResourceUtil2.getViewId("tv_paycenter_dialog_content"));
 			tv.setText(notice_content);
 			tv.setVisibility(View.VISIBLE);
