@@ -41,6 +41,7 @@ import com.pelvodex.paymentmain.util.PaymentUserInfoUtil;
 import com.pelvodex.paymentmain.view.EditTextWithDel;
 import com.pelvodex.paymentmain.view.MyDialogContentView;
 import com.pelvodex.paymentmain.vo.UserBean;
+import com.pelvodex.paymentuserinfo.PaymentCenterCompleteInfo;
 import com.pelvodex.paymentuserinfo.PaymentCenterLogin;
 import com.pelvodex.paymentuserinfo.PaymentCenterMain;
 
@@ -208,7 +209,7 @@ public class PaymentUsercenterContro {
 			v.setTitle("示例支付");
 			LayoutInflater factory = LayoutInflater.from(PaymentUsercenterContro.context);
 			LinearLayout l = (LinearLayout) factory.inflate(
-					ResourceUtil2.getLayoutId("l"),null);
+					ResourceUtil2.getLayoutId("paycenter_layout_dialog_content"),null);
 			TextView tv = (TextView) l.findViewById(ResourceUtil2.getViewId("tv_paycenter_dialog_content"));
 			tv.setText(notice_content);
 			tv.setVisibility(View.VISIBLE);
@@ -405,10 +406,11 @@ public class PaymentUsercenterContro {
 
 
     /**
-     * Empty. ModifyPwdDismissTask still calls it after closing the set-password prompt.
+     * Opens the complete-profile screen (ModifyPwdDismissTask calls it after the set-password prompt).
      */
     @Deprecated
     public void go2ModifyPwd() {
+        context.startActivity(new Intent(context, PaymentCenterCompleteInfo.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 
