@@ -354,7 +354,7 @@ public class PinnedSectionAdapter implements ListAdapter, AdapterView.OnItemClic
     public final synchronized void countSections() {
         viewTypeCount = ((BaseAdapter) wrappedAdapter).getViewTypeCount() + 1;
         int count = wrappedAdapter.getCount();
-        
+        sectionCount = 0;
         // 充值分组
         String lastSection = null;
         for (int i = 0; i < count; i++) {
@@ -367,6 +367,7 @@ public class PinnedSectionAdapter implements ListAdapter, AdapterView.OnItemClic
         }
 
         buildSections();
+        sectionIndexer = new SectionIndexerImpl(sections, sectionSizes);
     }
 
 }

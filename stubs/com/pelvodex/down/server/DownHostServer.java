@@ -106,6 +106,7 @@ public class DownHostServer {
 		}
 		requests.add(path + " " + start);
 		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+		ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
 		if (range != null) {
 			ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + file.length);
 		}

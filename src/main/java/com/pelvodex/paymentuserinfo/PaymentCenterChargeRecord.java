@@ -136,14 +136,14 @@ public class PaymentCenterChargeRecord extends ZeusBaseActivity implements
                         // so pull-to-load is turned off.
                         if (weekDataSource.getCount() < 10) {
                             weekListView.setPullLoadEnable(false);
+                        } else {
+                            weekListView.setPullLoadEnable(true);
                         }
                         weekLoading.setVisibility(View.GONE);
                         loadRecords(11,"2");
                         loadCount++;
                         break;
                     case 2:
-                        weekDataSource = new RecordDataSource(weekRecords);
-                        weekAdapter = new PinnedSectionAdapter(getLayoutInflater(), weekDataSource, PaymentConstants.CHARGE_RECORD_FLAG);
                         weekDataSource.notifyDataSetChanged();
                         weekListView.stopLoading();
                         if (weekRecords.size() > 0) {
@@ -197,6 +197,10 @@ public class PaymentCenterChargeRecord extends ZeusBaseActivity implements
                         monthListView.setPinnedHeaderView(getLayoutInflater().inflate(
                                 ResourceUtil2.getLayoutId("paycenter_list_section"), monthListView, false)
                         );
+                        monthListView.setListViewListener(() -> {
+                            monthCount = monthDataSource.getCount();
+                            loadRecords(12, "2");
+                        });
                         // The month list enables or disables pull-to-load explicitly from its
                         // first page size.
                         if (monthDataSource.getCount() < monthPageSize) {
@@ -207,9 +211,7 @@ public class PaymentCenterChargeRecord extends ZeusBaseActivity implements
                         monthLoading.setVisibility(View.GONE);
                         break;
                     case 12:
-                        monthDataSource = new RecordDataSource(monthRecords);
                         monthDataSource.notifyDataSetChanged();
-                        monthAdapter = new PinnedSectionAdapter(getLayoutInflater(), monthDataSource, PaymentConstants.CHARGE_RECORD_FLAG);
                         if (monthRecords.size() > 0) {
                             if (monthDataSource.getCount() % monthPageSize != 0) {
                                 monthListView.setPullLoadEnable(false);

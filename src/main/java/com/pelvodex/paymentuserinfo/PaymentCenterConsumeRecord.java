@@ -158,11 +158,8 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 				// 刷新，没有其他请求，只是刷新
 				case 2:
 					// Loaded records are appended to weekRecords before this message, so the
-					// adapter is rebuilt over the grown list.
-					weekDataAdapter = new RecordDataSource(weekRecords);
+					// attached adapter regroups the grown list.
 					weekDataAdapter.notifyDataSetChanged();
-					weekListAdapter = new PinnedSectionAdapter(getLayoutInflater(), weekDataAdapter,
-							PaymentConstants.CONSUME_RECORD_FLAG);
 					weekListView.stopLoading();
 					weekLoading.setVisibility(View.GONE);
 					// A total that is not a multiple of the page size means the last page was
@@ -205,9 +202,11 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 					monthDataAdapter = new RecordDataSource(monthRecords);
 					monthListAdapter = new PinnedSectionAdapter(getLayoutInflater(), monthDataAdapter,
 							PaymentConstants.CONSUME_RECORD_FLAG);
-					// Unlike the week list, no load-more listener is registered here, so the month
-					// page never pages further.
 					monthListView.setAdapter(monthListAdapter, 1);
+					monthListView.setListViewListener(() -> {
+						monthRecordCount = monthDataAdapter.getCount();
+						loadPayRecords(12, "2");
+					});
 					monthListView.setOnScrollListener(monthListAdapter);
 					monthListView.setPinnedHeaderView(getLayoutInflater().inflate(
 							ResourceUtil2.getLayoutId("paycenter_list_section"), monthListView, false));
@@ -220,10 +219,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 					monthLoading.setVisibility(View.GONE);
 					return;
 				case 12:
-					monthDataAdapter = new RecordDataSource(monthRecords);
 					monthDataAdapter.notifyDataSetChanged();
-					monthListAdapter = new PinnedSectionAdapter(getLayoutInflater(), monthDataAdapter,
-							PaymentConstants.CONSUME_RECORD_FLAG);
 					monthListView.stopLoading();
 					monthLoading.setVisibility(View.GONE);
 					if (monthRecords.size() > 0 && monthDataAdapter.getCount() % monthPageSize != 0) {

@@ -18,13 +18,13 @@ public class ButtonClickListener implements View.OnClickListener{
 		if (PaymentCenterInstance.downService != null) {
 			if (PaymentLoader.getButton(runnable.loader).getText().toString().trim()
 					.equals("下载")) {
-				PaymentCenterInstance.downService.down(runnable.downloader.getDownBean());
+				PaymentCenterInstance.downService.down(PaymentLoader.getGameInfo(runnable.loader).getDownBean());
 				PaymentLoader.getButton(runnable.loader).setText("暂停");
 				PaymentLoader.getGameInfo(runnable.loader).setDownStatus(1);
 			} else if (PaymentLoader.getButton(runnable.loader).getText().toString().trim()
 					.equals("暂停")) {
 				PaymentCenterInstance.downService
-						.cancelDown(runnable.downloader.getDownBean());
+						.cancelDown(PaymentLoader.getGameInfo(runnable.loader).getDownBean());
 				PaymentLoader.getButton(runnable.loader).setText("继续");
 				PaymentLoader.getButton(runnable.loader).setBackgroundResource(
 						ResourceUtil2.getDrawableId("pay_button_selector_download"));
@@ -35,7 +35,7 @@ public class ButtonClickListener implements View.OnClickListener{
 			} else if (PaymentLoader.getButton(runnable.loader).getText().toString().trim()
 					.equals("继续")) {
 				PaymentCenterInstance.downService
-						.down(runnable.downloader.getDownBean());
+						.down(PaymentLoader.getGameInfo(runnable.loader).getDownBean());
 				PaymentLoader.getButton(runnable.loader).setText("暂停");
 
 				PaymentLoader.getButton(runnable.loader).setBackgroundResource(
@@ -46,9 +46,9 @@ public class ButtonClickListener implements View.OnClickListener{
 				PaymentLoader.getGameInfo(runnable.loader).setDownStatus(1);
 			}else if(PaymentLoader.getButton(runnable.loader).getText().toString().trim().equals("安装")){
 				
-				String apkName=runnable.downloader.getDownBean().getSaveFileName();
+				String apkName=PaymentLoader.getGameInfo(runnable.loader).getDownBean().getSaveFileName();
 				File file = new File(PaymentLoader.getSavePath(runnable.listener.loader), apkName);
-				PaymentLoader.installApk(runnable.listener.loader, file, runnable.downloader.getDownBean());
+				PaymentLoader.installApk(runnable.listener.loader, file, PaymentLoader.getGameInfo(runnable.loader).getDownBean());
 				PaymentLoader.getButton(runnable.loader).setBackgroundResource(
 						ResourceUtil2.getDrawableId("pay_button_selector_download"));
 				PaymentLoader.getGameInfo(runnable.loader).setDownStatus(3);

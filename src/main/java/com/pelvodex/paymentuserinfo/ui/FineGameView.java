@@ -227,10 +227,11 @@ public class FineGameView extends FrameLayout implements MyListView.OnLoadMoreLi
             switch (msg.what) {
                 case 131:
                     // 数据加载成功
-                    adapter = new GameAdapter(context, gameList);
                     if (pageIndex > 1) {
+                        adapter.games.addAll(gameList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        adapter = new GameAdapter(context, gameList);
                         listView.setAdapter(adapter);
                         listView.setOnScrollListener(adapter);
                         loading.setVisibility(View.GONE);

@@ -64,6 +64,7 @@ public class LoaderDownListener implements DownLoadListener{
 	public void onVerifyMd5Success(final Downloader downloader) {
 		PaymentLoader.getProgressBar((PaymentLoader)((DownBean) downloader.getDownBean()).getTag()).setProgress(0);
 		final DownBean downBean = (DownBean) downloader.getDownBean();
+		final PaymentLoader loader = (PaymentLoader) downBean.getTag(); // this bean's row, not the last listener's
 		final String saveFileName = (downBean).getSaveFileName();
 		final File fileUrl = new File(PaymentLoader.getSavePath(loader), saveFileName);
 		PaymentLoader.getHandler(loader).post(new Runnable() {
@@ -99,6 +100,7 @@ public class LoaderDownListener implements DownLoadListener{
 		int error=errorType;
 		System.out.println("错误类型："+error);
 		DownBean downBean=downloader.getDownBean();
+		PaymentLoader loader = (PaymentLoader) downBean.getTag();
 		downBean.getErrorType();
 		if (PaymentConstants.SOFT_INSTALLING.get(PaymentLoader.getGameInfo(loader).getSoftPack())!= null) {
 			PaymentConstants.SOFT_INSTALLING.remove(PaymentLoader.getGameInfo(loader).getSoftPack());
