@@ -4,24 +4,33 @@
  * every pay-centre host name. A request is answered by the route named by its "a" field (form
  * body over query string), else by its path. It keeps its state in memory and answers from what
  * it was sent; as a billing service it reports every order unpaid unless a test marks it paid.
- * Tests and the example start it; each part of the SDK adds its routes beside this file.
+ * Tests and the example start it (https() adds 443); each part of the SDK adds its routes beside this file.
  */
 package com.pelvodex.server;
 
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
@@ -53,11 +62,13 @@ public class PayCenterServer {
 	public final PayMethods payMethods = new PayMethods(this);
 
 	private final HttpServer server;
+	private final HttpContext root;
+	private HttpsServer tls;
 
 	private PayCenterServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
-		server.createContext("/", ex -> {
+		root = server.createContext("/", ex -> {
 			try {
 				handle(ex);
 			} catch (Exception e) {
@@ -84,6 +95,48 @@ public class PayCenterServer {
 
 	public void stop() {
 		server.stop(0);
+		if (tls != null) {
+			tls.stop(0);
+		}
+	}
+
+	/** Serves https:// too (127.0.0.1:443), with a keytool certificate for the https hosts, trusted JVM-wide. */
+	public PayCenterServer https() throws Exception {
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		store.load(new FileInputStream(keyStore()), PASS);
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(store, PASS);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		tls.createContext("/", root.getHandler());
+		tls.start();
+		return this;
+	}
+
+	private static final char[] PASS = "paycentre".toCharArray();
+
+	private static synchronized File keyStore() throws Exception {
+		String path = System.getProperty("javax.net.ssl.trustStore");
+		if (path != null && path.contains("paycentre-tls")) {
+			return new File(path);
+		}
+		File file = File.createTempFile("paycentre-tls", ".p12");
+		file.delete();
+		file.deleteOnExit();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "paycentre",
+				"-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=pay.example",
+				"-ext", "SAN=dns:pay.example,dns:pay.payment-service.example", "-keystore", file.getPath(),
+				"-storetype", "PKCS12", "-storepass", new String(PASS)).redirectErrorStream(true).start();
+		p.getInputStream().readAllBytes();
+		if (p.waitFor() != 0) {
+			throw new IOException("keytool failed");
+		}
+		System.setProperty("javax.net.ssl.trustStore", file.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", new String(PASS));
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		return file;
 	}
 
 	public static JSONObject ok() throws Exception {
@@ -111,7 +164,8 @@ public class PayCenterServer {
 		if (route == null) {
 			route = routes.get(p.get("path"));
 		}
-		byte[] body = route == null ? new byte[0] : String.valueOf(route.answer(p)).getBytes(StandardCharsets.UTF_8);
+		Object answer = route == null ? "" : route.answer(p);
+		byte[] body = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
 		ex.sendResponseHeaders(route == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);

@@ -20,10 +20,10 @@ public class PayChannelAdapter extends BaseAdapter {
 
 	public PayChannelAdapter(Context context, String payType) {
 		this.context = context;
-		String[][] types = {{"0", "支付宝"}, {"10", "微信支付"}, {"43", "蚂蚁券"}, {"8", "银行卡"}, {"13", "银行卡"},
+		String[][] types = {{"0", "支付宝"}, {"10", "微信支付"}, {"10", "微信扫码支付"}, {"43", "蚂蚁券"}, {"8", "银行卡"}, {"13", "银行卡"},
 				{"4", "充值卡"}, {"6", "蚂蚁币"}, {"12", "骏网卡"}, {"14", "先玩后付"}, {"15", "首充码"}, {"15", "续充码"}};
-		boolean[] shown = {PaymentConstants.IS_SHOW_ALIPAY, PaymentConstants.IS_SHOW_WECHAT_PAY, true, true, true,
-				true, PaymentConstants.MMY_IS_UCENTER_PAY, true, true, true, true};
+		boolean[] shown = {PaymentConstants.IS_SHOW_ALIPAY, PaymentConstants.IS_SHOW_WECHAT_PAY, PaymentConstants.IS_SHOW_WECHAT_PAY, true, true,
+				true, true, PaymentConstants.MMY_IS_UCENTER_PAY, true, true, true, true};
 		for (int i = 0; i < types.length; i++) {
 			if (shown[i] && String.valueOf(payType).contains(types[i][0])) {
 				titles.add(types[i][1]);

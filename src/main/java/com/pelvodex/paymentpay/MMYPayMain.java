@@ -74,6 +74,7 @@ import com.pelvodex.paymentpay.ui.ScrollTabView;
 import com.pelvodex.paymentpay.ui.ScrollViewExtend;
 import com.pelvodex.paymentpay.ui.UnionPayLayout;
 import com.pelvodex.paymentpay.ui.WechatPayLayout;
+import com.pelvodex.paymentpay.ui.WechatQRPayLayout;
 import com.pelvodex.paymentpay.util.unionpay.objects.UpPay;
 import com.pelvodex.paymentuserinfo.PaymentCenterQuestion;
 
@@ -103,6 +104,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
     private ScrollTabView tabScrollView = null;
     private AlipayLayout alipayLayout = null;
     private WechatPayLayout wechatPayLayout = null;
+    private WechatQRPayLayout wechatQRPayLayout = null;
     private TextView titleText = null;
     private TextView accountNameText = null;
     private TextView gameNameText = null;
@@ -523,6 +525,9 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
                     wechatPayLayout = new WechatPayLayout(activity);
                     contentScroll.addView(wechatPayLayout);
                     payTypeNames.add("微信支付");
+                    wechatQRPayLayout = new WechatQRPayLayout(activity);
+                    contentScroll.addView(wechatQRPayLayout);
+                    payTypeNames.add("微信扫码支付");
                 }
             }
 
@@ -673,6 +678,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
                     }
                     if (PaymentConstants.IS_SHOW_WECHAT_PAY && wechatPayLayout != null) {
                         wechatPayLayout.setData_wechat(paramMap);
+                        wechatQRPayLayout.setData_wechat(paramMap);
                     }
 
                     break;
@@ -785,11 +791,11 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
 
     private void showPayVerifyDialog(final Intent resultIntent) {
         String msgStr = "正在验证支付有效性，商品将稍后发送到您的账户";
-        if(PaymentConstants.MMY_PAY_TYPE == "4" && useMayiCoin) {
+        if("4".equals(PaymentConstants.MMY_PAY_TYPE) && useMayiCoin) {
             msgStr = "正在验证支付有效性，商品将稍后发送到您的账户，余额将转换为蚂蚁币";
         }
 
-        if(PaymentConstants.MMY_PAY_TYPE == "4" && useMayiCoin&&!chargeSuccess) {
+        if("4".equals(PaymentConstants.MMY_PAY_TYPE) && useMayiCoin&&!chargeSuccess) {
             msgStr = "正在验证支付有效性，商品将稍后发送到您的账户，余额转换为蚂蚁币失败，请联系客服";
         }
         //提示用户信息的对话框工具类
@@ -797,10 +803,10 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
 
 
         dialog.setOnKeyListener(keyListener);
+        dialog.show();
         dialog.setMessage(msgStr);
         dialog.setCallback(new PaySuccessCallback(this, resultIntent, dialog));
 
-        dialog.show();
     }
 
     private void queryPayStatus() {
@@ -814,15 +820,15 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
             String url = null;
             RequestFactory factory = RequestFactory.createRequestFactory();
 
-            if (PaymentConstants.MMY_PAY_TYPE == "0") {
+            if ("0".equals(PaymentConstants.MMY_PAY_TYPE)) {
                 url = PaymentServerInterface.PELVODEX_REQUEST_ALIPAY_PAY_STATUS;
-            } else if (PaymentConstants.MMY_PAY_TYPE == "5") {
+            } else if ("5".equals(PaymentConstants.MMY_PAY_TYPE)) {
                 url = "http://pay.shop.example/payment/brinetec/return_data.php";
-            } else if (PaymentConstants.MMY_PAY_TYPE == "8") {
+            } else if ("8".equals(PaymentConstants.MMY_PAY_TYPE)) {
                 url = PaymentServerInterface.PELVODEX_REQUEST_NEW_UNION_PAY_STATUS;
-            } else if (PaymentConstants.MMY_PAY_TYPE == "10") {
+            } else if ("10".equals(PaymentConstants.MMY_PAY_TYPE)) {
                 url = "http://pay.shop.example/payment/wechat/return_data.php";
-            } else if (PaymentConstants.MMY_PAY_TYPE == "13") {
+            } else if ("13".equals(PaymentConstants.MMY_PAY_TYPE)) {
                 url = "http://pay.shop.example/payment/brinetec2/return_data.php";
             }
 
@@ -833,6 +839,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
 
             String[] key = new String[]{"mobileinfo"};
             String[] value = new String[]{param};
+            requestCount++;
             factory.request(this, url, key, value, new PayQueryCallback(this));
 
         } else {
@@ -1727,10 +1734,9 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
         main.requestCount = state;
     }
 
-    // Each verify query counts one try, so the retries end after 5.
+    // Each verify query counts one try as it is sent (queryPayStatus), so the retries end after 5.
     static void queryPayResult(MMYPayMain main) {
         main.queryPayStatus();
-        main.requestCount++;
     }
 
     // Each WeChat re-check counts one try, so the checks end after 3.

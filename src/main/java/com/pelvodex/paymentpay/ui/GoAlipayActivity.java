@@ -17,6 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.pelvodex.DialogUtil;
 import com.pelvodex.KeyUtil;
 import com.pelvodex.MobileSecurePayer;
+import com.pelvodex.PayResult;
 import com.pelvodex.ResultSignChecker;
 import com.pelvodex.ResourceUtil2;
 import com.pelvodex.RsaSignUtil;
@@ -32,6 +33,7 @@ import com.pelvodex.paymentmain.util.PaymentToast;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -420,7 +422,7 @@ public class GoAlipayActivity extends ZeusBaseActivity{
 			super.handleMessage(msg);
 
 			try{
-				String result = (String) msg.obj;
+				String result = new PayResult((Map<String, String>) msg.obj).toString();
 				/**
 				 * 处理消息
 				 **/
