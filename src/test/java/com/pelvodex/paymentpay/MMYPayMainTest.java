@@ -66,6 +66,7 @@ public class MMYPayMainTest {
 		PrefsHelper.open(game, "mmypay");
 		PaymentUserInfoUtil.user = null;
 		PayTask.paid = false;
+		PaymentConstants.MMY_PAY_TYPE = "-1";
 		MMYPayMain.selectedReason = -1;
 		MMYPayMain.selectedContact = 0;
 		PaymentConstants.MMY_ACCOUNT_CANCEL_PAY_REASON_IS_CAN_USE = false;
@@ -165,11 +166,13 @@ public class MMYPayMainTest {
 	}
 
 	@Test public void payIsRefusedWithoutLoginNetworkOrFieldsAndBelowOneCent() throws Exception {
-		try {
-			PaymentCenterInstance.getInstance(game).getUsercenterApi(game).pay(game, " ", "6.00", "100金币");
-			fail();
-		} catch (IllegalArgumentException expected) {
-			assertEquals("productName can not be null", expected.getMessage());
+		for (String[] blank : new String[][] {{" ", "6.00", "productName"}, {"金币", "", "productPrice"}}) {
+			try {
+				PaymentCenterInstance.getInstance(game).getUsercenterApi(game).pay(game, blank[0], blank[1], "100金币");
+				fail();
+			} catch (IllegalArgumentException expected) {
+				assertEquals(blank[2] + " can not be null", expected.getMessage());
+			}
 		}
 		PaymentConstants.NOW_LOGIN_USER = null;
 		PaymentCenterInstance.getInstance(game).getUsercenterApi(game).pay(game, "金币", "6.00", "100金币");
@@ -254,7 +257,7 @@ public class MMYPayMainTest {
 		plain.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("支付尚未完成,您确定放弃此次支付吗?", dialogText());
 		click(ShadowDialog.getLatestDialog(), "btn_paycenter_dialog_button_2");
-		assertEquals("[fail 0 0]", trades.toString());
+		assertEquals("[fail -1 0]", trades.toString());
 		assertTrue(plain.isFinishing());
 
 		PaymentConstants.MMY_ACCOUNT_CANCEL_PAY_REASON_IS_CAN_USE = true;
@@ -269,7 +272,7 @@ public class MMYPayMainTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("QQ", ((TextView) view(form, "tv_contact")).getText().toString());
 		click(form, "ra_cancel_reason_4");
-		type(form, "et_cancel_other_reason", "太贵");
+		type(form, "et_cancel_other_reason", "太贵了");
 		click(form, "btn_paycenter_dialog_button_2");
 		assertEquals("请输入5到50字原因", toast());
 		type(form, "et_cancel_other_reason", "价格比别处贵了一些");
@@ -279,7 +282,7 @@ public class MMYPayMainTest {
 		Map<String, String> sent = server.sent("stapayleave").get(0);
 		assertEquals("3 价格比别处贵了一些 1 123456", sent.get("xleavestate") + " " + sent.get("xleavereason") + " "
 				+ sent.get("xcontactstate") + " " + sent.get("xcontact"));
-		assertEquals("[fail 0 0, fail 0 0]", trades.toString());
+		assertEquals("[fail -1 0, fail -1 0]", trades.toString());
 	}
 
 	@Test public void helpVersionAndOfficialCheck() throws Exception {
