@@ -35,7 +35,7 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONObject;
 
 public class PayCenterServer {
-	/** Answers a request's fields with the body to send. */
+	/** Answers a request's fields with the body to send (its toString(), or a byte[] as is). */
 	public interface Route {
 		Object answer(Map<String, String> p) throws Exception;
 	}

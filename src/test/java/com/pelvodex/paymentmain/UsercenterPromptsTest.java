@@ -18,7 +18,7 @@ import com.pelvodex.paymentmain.ui.PaymentUsercenterContro;
 import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
 import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
-import com.pelvodex.paymentuserinfo.PaymentCenterModifyPwd;
+import com.pelvodex.paymentuserinfo.PaymentCenterCompleteInfo;
 import com.pelvodex.server.Accounts;
 import com.pelvodex.server.PayCenterServer;
 
@@ -94,7 +94,7 @@ public class UsercenterPromptsTest {
 		view(latest(), "btn_complete_submit").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(latest());
-		assertEquals(PaymentCenterModifyPwd.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PaymentCenterCompleteInfo.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test public void normalAccountWithoutPhoneBindsOne() throws Exception {
