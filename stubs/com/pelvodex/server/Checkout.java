@@ -1,14 +1,10 @@
 /*
  * The stand-in pay centre's checkout routes (pay types, shop and sale price, Alipay and WeChat
- * orders, their status queries, give-up reason, phone binding after a payment, recommended games):
+ * orders, their status queries, give-up reason, recommended games):
  * see PayCenterServer. Every order stays unpaid until a test calls markPaid.
  */
 package com.pelvodex.server;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -22,8 +18,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.imageio.ImageIO;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -33,14 +27,10 @@ public class Checkout {
 	public String[] shop;
 	public double discount = 1;
 	public String paycid = "77";
-	/** bindinfo.php's isbind: "0" lets the paid-order dialog close without binding. */
-	public String isBind = "1";
 	/** Orders by id: their mobileinfo (payType, money, productName...). */
 	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
 	public final Set<String> paid = ConcurrentHashMap.newKeySet();
 	public volatile String lastOrder;
-	/** SMS codes sent, by phone. */
-	public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	/** salegames.php: name, icon URL (served here) and link of each game. */
 	public final List<String[]> games = new CopyOnWriteArrayList<String[]>();
 	private static final AtomicInteger next = new AtomicInteger(1);
@@ -83,19 +73,6 @@ public class Checkout {
 		r.put("pay.paycenter.example/payment/alipay/return_data.php", status);
 		r.put("pay.shop.example/payment/wechat/return_data.php", status);
 		r.put("stapayleave", p -> new JSONObject().put("status", p.getOrDefault("xleavereason", "").isEmpty() ? "0" : "1"));
-		r.putIfAbsent("sendPhoneVerifyCode", p -> {
-			codes.put(p.get("dirt"), String.valueOf(100000 + new Random().nextInt(900000)));
-			return new JSONObject().put("status", server.accounts.byUid(p.get("uid")) == null ? "0" : "1");
-		});
-		r.putIfAbsent("bindphone", p -> {
-			Accounts.Account a = server.accounts.byUid(p.get("uid"));
-			if (a == null || !p.get("vercode").equals(codes.get(p.get("phone")))) {
-				return new JSONObject().put("status", "0").put("result", "验证码错误,请核对后重新验证~");
-			}
-			a.phone = p.get("phone");
-			return PayCenterServer.ok();
-		});
-		r.putIfAbsent("billing.store.example/payment/common/bindinfo.php", p -> PayCenterServer.ok().put("isbind", isBind));
 		r.put("pay.example/payment/salegames.php", p -> {
 			JSONArray a = new JSONArray();
 			for (String[] g : games) {
@@ -106,8 +83,7 @@ public class Checkout {
 		for (int i = 1; i <= 2; i++) {
 			String icon = "pay.example/icons/" + i + ".png";
 			games.add(new String[] {"推荐游戏" + i, "http://" + icon, "http://m.appstore.example/game/" + i});
-			int rgb = i * 0x406080;
-			r.put(icon, p -> png(rgb));
+			r.put(icon, p -> UserCentre.AVATAR);
 		}
 	}
 
@@ -142,15 +118,5 @@ public class Checkout {
 
 	private static String md5(String s) throws Exception {
 		return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
-	}
-
-	private static byte[] png(int rgb) throws Exception {
-		BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-		Graphics g = img.getGraphics();
-		g.setColor(new Color(rgb));
-		g.fillRect(0, 0, 48, 48);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
 	}
 }

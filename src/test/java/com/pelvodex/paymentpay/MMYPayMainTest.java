@@ -241,9 +241,9 @@ public class MMYPayMainTest {
 		waitFor(() -> "验证码发送中~".equals(toast()));
 		type(verify, "edt_input_code", "000000");
 		click(verify, "bt_save_phone_num");
-		waitFor(() -> "验证码错误,请核对后重新验证~".equals(toast()));
+		waitFor(() -> "验证码错误".equals(toast()));
 		assertEquals("", account.phone);
-		type(verify, "edt_input_code", server.checkout.codes.get("13912345678"));
+		type(verify, "edt_input_code", server.userCentre.codes.get("13912345678"));
 		click(verify, "bt_save_phone_num");
 		waitFor(() -> "手机号绑定成功~".equals(toast()));
 		assertEquals("13912345678", account.phone);
