@@ -73,6 +73,9 @@ public class QueueManager extends Thread {
 					downTask = downQueue.peek();
 					int index = getDownLoaderIndex(downTask.getDownBean());
 					if (index != -1) {
+						if (downloader[index].isCancel) {
+							return; // still stopping after a pause: the task waits in the queue until it has stopped
+						}
 						downQueue.poll();
 						LogManager.L(downTask.getDownBean().getId()
 								+ " 任务,已经在  " + index

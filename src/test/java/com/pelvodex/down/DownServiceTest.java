@@ -91,9 +91,12 @@ public class DownServiceTest {
 			Thread.sleep(50);
 		}
 		service.cancelDown(b);
+		while (!service.mQueueManager.cancelQueue.isEmpty()) {
+			Thread.sleep(5);
+		}
+		service.down(b); // continue tapped right after pause, while the downloader is still stopping
 		await("onDownCanceled 2", 5000);
 		assertFalse(events.contains("onVerifyMd5Success 2"));
-		service.down(b);
 		await("onVerifyMd5Success 2", 20000);
 		assertArrayEquals(data, saved(b));
 		String resumed = server.requests.get(server.requests.size() - 1);
