@@ -21,7 +21,6 @@ import com.pelvodex.paymentmain.ui.PaymentUsercenterContro;
 import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentScreenUtil;
 import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
-import com.pelvodex.paymentmain.vo.UserBean;
 import com.pelvodex.paymentuserinfo.PaymentCenterLogin;
 import com.pelvodex.paymentuserinfo.PaymentCenterMain;
 import com.pelvodex.paymentuserinfo.PaymentMiniBrowserActivity;
@@ -35,6 +34,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import com.pelvodex.paymentuserinfo.UcenterTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,14 +71,7 @@ public class FloatWindowTest {
 
 	/** What a login leaves: the server's account as the current user. */
 	public static Accounts.Account login(PayCenterServer server) {
-		Accounts.Account a = server.accounts.add("player" + server.accounts.byName.size(), "secret1");
-		UserBean u = PaymentConstants.NOW_LOGIN_USER = new UserBean();
-		u.setName(a.name);
-		u.setPass(a.pass);
-		u.setUid(a.uid);
-		u.setSession(a.session);
-		u.setLoginType("loginin");
-		return a;
+		return UcenterTestBase.login(server.accounts.add("player" + server.accounts.byName.size(), "secret1"));
 	}
 
 	static void touch(View v, int action, float x, float y) {

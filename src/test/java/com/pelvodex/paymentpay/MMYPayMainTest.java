@@ -1,6 +1,7 @@
 package com.pelvodex.paymentpay;
 
 import static com.pelvodex.paymentmain.PaymentCenterInstanceTest.waitFor;
+import static com.pelvodex.paymentuserinfo.UcenterTestBase.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
 import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
 import com.pelvodex.paymentmain.util.PaymentUserInfoUtil;
-import com.pelvodex.paymentmain.vo.UserBean;
 import com.pelvodex.paymentpay.ui.ScrollLayout;
 import com.pelvodex.paymentuserinfo.PaymentCenterLogin;
 import com.pelvodex.paymentuserinfo.PaymentCenterQuestion;
@@ -86,17 +86,6 @@ public class MMYPayMainTest {
 	}
 
 	@After public void tearDown() { server.stop(); }
-
-	/** What a login leaves. */
-	static void login(Accounts.Account a) {
-		UserBean user = new UserBean();
-		user.setName(a.name);
-		user.setPass(a.pass);
-		user.setUid(a.uid);
-		user.setSession(a.session);
-		user.setLoginType("loginin");
-		PaymentConstants.NOW_LOGIN_USER = user;
-	}
 
 	/** The intent MMYInstance starts the checkout with. */
 	static MMYPayMain open(String payType, String price) {

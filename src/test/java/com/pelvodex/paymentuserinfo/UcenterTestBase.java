@@ -57,7 +57,8 @@ public abstract class UcenterTestBase {
 
 	@After public void tearDown() { server.stop(); }
 
-	static void login(Account a) {
+	/** What a login leaves: the server's account as the current user. */
+	public static Account login(Account a) {
 		UserBean u = new UserBean();
 		u.setName(a.name);
 		u.setPass(a.pass);
@@ -70,6 +71,7 @@ public abstract class UcenterTestBase {
 		u.setMaYiCoin(String.valueOf(a.coin));
 		u.setLoginType("loginin");
 		PaymentConstants.NOW_LOGIN_USER = u;
+		return a;
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
