@@ -14,15 +14,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.KeyStore;
+import com.pelvodex.server.SelfSignedTls;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,12 +31,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class PluginServer {
 	public static final String KEY_INDEX = "2";
-	public static final char[] PASS = "brinetec".toCharArray();
 	public static final String HOSTS = "mobile.gateway.example,mobilem.gateway.example,mobileu.gateway.example,"
 			+ "mobilet.gateway.example,testmobile.plugin.example,epsmobile.plugin.example";
 
@@ -59,12 +55,7 @@ public class PluginServer {
 		gen.initialize(1024);
 		commKey = gen.generateKeyPair();
 		pinKey = gen.generateKeyPair();
-		KeyStore store = KeyStore.getInstance("PKCS12");
-		store.load(new FileInputStream(keyStore()), PASS);
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(store, PASS);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
+		SSLContext ssl = SelfSignedTls.context("brinetec", HOSTS);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.3", 443), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/ppi/plugin/", this::handle);
@@ -97,28 +88,6 @@ public class PluginServer {
 			}
 		}
 		return null;
-	}
-
-	private static synchronized File keyStore() throws Exception {
-		String path = System.getProperty("javax.net.ssl.trustStore");
-		if (path != null && path.contains("brinetec-tls") && new File(path).exists()) {
-			return new File(path);
-		}
-		File file = File.createTempFile("brinetec-tls", ".p12");
-		file.delete();
-		file.deleteOnExit();
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "plugin",
-				"-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=mobile.gateway.example",
-				"-ext", "SAN=dns:" + HOSTS.replace(",", ",dns:"), "-keystore", file.getPath(), "-storetype", "PKCS12",
-				"-storepass", new String(PASS)).redirectErrorStream(true).start();
-		p.getInputStream().readAllBytes();
-		if (p.waitFor() != 0) {
-			throw new IOException("keytool failed");
-		}
-		System.setProperty("javax.net.ssl.trustStore", file.getPath());
-		System.setProperty("javax.net.ssl.trustStorePassword", new String(PASS));
-		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-		return file;
 	}
 
 	private static byte[] rsaDecrypt(KeyPair key, String base64) throws Exception {

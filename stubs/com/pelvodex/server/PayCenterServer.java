@@ -14,14 +14,11 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +26,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
@@ -102,41 +98,12 @@ public class PayCenterServer {
 
 	/** Serves https:// too (127.0.0.1:443), with a keytool certificate for the https hosts, trusted JVM-wide. */
 	public PayCenterServer https() throws Exception {
-		KeyStore store = KeyStore.getInstance("PKCS12");
-		store.load(new FileInputStream(keyStore()), PASS);
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(store, PASS);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
+		SSLContext ssl = SelfSignedTls.context("paycentre", "pay.example,pay.payment-service.example");
 		tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		tls.createContext("/", root.getHandler());
 		tls.start();
 		return this;
-	}
-
-	private static final char[] PASS = "paycentre".toCharArray();
-
-	private static synchronized File keyStore() throws Exception {
-		String path = System.getProperty("javax.net.ssl.trustStore");
-		if (path != null && path.contains("paycentre-tls")) {
-			return new File(path);
-		}
-		File file = File.createTempFile("paycentre-tls", ".p12");
-		file.delete();
-		file.deleteOnExit();
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "paycentre",
-				"-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=pay.example",
-				"-ext", "SAN=dns:pay.example,dns:pay.payment-service.example", "-keystore", file.getPath(),
-				"-storetype", "PKCS12", "-storepass", new String(PASS)).redirectErrorStream(true).start();
-		p.getInputStream().readAllBytes();
-		if (p.waitFor() != 0) {
-			throw new IOException("keytool failed");
-		}
-		System.setProperty("javax.net.ssl.trustStore", file.getPath());
-		System.setProperty("javax.net.ssl.trustStorePassword", new String(PASS));
-		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-		return file;
 	}
 
 	public static JSONObject ok() throws Exception {
