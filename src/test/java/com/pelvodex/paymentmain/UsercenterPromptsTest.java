@@ -18,7 +18,8 @@ import com.pelvodex.paymentmain.ui.PaymentUsercenterContro;
 import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
 import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
-import com.pelvodex.paymentuserinfo.PaymentCenterCompleteInfo;
+import com.pelvodex.paymentuserinfo.PaymentCenterModifyPwd;
+import com.pelvodex.paymentuserinfo.UcenterTestBase;
 import com.pelvodex.server.Accounts;
 import com.pelvodex.server.PayCenterServer;
 
@@ -94,7 +95,19 @@ public class UsercenterPromptsTest {
 		view(latest(), "btn_complete_submit").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(latest());
-		assertEquals(PaymentCenterCompleteInfo.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(game).getNextStartedActivity();
+		assertEquals(PaymentCenterModifyPwd.class.getName(), next.getComponent().getClassName());
+
+		PaymentCenterModifyPwd pwd = Robolectric.buildActivity(PaymentCenterModifyPwd.class, next).setup().get();
+		((EditText) pwd.findViewById(ResourceUtil2.getViewId("et_modify_old_pwd"))).setText("secret1");
+		((EditText) pwd.findViewById(ResourceUtil2.getViewId("et_modify_new_pwd"))).setText("secret2");
+		((EditText) pwd.findViewById(ResourceUtil2.getViewId("et_modify_confirm_pwd"))).setText("secret2");
+		pwd.findViewById(ResourceUtil2.getViewId("btn_modify_save")).performClick();
+		UcenterTestBase.captcha(false);
+		waitFor(() -> PaymentConstants.NOW_LOGIN_USER == null);
+		PaymentUsercenterContro.getInstance(game).checkUserState(game);
+		assertNull(view(latest(), "btn_complete_submit"));
+		assertNotNull(view(latest(), "et_paycenter_bindphone_phone"));
 	}
 
 	@Test public void normalAccountWithoutPhoneBindsOne() throws Exception {

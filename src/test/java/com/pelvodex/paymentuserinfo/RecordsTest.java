@@ -119,6 +119,9 @@ public class RecordsTest {
 		assertEquals(11, week.getCount());
 		assertEquals("2027 01-03 充值方式:  支付宝 充值金额： 10.00 " + first.orderId + " 11:00:00", row(week, 0));
 		assertTrue(row(week, 1).startsWith("充值方式:  支付宝"));
+		TextView year = screen.weekListView.pinnedHeaderView.findViewById(ResourceUtil2.getViewId("header_text"));
+		assertEquals("2027", year.getText().toString());
+		assertTrue(year.getWidth() - year.getTotalPaddingLeft() - year.getTotalPaddingRight() >= year.getPaint().measureText("2027"));
 		pullUp(week);
 		waitFor(() -> week.getCount() == 12);
 		assertEquals("2026 12-31 充值方式:  银行卡 充值金额： 5.00 " + older.orderId + " 09:30:00", row(week, 10));

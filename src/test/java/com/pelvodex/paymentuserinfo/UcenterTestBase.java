@@ -114,7 +114,7 @@ public abstract class UcenterTestBase {
 	}
 
 	/** Types the image captcha's answer into the latest dialog (wrong first when asked). */
-	static void captcha(boolean wrongFirst) {
+	public static void captcha(boolean wrongFirst) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		EditText et = d.findViewById(ResourceUtil2.getViewId("et_captcha"));

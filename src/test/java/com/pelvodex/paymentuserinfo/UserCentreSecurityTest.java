@@ -146,7 +146,7 @@ public class UserCentreSecurityTest extends UcenterTestBase {
 	@Test public void aTrialAccountCompletesItsProfile() throws Exception {
 		account.userType = "auto";
 		login(account);
-		// the "complete" prompt's button starts it (UsercenterPromptsTest.trialAccountIsSentToSetItsPassword)
+		// a declared activity that a host starts by intent
 		PaymentCenterCompleteInfo complete = open(new Intent(game, PaymentCenterCompleteInfo.class));
 		assertEquals("abc123", text(complete, "et_completeinfo_old_password"));
 		type(complete, "et_completeinfo_user_name", "玩家二号");

@@ -2,8 +2,8 @@ package com.unionpay.mobile.android.net;
 
 /**
  * Stand-in for the bank-card plugin's native library (libentryex): it only hands out the issuer
- * and subject DNs that CertTrustManager accepts for the bank-card server's certificate. Here they
- * are the DNs of the loopback stand-in server's certificate; a test may set others.
+ * and subject DNs that CertTrustManager accepts in a server certificate. Here they are made-up
+ * names; a test may set others.
  */
 public final class HttpNative {
     public static final HttpNative instance = new HttpNative();

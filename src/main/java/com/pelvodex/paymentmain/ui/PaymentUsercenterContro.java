@@ -41,7 +41,7 @@ import com.pelvodex.paymentmain.util.PaymentUserInfoUtil;
 import com.pelvodex.paymentmain.view.EditTextWithDel;
 import com.pelvodex.paymentmain.view.MyDialogContentView;
 import com.pelvodex.paymentmain.vo.UserBean;
-import com.pelvodex.paymentuserinfo.PaymentCenterCompleteInfo;
+import com.pelvodex.paymentuserinfo.PaymentCenterModifyPwd;
 import com.pelvodex.paymentuserinfo.PaymentCenterLogin;
 import com.pelvodex.paymentuserinfo.PaymentCenterMain;
 
@@ -406,11 +406,11 @@ public class PaymentUsercenterContro {
 
 
     /**
-     * Opens the complete-profile screen (ModifyPwdDismissTask calls it after the set-password prompt).
+     * Opens the set-password screen (ModifyPwdDismissTask calls it after the set-password prompt).
      */
     @Deprecated
     public void go2ModifyPwd() {
-        context.startActivity(new Intent(context, PaymentCenterCompleteInfo.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(new Intent(context, PaymentCenterModifyPwd.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 

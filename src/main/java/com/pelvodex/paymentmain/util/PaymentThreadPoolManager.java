@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
  */
 public class PaymentThreadPoolManager {
 	public static PaymentThreadPoolManager instance;
-	public ExecutorService pool = Executors.newFixedThreadPool(5);
+	public ExecutorService pool = Executors.newCachedThreadPool();
 
 	public static synchronized PaymentThreadPoolManager getInstance() {
 		if (instance == null) {
