@@ -3,7 +3,7 @@
  * cards, MaYi coins (order, balance, pay, top-up, coin cards and charge codes, names and values DES
  * under the coin_pri_key init hands out), coupons and their records, mo9, and the bank-card and
  * Brinetec orders: see PayCenterServer. Orders stay unpaid until a test calls markPaid; coin payments
- * move the account's balance.
+ * move the account's balance, and a paid card order's surplus tops it up.
  */
 package com.pelvodex.server;
 
@@ -192,7 +192,12 @@ public class PayMethods {
 				paid.add(d.get("orderId"));
 			}
 		} else if (fail == null && "addmycoin".equals(d.get("a"))) {
-			a.coin += Double.parseDouble(d.get("add_coin"));
+			JSONObject o = orders.get(String.valueOf(d.get("orderId")));
+			if (o == null || !o.has("cardPrice") || !paid.contains(d.get("orderId"))) {
+				fail = "订单未支付"; // coins only for the card's surplus after a paid card order
+			} else {
+				a.coin += Double.parseDouble(d.get("add_coin"));
+			}
 		} else if (fail == null && "mycard".equals(d.get("a"))) {
 			JSONObject code = null;
 			for (JSONObject c : list(codes, a.uid)) {

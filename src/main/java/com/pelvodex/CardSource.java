@@ -49,12 +49,15 @@ public final class CardSource implements CardEngineContract, ServiceConnection, 
 	@Override
 	public void start() {
 		if (bit == 1) {
-			new Thread(() -> {
-				MountPointScanner.refreshMountPoints();
-				if (MountPointScanner.mountPoints.length > 0) {
-					listener.onShow();
-				} else {
-					listener.onHide();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					MountPointScanner.refreshMountPoints();
+					if (MountPointScanner.mountPoints.length > 0) {
+						listener.onShow();
+					} else {
+						listener.onHide();
+					}
 				}
 			}).start();
 		} else if (bit == 2) {

@@ -14,7 +14,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // When q() is true, the click does nothing.
+    // When isBusy() is true, the click does nothing.
     if (((NoCardBaseView) view).isBusy()) {
       return;
     }
@@ -22,7 +22,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
     NoCardConfirmView.getFormView(view).commit();
 
     InputView.InputResult result = NoCardConfirmView.getFormView(view).getResult();
-    // Checked in order: a failed result, then a present b(view) whose e() is false. Only after
+    // Checked in order: a failed result, then a present getAgreement(view) whose isChecked() is false. Only after
     // both does the loading message show and a request go out.
     if (!result.isValid()) {
       ((NoCardBaseView) view).showError(result.message);

@@ -9,7 +9,7 @@ public final class NoCardButtonClickListener implements android.view.View.OnClic
     public final NoCardOpenRulesView target;
 
     /**
-     * Holds the view, so every click calls the static ai.a with this same instance.
+     * Holds the view, so every click calls the static NoCardOpenRulesView.onConfirmClick with this same instance.
      */
     public NoCardButtonClickListener(NoCardOpenRulesView view) {
         target = view;

@@ -7,8 +7,8 @@ import android.view.View;
 import com.unionpay.mobile.android.nocard.views.ak;
 
 /**
- * Click handler for an ak page. It returns early when q() is true. d() runs before b() reads the
- * input result.
+ * Click handler for an ak page. It returns early when isBusy() is true. commit() runs before getResult()
+ * reads the input result.
  */
 public final class NoCardOkClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public final class NoCardOkClickListener implements View.OnClickListener {
         ak.a(page).commit();
         InputView.InputResult inputResult = ak.a(page).getResult();
         // Submission happens only when the input result passes and ak.b(page) is either null or
-        // passes e().
+        // isChecked().
         if (!inputResult.isValid()) {
             ((NoCardBaseView) page).showError(inputResult.message);
         } else if ((ak.b(page) != null) && (!ak.b(page).isChecked())) {

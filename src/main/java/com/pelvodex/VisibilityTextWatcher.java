@@ -22,7 +22,7 @@ public final class VisibilityTextWatcher implements TextWatcher {
       return;
     }
 
-    // Visibility is recomputed only when the text changes. A null a(view) means there is no
+    // Visibility is recomputed only when the text changes. A null getClearButton(view) means there is no
     // companion view, so nothing is done.
     if (ClearableInput.shouldShowClear(view) && ClearableInput.getEditText(view).isFocused()) {
       ClearableInput.getClearButton(view).setVisibility(View.VISIBLE);

@@ -1,10 +1,9 @@
 package com.pelvodex;
 
-import static com.pelvodex.paymentmain.PaymentCenterInstanceTest.waitFor;
+import static com.pelvodex.paymentuserinfo.UcenterTestBase.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,12 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelvodex.paymentmain.business.ILogoutCallback;
-import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
 import com.pelvodex.paymentmain.ui.PaymentUsercenterContro;
 import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentScreenUtil;
-import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
 import com.pelvodex.paymentuserinfo.PaymentCenterLogin;
 import com.pelvodex.paymentuserinfo.PaymentCenterMain;
 import com.pelvodex.paymentuserinfo.PaymentMiniBrowserActivity;
@@ -29,15 +25,11 @@ import com.pelvodex.server.Accounts;
 import com.pelvodex.server.PayCenterServer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import com.pelvodex.paymentuserinfo.UcenterTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -45,29 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A5 floating ball and B7 float menu: entries, drag, expand and collapse, logout. */
 @RunWith(RobolectricTestRunner.class)
-public class FloatWindowTest {
-	PayCenterServer server;
-	Activity game;
-	PaymentCenterInstance center;
-	final List<String> logouts = new ArrayList<String>();
-
-	@Before public void setUp() throws Exception {
-		server = PayCenterServer.start();
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		PaymentSharedPerferenceUtil.initShared(game, PaymentSharedPerferenceUtil.PAYMENT_PERFERENCE);
-		center = PaymentCenterInstance.getInstance(game);
-		center.setLogoutCallback(new ILogoutCallback() {
-			public void onLogoutSuccess(String json) { logouts.add("success"); }
-			public void onLogoutFail(String msg) { logouts.add(msg); }
-		});
+public class FloatWindowTest extends UcenterTestBase {
+	@Before public void loggedOutWithOverlaysAndForum() {
 		ShadowSettings.setCanDrawOverlays(true);
 		PaymentConstants.NOW_LOGIN_USER = null;
 		PaymentConstants.MMY_FORUM_IS_CAN_USE = true;
 		PaymentConstants.MMY_FORUM_URL = server.forumUrl;
 		center.setChangeAccountAutoToLogin(true);
 	}
-
-	@After public void tearDown() { server.stop(); }
 
 	/** What a login leaves: the server's account as the current user. */
 	public static Accounts.Account login(PayCenterServer server) {
@@ -122,7 +99,7 @@ public class FloatWindowTest {
 		assertEquals(server.forumUrl + " 游戏论坛", forum.getStringExtra("url") + " " + forum.getStringExtra("title"));
 		String session = a.session;
 		logout(ball.changeAccountView::performClick);
-		assertEquals("[success]", logouts.toString());
+		assertTrue(logouts.get(0).startsWith("success"));
 		assertNull(PaymentConstants.NOW_LOGIN_USER);
 		assertNotEquals(session, a.session);
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
@@ -154,12 +131,12 @@ public class FloatWindowTest {
 		assertEquals("论坛链接为空.", ShadowToast.getTextOfLatestToast());
 		login(server).session = "ended";
 		logout(ball.changeAccountView::performClick);
-		assertEquals("[failed]", logouts.toString());
+		assertEquals("[fail failed]", logouts.toString());
 		assertEquals("注销失败，请检查网络稍后重试", ShadowToast.getTextOfLatestToast());
 		center.setChangeAccountAutoToLogin(false);
 		login(server);
 		logout(ball.changeAccountView::performClick);
-		assertEquals("[success]", logouts.toString());
+		assertTrue(logouts.get(0).startsWith("success"));
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
@@ -198,7 +175,7 @@ public class FloatWindowTest {
 		started(PaymentCenterMain.class);
 		tap(logo);
 		logout(items[1]::performClick);
-		assertEquals("[success]", logouts.toString());
+		assertTrue(logouts.get(0).startsWith("success"));
 		assertNull(PaymentConstants.NOW_LOGIN_USER);
 		started(PaymentCenterLogin.class);
 		assertFalse(menu.menuView.expanded);

@@ -1,5 +1,6 @@
 package com.unionpay;
 
+import static com.pelvodex.paymentuserinfo.UcenterTestBase.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class BankCardEngineTest {
 			return true;
 		}));
 		engine.start(activity);
-		BankCardPayTest.waitFor(() -> reports.size() == 4);
+		waitFor(() -> reports.size() == 4);
 		return engine;
 	}
 
@@ -125,7 +126,7 @@ public class BankCardEngineTest {
 				BankCardPayTest pay = new BankCardPayTest();
 				pay.server = server;
 				pay.start("TN8");
-				BankCardPayTest.waitFor(() -> BankCardPayTest.find(pay.pay.currentPage(), "SE借记卡 A000000333010101") != null);
+				waitFor(() -> BankCardPayTest.find(pay.pay.currentPage(), "SE借记卡 A000000333010101") != null);
 				pay.tap(PayConstants.strings.confirmPayName);
 				pay.page(10);
 				// Present: the service's own answer let the page go on; absent: the timeout did.

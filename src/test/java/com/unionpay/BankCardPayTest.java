@@ -1,5 +1,6 @@
 package com.unionpay;
 
+import static com.pelvodex.paymentuserinfo.UcenterTestBase.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.unionpay.mobile.android.widgets.UPWidget;
 import com.unionpay.server.BankCardServer;
 import com.unionpay.uppay.PayActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +39,6 @@ public class BankCardPayTest {
 	@Before public void setUp() throws Exception { server = new BankCardServer(); }
 
 	@After public void tearDown() { server.stop(); }
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(10)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	/** Starts PayActivity the way the checkout does and waits for its first page. */
 	PayActivity start(String tn) throws Exception {

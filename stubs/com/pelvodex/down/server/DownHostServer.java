@@ -27,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownHostServer {
 	/** Served files by path. */
@@ -43,6 +44,8 @@ public class DownHostServer {
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
 	/** Bytes sent so far by path. */
 	public final Map<String, Long> sent = new ConcurrentHashMap<String, Long>();
+	/** Answers being written now. */
+	public final AtomicInteger answering = new AtomicInteger();
 	private final CountDownLatch stopped = new CountDownLatch(1);
 	private final HttpServer server;
 
@@ -50,12 +53,14 @@ public class DownHostServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.2", 80), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", ex -> {
+			answering.incrementAndGet();
 			try {
 				handle(ex);
 			} catch (IOException e) {
 				// the client went away
 			} finally {
 				ex.close();
+				answering.decrementAndGet();
 			}
 		});
 	}
@@ -109,6 +114,11 @@ public class DownHostServer {
 		ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
 		if (range != null) {
 			ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + file.length);
+		}
+		if (ex.getRequestMethod().equals("HEAD")) {
+			ex.getResponseHeaders().set("Content-Length", String.valueOf(end - start + 1));
+			ex.sendResponseHeaders(range != null ? 206 : 200, -1);
+			return;
 		}
 		ex.sendResponseHeaders(range != null ? 206 : 200, end - start + 1);
 		if (stalled.contains(path)) {

@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.Predicate;
 
 public class QueueManager extends Thread {
 
@@ -46,7 +47,12 @@ public class QueueManager extends Thread {
 				cancelTask = cancelQueue.poll();
 				final DownBean bean = cancelTask.getDownBean();
 				if (downQueue != null && !downQueue.isEmpty()
-						&& downQueue.removeIf(t -> bean.equals(t.getDownBean()))) {
+						&& downQueue.removeIf(new Predicate<Task>() {
+							@Override
+							public boolean test(Task t) {
+								return bean.equals(t.getDownBean());
+							}
+						})) {
 					LogManager.L(cancelTask.getDownBean().getId()
 							+ " 还在下载等待队列中，  已经被取消");
 				}

@@ -197,9 +197,12 @@ public class PaymentCenterChargeRecord extends ZeusBaseActivity implements
                         monthListView.setPinnedHeaderView(getLayoutInflater().inflate(
                                 ResourceUtil2.getLayoutId("paycenter_list_section"), monthListView, false)
                         );
-                        monthListView.setListViewListener(() -> {
-                            monthCount = monthDataSource.getCount();
-                            loadRecords(12, "2");
+                        monthListView.setListViewListener(new PinnedHeaderListView.OnLoadMoreListener() {
+                            @Override
+                            public void onLoadMore() {
+                                monthCount = monthDataSource.getCount();
+                                loadRecords(12, "2");
+                            }
                         });
                         // The month list enables or disables pull-to-load explicitly from its
                         // first page size.

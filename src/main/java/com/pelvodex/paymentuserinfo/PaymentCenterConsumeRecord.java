@@ -203,9 +203,12 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 					monthListAdapter = new PinnedSectionAdapter(getLayoutInflater(), monthDataAdapter,
 							PaymentConstants.CONSUME_RECORD_FLAG);
 					monthListView.setAdapter(monthListAdapter, 1);
-					monthListView.setListViewListener(() -> {
-						monthRecordCount = monthDataAdapter.getCount();
-						loadPayRecords(12, "2");
+					monthListView.setListViewListener(new PinnedHeaderListView.OnLoadMoreListener() {
+						@Override
+						public void onLoadMore() {
+							monthRecordCount = monthDataAdapter.getCount();
+							loadPayRecords(12, "2");
+						}
 					});
 					monthListView.setOnScrollListener(monthListAdapter);
 					monthListView.setPinnedHeaderView(getLayoutInflater().inflate(

@@ -53,7 +53,12 @@ public class PayActivity extends Activity implements ViewFactory, PayEngineProvi
 		engine.sid = String.valueOf(intent.getStringExtra("tn"));
 		pages = new FrameLayout(this);
 		setContentView(pages);
-		cardEngine = new CardEngine(new Handler(Looper.getMainLooper(), this::addCards));
+		cardEngine = new CardEngine(new Handler(Looper.getMainLooper(), new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				return addCards(msg);
+			}
+		}));
 		cardEngine.start(this);
 		engine.b("init", "\"tn\":" + JSONObject.quote(engine.sid) + ",\"mode\":" + JSONObject.quote(String.valueOf(intent.getStringExtra("mode"))));
 	}

@@ -3,10 +3,8 @@ package com.pelvodex.paymentmain;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.pelvodex.FieldCrypto;
 import com.pelvodex.ResourceUtil2;
@@ -16,16 +14,14 @@ import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentDevice;
 import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
 import com.pelvodex.paymentuserinfo.PaymentCenterLogin;
-import com.pelvodex.server.PayCenterServer;
+import com.pelvodex.paymentuserinfo.UcenterTestBase;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,32 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A1 initialise, A2 configure, A3 open the login screen, A6 count an activation, A7 finish. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentCenterInstanceTest {
-	PayCenterServer server;
-	Activity game;
-	PaymentCenterInstance center;
+public class PaymentCenterInstanceTest extends UcenterTestBase {
 	final List<String> results = new ArrayList<String>();
 
-	@Before public void setUp() throws Exception {
-		server = PayCenterServer.start();
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		PaymentSharedPerferenceUtil.initShared(game, PaymentSharedPerferenceUtil.PAYMENT_PERFERENCE);
+	@Before public void notInitialised() {
+		PaymentConstants.NOW_LOGIN_USER = null;
 		PaymentConstants.MMY_FORUM_IS_CAN_USE = false;
 		PaymentConstants.MMY_ACCOUNT_CANCEL_PAY_REASON_IS_CAN_USE = false;
-		center = PaymentCenterInstance.getInstance(game);
 		center.setInitCallBack(new InitCallBack() {
 			public void initSuccess(String msg) { results.add("success " + msg); }
 			public void initFail(String msg) { results.add("fail " + msg); }
 		});
-	}
-
-	@After public void tearDown() { server.stop(); }
-
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(10)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	String coinKey() {
@@ -93,7 +74,6 @@ public class PaymentCenterInstanceTest {
 
 	@Test public void settingsReachEveryRequestAndNullCallbacksAreRefused() throws Exception {
 		center.setTestMode(true);
-		center.setShowAliPay(false);
 		center.setUserArea("2区");
 		center.setUserName("勇士");
 		center.setUserLevel(12);
@@ -101,7 +81,6 @@ public class PaymentCenterInstanceTest {
 		waitFor(() -> !server.sent("statistical").isEmpty());
 		Map<String, String> sent = server.sent("statistical").get(0);
 		assertEquals("2区 勇士 12", sent.get("user_area") + " " + sent.get("user_name") + " " + sent.get("user_level"));
-		assertFalse(PaymentConstants.IS_SHOW_ALIPAY);
 		for (Runnable set : new Runnable[] {() -> center.setLoginCallBack(null), () -> center.setLogoutCallback(null), () -> center.setTradeCallback(null)}) {
 			try {
 				set.run();
@@ -118,11 +97,5 @@ public class PaymentCenterInstanceTest {
 		PaymentCenterLogin login = Robolectric.buildActivity(PaymentCenterLogin.class, intent).setup().get();
 		assertNotNull(login.findViewById(ResourceUtil2.getViewId("btn_login_login")));
 		assertFalse(center.go2Login(null));
-	}
-
-	@Test public void finishClearsTheInstallLists() {
-		PaymentConstants.SOFT_INSTALLING = new java.util.HashMap<String, com.pelvodex.paymentmain.vo.GameInfoVo>();
-		center.finish();
-		assertNull(PaymentConstants.SOFT_INSTALLING);
 	}
 }

@@ -1,6 +1,6 @@
 package com.pelvodex.paymentpay;
 
-import static com.pelvodex.paymentmain.PaymentCenterInstanceTest.waitFor;
+import static com.pelvodex.paymentuserinfo.UcenterTestBase.waitFor;
 import static com.pelvodex.paymentuserinfo.UcenterTestBase.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

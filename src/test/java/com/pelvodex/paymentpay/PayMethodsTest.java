@@ -1,5 +1,6 @@
 package com.pelvodex.paymentpay;
 
+import static com.pelvodex.paymentuserinfo.UcenterTestBase.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,6 @@ import org.json.JSONObject;
 import android.widget.TextView;
 
 import com.pelvodex.ResourceUtil2;
-import com.pelvodex.paymentmain.PaymentCenterInstanceTest;
 import com.pelvodex.paymentmain.business.ITradeCallback;
 import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
 import com.pelvodex.paymentmain.util.PaymentConstants;
@@ -46,7 +46,6 @@ import com.pelvodex.server.PayMethods;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,10 +90,6 @@ public class PayMethodsTest {
 	}
 
 	@After public void tearDown() { server.stop(); }
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		PaymentCenterInstanceTest.waitFor(condition);
-	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,6 @@
 package com.pelvodex.paymentuserinfo;
 
-import static com.pelvodex.paymentmain.PaymentCenterInstanceTest.waitFor;
+import static com.pelvodex.paymentuserinfo.UcenterTestBase.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,22 +35,18 @@ import com.pelvodex.paymentmain.business.AccountBiz;
 import com.pelvodex.paymentmain.business.ILoginCallback;
 import com.pelvodex.paymentmain.business.UserDataFactory;
 import com.pelvodex.paymentmain.dao.UserDataReciver;
-import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
 import com.pelvodex.paymentmain.ui.PaymentUsercenterContro;
 import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentServerInterface;
-import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
 import com.pelvodex.paymentmain.util.PaymentUserInfoUtil;
 import com.pelvodex.paymentmain.vo.UserBean;
 import com.pelvodex.server.Accounts;
-import com.pelvodex.server.PayCenterServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,31 +61,22 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: login (J1), saved accounts, one-click (J2), XiaoKaXiu (J3), find password (J4), registration (J5), verification (J6), stored accounts (A4, B3, B6). */
 @RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-	PayCenterServer server;
-	Activity game;
-	PaymentCenterInstance center;
+public class AccountsTest extends UcenterTestBase {
 	final List<String> results = new ArrayList<String>();
 
-	@Before public void setUp() throws Exception {
-		server = PayCenterServer.start();
-		game = Robolectric.buildActivity(Activity.class).setup().get();
+	@Before public void noAccountYet() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		PaymentSharedPerferenceUtil.initShared(game, PaymentSharedPerferenceUtil.PAYMENT_PERFERENCE);
 		PreferenceHelper.instance = null;
 		AccountBiz.userDbDao = null;
 		ChannelUtil.channelCache = null;
 		PaymentUserInfoUtil.user = null;
 		PaymentConstants.NOW_LOGIN_USER = null;
 		PaymentConstants.ALL_LOGIN_ACCOUNT = new ArrayList<UserBean>();
-		center = PaymentCenterInstance.getInstance(game);
 		center.setLoginCallBack(new ILoginCallback() {
 			public void onLoginSuccess(String json) { results.add(json); }
 			public void onLoginFail(String error, String raw) { results.add(error); }
 		});
 	}
-
-	@After public void tearDown() { server.stop(); }
 
 	PaymentCenterLogin open() {
 		center.go2Login(game);
@@ -97,8 +84,6 @@ public class AccountsTest {
 	}
 
 	static View view(Activity screen, String id) { return screen.findViewById(ResourceUtil2.getViewId(id)); }
-
-	static void type(Activity screen, String id, String text) { ((EditText) view(screen, id)).setText(text); }
 
 	static void tap(View v) {
 		v.performClick();

@@ -1,6 +1,6 @@
 package com.pelvodex.paymentuserinfo;
 
-import static com.pelvodex.paymentmain.PaymentCenterInstanceTest.waitFor;
+import static com.pelvodex.paymentuserinfo.UcenterTestBase.waitFor;
 import static com.pelvodex.paymentuserinfo.RecordsTest.pullUp;
 import static com.pelvodex.paymentuserinfo.RecordsTest.text;
 import static org.junit.Assert.*;
@@ -152,17 +152,17 @@ public class FineGameTest {
 
 	/** finish() cancels the downloads that run. */
 	@Test public void finishCancelsRunningDownloads() throws Exception {
-		game("飞机", "com.plane", 400000, 60);
+		game("飞机", "com.plane", 4000000, 200);
 		ListView list = gamesTab();
 		Button button = find(list, 0, "btn_app_download");
 		button.performClick();
-		waitFor(() -> "暂停".equals(button.getText().toString()));
+		waitFor(() -> "暂停".equals(button.getText().toString()) && down.sent.containsKey("/g/com.plane.apk"));
 		PaymentCenterInstance.getInstance(game).finish();
 		assertNull(PaymentCenterInstance.downService);
-		waitFor(() -> service.getDowningNumber() == 0);
-		long sent = down.sent.getOrDefault("/g/com.plane.apk", 0L);
+		waitFor(() -> service.getDowningNumber() == 0 && down.answering.get() == 0);
+		long sent = down.sent.get("/g/com.plane.apk");
 		Thread.sleep(1000);
-		assertTrue(sent < 400000 && down.sent.getOrDefault("/g/com.plane.apk", 0L) < 400000);
+		assertEquals(sent, (long) down.sent.get("/g/com.plane.apk"));
 	}
 
 	/** J23: the sample screen a host starts by intent lists its sample games. */

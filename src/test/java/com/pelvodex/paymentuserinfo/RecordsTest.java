@@ -1,6 +1,6 @@
 package com.pelvodex.paymentuserinfo;
 
-import static com.pelvodex.paymentmain.PaymentCenterInstanceTest.waitFor;
+import static com.pelvodex.paymentuserinfo.UcenterTestBase.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.pelvodex.CaptchaManager;
 import com.pelvodex.ResourceUtil2;
-import com.pelvodex.paymentmain.PaymentCenterInstanceTest;
 import com.pelvodex.paymentmain.business.ILogoutCallback;
 import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
 import com.pelvodex.paymentmain.util.PaymentConstants;
@@ -24,6 +23,7 @@ import com.pelvodex.server.PayCenterServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,11 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The stand-in pay centre, a game Activity, and a user logged in as a login leaves him. */
 public abstract class UcenterTestBase {
-	PayCenterServer server;
-	Activity game;
-	PaymentCenterInstance center;
-	Account account;
-	final List<String> logouts = new ArrayList<String>();
+	protected PayCenterServer server;
+	protected Activity game;
+	protected PaymentCenterInstance center;
+	protected Account account;
+	protected final List<String> logouts = new ArrayList<String>();
 
 	@Before public void setUp() throws Exception {
 		server = PayCenterServer.start();
@@ -74,8 +74,15 @@ public abstract class UcenterTestBase {
 		return a;
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		PaymentCenterInstanceTest.waitFor(condition);
+	/** Idles the main looper until the condition holds. */
+	public static void waitFor(BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + 20000; ; LockSupport.parkNanos(10000000)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -8,27 +8,27 @@ import com.pelvodex.down.bean.Task;
  */
 public interface DownLoadListener {
 
-	void onAppDownFirst(Downloader downloader);
+    void onAppDownFirst(Downloader downloader);
 
-	void onDownCanceled(Downloader downloader, Task task);
+    void onDownCanceled(Downloader downloader, Task task);
 
-	void onDownStart(Downloader downloader);
+    void onDownStart(Downloader downloader);
 
-	void onDownProgressChange(Downloader downloader, long speed, long downloaded, long fileSize);
+    void onDownProgressChange(Downloader downloader, long speed, long downloaded, long fileSize);
 
-	void onVerifyMd5(Downloader downloader);
+    void onVerifyMd5(Downloader downloader);
 
-	void onVerifyMd5Success(Downloader downloader);
+    void onVerifyMd5Success(Downloader downloader);
 
-	void onVerifyMd5Fail(Downloader downloader);
+    void onVerifyMd5Fail(Downloader downloader);
 
-	void onDownError(Downloader downloader, int restNumber, int errorType);
+    void onDownError(Downloader downloader, int restNumber, int errorType);
 
-	void onDownQueueOffer(Task task);
+    void onDownQueueOffer(Task task);
 
-	void onRequestHijacked(Downloader downloader);
+    void onRequestHijacked(Downloader downloader);
 
-	void onHijackedIsGood(Downloader downloader);
+    void onHijackedIsGood(Downloader downloader);
 
-	void onPelvoDexDomainNameCorrection(Downloader downloader, boolean isDnsFlag);
+    void onPelvoDexDomainNameCorrection(Downloader downloader, boolean isDnsFlag);
 }

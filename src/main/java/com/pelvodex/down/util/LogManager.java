@@ -9,13 +9,13 @@ import com.pelvodex.Logger;
  * logLevel is lowered.
  */
 public class LogManager {
-	public static final String TAG = "down";
+    public static final String TAG = "down";
 
-	public static void L(String msg) {
-		Logger.debug(TAG, msg);
-	}
+    public static void L(String msg) {
+        Logger.debug(TAG, msg);
+    }
 
-	public static void L(Throwable e) {
-		Logger.debug(TAG, Log.getStackTraceString(e));
-	}
+    public static void L(Throwable e) {
+        Logger.debug(TAG, Log.getStackTraceString(e));
+    }
 }

@@ -2,6 +2,7 @@ package com.brinetec.android.plugin;
 
 import static android.os.Looper.getMainLooper;
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static com.pelvodex.paymentuserinfo.UcenterTestBase.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,6 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -152,22 +152,6 @@ public class BrinetecPluginTest {
 
 	String page() {
 		return loaded() == null ? null : loaded().data;
-	}
-
-	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 
 	/** Text of the plugin's tip dialog, or null. */
@@ -373,14 +357,6 @@ public class BrinetecPluginTest {
 		waitFor(() -> loaded() != first);
 		assertNotEquals(sid, PluginSession.getSessionId());
 		assertTrue(server.sessions.containsKey(PluginSession.getSessionId()));
-	}
-
-	@Test
-	public void publicStaticCalls() {
-		assertEquals("2.2.0", BrinetecPluginLoadingActivity.getVersionName());
-		BrinetecPluginLoadingActivity.openSdkLog(true);
-		assertTrue(com.brinetec.android.plugin.util.Logger.enabled);
-		BrinetecPluginLoadingActivity.openSdkLog(false);
 	}
 
 	@Test

@@ -10,22 +10,22 @@ import javax.crypto.spec.SecretKeySpec;
  * to the server as CommDesKey and the per-install DataKey.
  */
 public class AesCipher {
-	public static final String TRANSFORMATION = "DESede/ECB/PKCS5Padding";
+    public static final String TRANSFORMATION = "DESede/ECB/PKCS5Padding";
 
-	public static byte[] encrypt(byte[] key, byte[] data) throws GeneralSecurityException {
-		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"));
-		return cipher.doFinal(data);
-	}
+    public static byte[] encrypt(byte[] key, byte[] data) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"));
+        return cipher.doFinal(data);
+    }
 
-	/** Null when the data cannot be decrypted with this key. */
-	public static byte[] decrypt(byte[] key, byte[] data) {
-		try {
-			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DESede"));
-			return cipher.doFinal(data);
-		} catch (Exception e) {
-			return null;
-		}
-	}
+    /** Null when the data cannot be decrypted with this key. */
+    public static byte[] decrypt(byte[] key, byte[] data) {
+        try {
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DESede"));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

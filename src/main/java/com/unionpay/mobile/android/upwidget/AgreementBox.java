@@ -15,39 +15,39 @@ import org.json.JSONObject;
  * only while it is checked; the link shows the agreement.
  */
 public final class AgreementBox extends LinearLayout {
-	public CheckBox checkBox;
-	public TextView link;
-	public String title;
-	public String content;
+    public CheckBox checkBox;
+    public TextView link;
+    public String title;
+    public String content;
 
-	public AgreementBox(Context context, JSONObject json, OnClickListener linkListener) {
-		super(context);
-		setOrientation(HORIZONTAL);
-		this.title = JsonUtil.getString(json, "title");
-		this.content = JsonUtil.getString(json, "content");
-		checkBox = new CheckBox(context);
-		checkBox.setChecked(true);
-		addView(checkBox);
-		link = new TextView(context);
-		link.setText(JsonUtil.getString(json, "label"));
-		link.setTextColor(0xFF2F7DE1);
-		link.setOnClickListener(linkListener);
-		addView(link);
-	}
+    public AgreementBox(Context context, JSONObject json, OnClickListener linkListener) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        this.title = JsonUtil.getString(json, "title");
+        this.content = JsonUtil.getString(json, "content");
+        checkBox = new CheckBox(context);
+        checkBox.setChecked(true);
+        addView(checkBox);
+        link = new TextView(context);
+        link.setText(JsonUtil.getString(json, "label"));
+        link.setTextColor(0xFF2F7DE1);
+        link.setOnClickListener(linkListener);
+        addView(link);
+    }
 
-	public boolean isChecked() {
-		return checkBox.isChecked();
-	}
+    public boolean isChecked() {
+        return checkBox.isChecked();
+    }
 
-	public String getError() {
-		return PayConstants.strings.agreeProtocolTip;
-	}
+    public String getError() {
+        return PayConstants.strings.agreeProtocolTip;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public String getContent() {
-		return content;
-	}
+    public String getContent() {
+        return content;
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import com.pelvodex.DismissClickListener;
 import com.pelvodex.JsonUtil;
@@ -28,7 +29,12 @@ public final class ai extends JsonItem {
 		super(context, json);
 		options = json.optJSONArray("options") != null ? json.optJSONArray("options") : new JSONArray();
 		valueView = new TextView(context);
-		valueView.setOnClickListener(v -> a(true));
+		valueView.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				a(true);
+			}
+		});
 		contentView.addView(valueView, new LayoutParams(LayoutParams.MATCH_PARENT, ScreenConfig.rowHeight));
 		a(this, 0, 0);
 	}

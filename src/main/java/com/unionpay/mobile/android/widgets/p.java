@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.view.View;
 
 import com.pelvodex.DropdownItemClickListener;
 import com.pelvodex.JsonUtil;
@@ -31,7 +32,12 @@ public final class p extends JsonItem {
 		super(context, json);
 		options = json.optJSONArray("options") != null ? json.optJSONArray("options") : new JSONArray();
 		valueView = new TextView(context);
-		valueView.setOnClickListener(v -> a(true));
+		valueView.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				a(true);
+			}
+		});
 		contentView.addView(valueView, new LayoutParams(LayoutParams.MATCH_PARENT, ScreenConfig.rowHeight));
 		a(this, 0);
 	}

@@ -97,10 +97,13 @@ public class UPPayEngine {
 		if (!(this instanceof StringConverter)) {
 			return;
 		}
-		new Thread(() -> {
-			String answer = ((StringConverter) UPPayEngine.this).convert(msg);
-			if (answer != null) {
-				handler.sendMessage(handler.obtainMessage(1, answer));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String answer = ((StringConverter) UPPayEngine.this).convert(msg);
+				if (answer != null) {
+					handler.sendMessage(handler.obtainMessage(1, answer));
+				}
 			}
 		}).start();
 	}

@@ -13,19 +13,19 @@ import com.pelvodex.PayConstants;
  * and a button that closes the prompt and ends the flow.
  */
 public final class af extends NoCardBaseView {
-	public af(Context context) {
-		super(context);
-		super.pageId = 17;
-		buildLayout();
-	}
+    public af(Context context) {
+        super(context);
+        super.pageId = 17;
+        buildLayout();
+    }
 
-	@Override
-	public void buildContent() {
-		LinearLayout column = addColumn();
-		TextView message = new TextView(context);
-		message.setText(cardData.lastMessage);
-		message.setOnClickListener(new ActionClickListener2(this, cardData.lastMessage));
-		column.addView(message);
-		addButton(column, PayConstants.strings.returnMerchantLabel, new ActionClickListener(this, true));
-	}
+    @Override
+    public void buildContent() {
+        LinearLayout column = addColumn();
+        TextView message = new TextView(context);
+        message.setText(cardData.lastMessage);
+        message.setOnClickListener(new ActionClickListener2(this, cardData.lastMessage));
+        column.addView(message);
+        addButton(column, PayConstants.strings.returnMerchantLabel, new ActionClickListener(this, true));
+    }
 }

@@ -12,32 +12,37 @@ import com.unionpay.mobile.android.upviews.InputView;
  * pending action.
  */
 public final class bh extends NoCardBaseView {
-	public InputView input;
+    public InputView input;
 
-	public bh(Context context) {
-		super(context);
-		super.pageId = 18;
-		buildLayout();
-	}
+    public bh(Context context) {
+        super(context);
+        super.pageId = 18;
+        buildLayout();
+    }
 
-	@Override
-	public void buildContent() {
-		input = new InputView(context, cardData.inputFields);
-		bindFields(input, null);
-		for (int i = 0; i < input.getChildCount(); i++) {
-			input.getChildAt(i).setOnTouchListener(new FocusOnTouchListener(this));
-		}
-		addColumn().addView(input);
-		addButton((android.view.ViewGroup) input.getParent(), PayConstants.strings.okMsg, this::submit);
-	}
+    @Override
+    public void buildContent() {
+        input = new InputView(context, cardData.inputFields);
+        bindFields(input, null);
+        for (int i = 0; i < input.getChildCount(); i++) {
+            input.getChildAt(i).setOnTouchListener(new FocusOnTouchListener(this));
+        }
+        addColumn().addView(input);
+        addButton((android.view.ViewGroup) input.getParent(), PayConstants.strings.okMsg, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit(v);
+            }
+        });
+    }
 
-	public final void submit(View v) {
-		InputView.InputResult result = input.getResult();
-		if (!result.isValid()) {
-			showError(result.message);
-		} else {
-			loadingView.show(PayConstants.strings.waitMsg);
-			messageView.showMessage(result.message);
-		}
-	}
+    public final void submit(View v) {
+        InputView.InputResult result = input.getResult();
+        if (!result.isValid()) {
+            showError(result.message);
+        } else {
+            loadingView.show(PayConstants.strings.waitMsg);
+            messageView.showMessage(result.message);
+        }
+    }
 }

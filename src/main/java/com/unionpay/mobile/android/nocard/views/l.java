@@ -13,37 +13,42 @@ import com.pelvodex.SeServiceConnector;
  * connected, has failed or timed out, a() goes on to the card page with the keypad.
  */
 public final class l extends NoCardBaseView {
-	public boolean waiting = true;
+    public boolean waiting = true;
 
-	public l(Context context) {
-		super(context);
-		super.pageId = 15;
-		buildLayout();
-		new SeServiceConnector(context, this);
-	}
+    public l(Context context) {
+        super(context);
+        super.pageId = 15;
+        buildLayout();
+        new SeServiceConnector(context, this);
+    }
 
-	@Override
-	public void buildContent() {
-		LinearLayout column = addColumn();
-		TextView text = new TextView(context);
-		text.setText(PayConstants.strings.waitMsg);
-		column.addView(text);
-		TextView back = new TextView(context);
-		back.setText(PayConstants.strings.backLabel);
-		back.setOnClickListener(new BackClickListener(this));
-		column.addView(back);
-	}
+    @Override
+    public void buildContent() {
+        LinearLayout column = addColumn();
+        TextView text = new TextView(context);
+        text.setText(PayConstants.strings.waitMsg);
+        column.addView(text);
+        TextView back = new TextView(context);
+        back.setText(PayConstants.strings.backLabel);
+        back.setOnClickListener(new BackClickListener(this));
+        column.addView(back);
+    }
 
-	/** The service is ready, failed or timed out: go on. */
-	public final void a() {
-		if (waiting) {
-			waiting = false;
-			post(() -> goToPage(10));
-		}
-	}
+    /** The service is ready, failed or timed out: go on. */
+    public final void a() {
+        if (waiting) {
+            waiting = false;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    goToPage(10);
+                }
+            });
+        }
+    }
 
-	/** Leaving: stop waiting. */
-	public final void w() {
-		waiting = false;
-	}
+    /** Leaving: stop waiting. */
+    public final void w() {
+        waiting = false;
+    }
 }

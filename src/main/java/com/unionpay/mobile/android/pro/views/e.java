@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import com.pelvodex.ClearClickListener;
 import com.pelvodex.DialogHelper;
@@ -104,7 +105,12 @@ public final class e extends RelativeLayout {
 	}
 
 	public static StateListener e(e panel) {
-		return panel.stateListener != null ? panel.stateListener : state -> panel.busy = state == PayConstants.StateEnum.PAYING;
+		return panel.stateListener != null ? panel.stateListener : new StateListener() {
+			@Override
+			public void a(PayConstants.StateEnum state) {
+				panel.busy = state == PayConstants.StateEnum.PAYING;
+			}
+		};
 	}
 
 	public static e g(e panel) {
@@ -129,7 +135,12 @@ public final class e extends RelativeLayout {
 
 	/** Shows the agreement. */
 	public static void a(e panel, String title, String content) {
-		panel.dialogHelper.setButtonListeners(v -> panel.dialogHelper.dismiss(), null);
+		panel.dialogHelper.setButtonListeners(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				panel.dialogHelper.dismiss();
+			}
+		}, null);
 		panel.dialogHelper.showOneButton(title, content, PayConstants.strings.okMsg);
 	}
 

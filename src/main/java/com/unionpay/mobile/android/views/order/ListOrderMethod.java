@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.AdapterView;
 
 import com.pelvodex.DensityUtil;
 import com.pelvodex.Dimens;
@@ -114,9 +115,12 @@ public final class ListOrderMethod extends AbstractMethod {
 			adapter.toggleEditMode();
 		}
 		UPPopupListView list = new UPPopupListView(context, adapter);
-		list.addItemClickListener((parent, view, position, id) -> {
-			setSelectedIndex(position);
-			popup.dismiss();
+		list.addItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				setSelectedIndex(position);
+				popup.dismiss();
+			}
 		});
 		list.addClickListener(new DismissClickListener3(this));
 		popup = new PopupWindow(list, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
