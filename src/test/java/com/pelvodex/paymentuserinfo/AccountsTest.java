@@ -1,6 +1,5 @@
 package com.pelvodex.paymentuserinfo;
 
-import static com.pelvodex.paymentuserinfo.UcenterTestBase.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
