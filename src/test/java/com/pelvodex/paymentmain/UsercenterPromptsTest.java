@@ -1,10 +1,8 @@
 package com.pelvodex.paymentmain;
 
-import static com.pelvodex.paymentuserinfo.UcenterTestBase.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import com.pelvodex.FloatWindowTest;
 import com.pelvodex.ResourceUtil2;
-import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
 import com.pelvodex.paymentmain.ui.PaymentUsercenterContro;
 import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
@@ -21,11 +18,9 @@ import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 import com.pelvodex.paymentuserinfo.PaymentCenterModifyPwd;
 import com.pelvodex.paymentuserinfo.UcenterTestBase;
 import com.pelvodex.server.Accounts;
-import com.pelvodex.server.PayCenterServer;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,20 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A9 announcement dialog, B4 account prompts. */
 @RunWith(RobolectricTestRunner.class)
-public class UsercenterPromptsTest {
-	PayCenterServer server;
-	Activity game;
-	PaymentCenterInstance center;
-
-	@Before public void setUp() throws Exception {
-		server = PayCenterServer.start();
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		PaymentSharedPerferenceUtil.initShared(game, PaymentSharedPerferenceUtil.PAYMENT_PERFERENCE);
-		center = PaymentCenterInstance.getInstance(game);
+public class UsercenterPromptsTest extends UcenterTestBase {
+	@Before public void loggedOut() {
 		PaymentConstants.NOW_LOGIN_USER = null;
 	}
-
-	@After public void tearDown() { server.stop(); }
 
 	Dialog latest() {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -103,7 +88,7 @@ public class UsercenterPromptsTest {
 		((EditText) pwd.findViewById(ResourceUtil2.getViewId("et_modify_new_pwd"))).setText("secret2");
 		((EditText) pwd.findViewById(ResourceUtil2.getViewId("et_modify_confirm_pwd"))).setText("secret2");
 		pwd.findViewById(ResourceUtil2.getViewId("btn_modify_save")).performClick();
-		UcenterTestBase.captcha(false);
+		captcha(false);
 		waitFor(() -> PaymentConstants.NOW_LOGIN_USER == null);
 		PaymentUsercenterContro.getInstance(game).checkUserState(game);
 		assertNull(view(latest(), "btn_complete_submit"));

@@ -37,8 +37,8 @@ import com.pelvodex.ResourceUtil2;
 import com.pelvodex.paymentmain.business.ITradeCallback;
 import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
 import com.pelvodex.paymentmain.util.PaymentConstants;
+import com.pelvodex.paymentuserinfo.UcenterTestBase;
 import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
-import com.pelvodex.paymentmain.vo.UserBean;
 import com.pelvodex.paymentpay.ui.PrepaidCardLayout;
 import com.pelvodex.server.Accounts;
 import com.pelvodex.server.PayCenterServer;
@@ -74,14 +74,7 @@ public class PayMethodsTest {
 		PaymentSharedPerferenceUtil.getInstance(game).putString("coin_pri_key", server.coinPriKey);
 		account = server.accounts.add("player1", "secret1");
 		account.coin = 100;
-		UserBean user = new UserBean();
-		user.setName(account.name);
-		user.setPass(account.pass);
-		user.setUid(account.uid);
-		user.setSession(account.session);
-		user.setLoginType("loginin");
-		user.setMaYiCoin("100.0");
-		PaymentConstants.NOW_LOGIN_USER = user;
+		UcenterTestBase.login(account);
 		PaymentConstants.MMY_IS_UCENTER_PAY = true;
 		PaymentCenterInstance.getInstance(game).setTradeCallback(new ITradeCallback() {
 			public void onTradeSuccess(String type, int code, Intent data) { trades.add("success " + type); }

@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.pelvodex.ResourceUtil2;
 import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
-import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
-import com.pelvodex.paymentmain.vo.UserBean;
 import com.pelvodex.server.Accounts;
 import com.pelvodex.server.PayCenterServer;
 import com.pelvodex.server.Records.Record;
@@ -50,13 +48,7 @@ public class RecordsTest {
 
 	/** Leaves what a login of the account leaves and opens the user centre as the game does. */
 	static PaymentCenterMain userCentre(Activity game, Accounts.Account a) {
-		UserBean u = new UserBean();
-		u.setName(a.name);
-		u.setPass(a.pass);
-		u.setUid(a.uid);
-		u.setSession(a.session);
-		u.setLoginType("loginin");
-		PaymentConstants.NOW_LOGIN_USER = u;
+		UcenterTestBase.login(a);
 		PaymentCenterInstance.getInstance(game).getUsercenterApi(game).go2Ucenter(game);
 		return Robolectric.buildActivity(PaymentCenterMain.class, shadowOf(game).getNextStartedActivity()).setup().get();
 	}
