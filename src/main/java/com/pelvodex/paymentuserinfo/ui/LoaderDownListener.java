@@ -30,7 +30,7 @@ public class LoaderDownListener implements DownLoadListener{
 		System.out.println("正在下载。。。"+downProgress);
 		DownBean downBean = downloader.getDownBean();
 		int busId = Integer.valueOf(downBean.getId());
-		if (!PaymentConstants.NOTIFY_ID_LIST.contains(busId)) {
+		if (PaymentConstants.NOTIFY_ID_LIST != null && !PaymentConstants.NOTIFY_ID_LIST.contains(busId)) {
 			PaymentConstants.NOTIFY_ID_LIST.add(busId);
 		}
 		final PaymentLoader tag=(PaymentLoader) downBean.getTag();
@@ -102,7 +102,7 @@ public class LoaderDownListener implements DownLoadListener{
 		DownBean downBean=downloader.getDownBean();
 		PaymentLoader loader = (PaymentLoader) downBean.getTag();
 		downBean.getErrorType();
-		if (PaymentConstants.SOFT_INSTALLING.get(PaymentLoader.getGameInfo(loader).getSoftPack())!= null) {
+		if (PaymentConstants.SOFT_INSTALLING != null && PaymentConstants.SOFT_INSTALLING.get(PaymentLoader.getGameInfo(loader).getSoftPack())!= null) {
 			PaymentConstants.SOFT_INSTALLING.remove(PaymentLoader.getGameInfo(loader).getSoftPack());
 		}
 		if (error == 205) {
