@@ -70,8 +70,8 @@ public class PaymentCenterQuestion extends ZeusBaseActivity implements
 			context = this;
 			initViews();
 			bindListeners();
-			loadQuestions();
 			handler = new QuestionHandler(context.getMainLooper());
+			loadQuestions();
 		}catch (Exception e) {
 			PaymentLog.getInstance().E("PaymentCenterAboutUs",e);
 		}
