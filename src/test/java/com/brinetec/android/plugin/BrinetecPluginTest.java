@@ -268,7 +268,8 @@ public class BrinetecPluginTest {
 		server.down = true;
 		try {
 			open(intent("D1"));
-			waitFor(() -> tip() != null);
+			// The wait dialog ("正在初始化…") shows until the third try fails.
+			waitFor(() -> tip() != null && tip().startsWith("错误码"));
 		} finally {
 			server.down = false;
 		}
