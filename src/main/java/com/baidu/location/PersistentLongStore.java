@@ -45,8 +45,8 @@ public class PersistentLongStore {
 	}
 
 	/**
-	 * Returns -1 for no data path, an I/O error, a short file or unequal guard ints, so a stored
-	 * -1 reads the same as a failure.
+	 * Returns -1 for no data path, an I/O error, a short file or a guard int other than magic, so
+	 * a stored -1 reads the same as a failure.
 	 */
 	private long readRecord(int offset) {
 		String filePath = Config.getDataPath();
@@ -66,8 +66,8 @@ public class PersistentLongStore {
 				long l = raf.readLong();
 				int i2 = raf.readInt();
 
-				// The two guard ints are only compared with each other.
-				if (i1 == i2)
+				// Both guard ints must equal the magic value.
+				if (i1 == magic && i2 == magic)
 					res = l;
 			} finally {
 				raf.close();
