@@ -218,6 +218,8 @@ public class BrinetecCameraActivity extends Activity  implements  Callback{
 				camera.setPreviewDisplay(holder);
 			} catch (IOException exception) {
 				camera.release();
+				camera = null;
+				return;
 			}
 			camera.startPreview();
 			previewing=true;
