@@ -174,8 +174,10 @@ public class HttpRequest2 {
 
 	public String postForm() throws IOException, GeneralSecurityException {
 		HttpPost httpPost = new HttpPost(this.url);
-		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(this.params, this.charset);
-		httpPost.setEntity(entity);
+		if (this.params != null) {
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(this.params, this.charset);
+			httpPost.setEntity(entity);
+		}
 		return this.execute(httpPost);
 	}
 
