@@ -42,21 +42,16 @@ public class XmlParser {
 					if (depth == 1) {
 						root = element;
 					} else {
-						// deeper than the last element: attach to it; otherwise attach to the last parent,
-						// climbing one level when the depth went up
+						// deeper than the last element: attach to it; otherwise climb from the last element
+						// to the ancestor one level above the new element's depth
 						Element target = current;
-						if (depth <= parentDepth) {
-							target = parent;
-						}
-						if (depth < parentDepth && target.getParent() != null) {
+						for (int d = parentDepth; d >= depth; d--) {
 							target = target.getParent();
 						}
 
-						if (depth >= parentDepth){
-							element.setParent(target);
-							target.getChildren().add(element);
-							target.getChildrenByName().put(element.getName(), element);
-						}
+						element.setParent(target);
+						target.getChildren().add(element);
+						target.getChildrenByName().put(element.getName(), element);
 						parent = target;
 						parentDepth = depth;
 					}
