@@ -272,6 +272,7 @@ public class CreditKeyboardPopup extends PopupWindow implements View.OnClickList
 			int y = Integer.parseInt(year);
 			// The picker's month is one-based and Calendar's is zero-based, so 5 is stored as 4.
 			int m = Integer.parseInt(month);
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.set(Calendar.YEAR, y);
 			calendar.set(Calendar.MONTH, m - 1);
 			// Values are read back from calendar, so the displayed text matches what confirm
