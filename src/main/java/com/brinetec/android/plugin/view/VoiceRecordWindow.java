@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.brinetec.android.plugin.util.DeviceUtil;
 import com.brinetec.android.plugin.util.ResourceUtil;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -121,8 +122,8 @@ public class VoiceRecordWindow extends PopupWindow {
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Refused while recording or playing. The callback gets the same relative file
-                // name used for recording.
+                // Refused while recording or playing. The callback gets the file name used for
+                // recording.
                 if (recording) {
                     return;
                 }
@@ -151,6 +152,11 @@ public class VoiceRecordWindow extends PopupWindow {
     private <T extends View> T findView(String viewName) {
 		return ResourceUtil.findView(rootView, context, viewName);
 	}
+    
+    
+    private String recordFilePath() {
+        return new File(context.getExternalFilesDir(null), "brinetecRecord.mp3").getAbsolutePath();
+    }
     
     
 	/**
@@ -213,10 +219,10 @@ public class VoiceRecordWindow extends PopupWindow {
         try {
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            // MPEG-4 container with AMR-NB audio, written to the relative name that playRecording
-            // and the finish callback also use.
+            // MPEG-4 container with AMR-NB audio, written to the file path that playRecording
+            // also uses; the finish callback gets its file name.
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            recorder.setOutputFile("brinetecRecord.mp3");
+            recorder.setOutputFile(recordFilePath());
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             
             recorder.prepare();
@@ -278,7 +284,7 @@ public class VoiceRecordWindow extends PopupWindow {
         
         try {
             player = new MediaPlayer();
-            player.setDataSource("brinetecRecord.mp3");
+            player.setDataSource(recordFilePath());
             player.prepare();
             player.start();
             player.setOnCompletionListener(new OnCompletionListener() {
