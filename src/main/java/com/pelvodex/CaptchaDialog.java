@@ -107,9 +107,9 @@ public class CaptchaDialog extends Dialog
                     if (s.length() >= CaptchaManager.getInstance().getLength())
                     {
                         String input = s.toString();
-                        // The input is compared as typed against the lowercased answer, so typed
-                        // case matters. Input longer than the answer is checked too.
-                        if (input.equals(CaptchaManager.getInstance().getAnswer().toLowerCase()))
+                        // The input is compared against the answer ignoring case. Input longer
+                        // than the answer is checked too.
+                        if (input.equalsIgnoreCase(CaptchaManager.getInstance().getAnswer()))
                         {
                             // The callback runs before dismiss because the dismiss listener sets
                             // it to null.
