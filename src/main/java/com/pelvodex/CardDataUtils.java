@@ -170,9 +170,9 @@ public final class CardDataUtils {
                     String szTemp = data.substring(index + 2, index + 4);
                     String aidLength = data.substring(index + 4, index + 6);
                     String aid = "";
-                    // The AID is taken only when it ends strictly before the end of data.
+                    // The AID is taken only when it ends at or before the end of data.
                     // Otherwise it stays empty and is skipped below.
-                    if (index + 6 + Integer.parseInt(aidLength, 16) * 2 < data.length()) {
+                    if (index + 6 + Integer.parseInt(aidLength, 16) * 2 <= data.length()) {
                         aid = data.substring(index + 6, index + 6 + Integer.parseInt(aidLength, 16) * 2);
                     }
 
