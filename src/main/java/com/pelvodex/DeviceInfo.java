@@ -163,23 +163,25 @@ public class DeviceInfo {
         // With no fix the output switches to the "lac=...;cellId=..." form. cellId stays 0 when
         // the IMSI is null.
         if (latitude == 0.0 || longitude == 0.0) {
+            int lac = 0;
             int cellId = 0;
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String operator = DeviceInfo.telephonyManager.getSubscriberId();
             if (operator != null) {
-                // These prefixes are read as GSM cells and any other as CDMA. The cast requires
-                // the actual cell type to match.
-                if (operator.startsWith("46000") || operator.startsWith("46002") || operator.startsWith("46001")) {
+                // These prefixes, or any cell reported as GSM, are read as GSM cells and any other
+                // as CDMA. The cast requires the actual cell type to match.
+                if (operator.startsWith("46000") || operator.startsWith("46002") || operator.startsWith("46001")
+                        || telephonyManager.getCellLocation() instanceof GsmCellLocation) {
                     GsmCellLocation gsmCellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
-                    gsmCellLocation.getLac();
+                    lac = gsmCellLocation.getLac();
                     cellId = gsmCellLocation.getCid();
                 } else {
                     CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) telephonyManager.getCellLocation();
-                    cdmaCellLocation.getNetworkId();
+                    lac = cdmaCellLocation.getNetworkId();
                     cellId = cdmaCellLocation.getBaseStationId() / 16;
                 }
             }
-            return "lac=" + latitude + ";" + "cellId=" + cellId;
+            return "lac=" + lac + ";" + "cellId=" + cellId;
         }
         return "latitude=" + latitude + ";" + "longitude=" + longitude;
     }
