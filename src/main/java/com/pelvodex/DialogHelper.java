@@ -28,6 +28,8 @@ public final class DialogHelper {
     public WeakReference<OnClickListener> positiveListener = null ;
     public TextView negativeButton = null;
     public WeakReference<OnClickListener> negativeListener = null ;
+    private OnClickListener positiveListenerRef = null;
+    private OnClickListener negativeListenerRef = null;
     public int width = 0;
     public DrawableLoader manager = null;
     public Dialog dialog = null;
@@ -54,6 +56,8 @@ public final class DialogHelper {
     public final void setButtonListeners(OnClickListener positive,OnClickListener negative) {
         this.positiveListener = new WeakReference<OnClickListener>(positive);
         this.negativeListener = new WeakReference<OnClickListener>(negative);
+        this.positiveListenerRef = positive;
+        this.negativeListenerRef = negative;
     }
 
     public final void showProgress(String message) {
