@@ -85,7 +85,10 @@ public class FeedbackDialog extends Dialog implements android.view.View.OnClickL
                     mailIntent.putExtra("android.intent.extra.EMAIL", new String[] { this.email });
                     mailIntent.putExtra("android.intent.extra.CC", new String[] { this.email });
                     mailIntent.putExtra("android.intent.extra.BCC", new String[] { this.email });
-                    this.context.startActivity(Intent.createChooser(mailIntent, "请选择邮件类应用"));
+                    Intent chooserIntent = Intent.createChooser(mailIntent, "请选择邮件类应用");
+                    if (!(this.context instanceof Activity))
+                        chooserIntent.addFlags(268435456);
+                    this.context.startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
                     PaymentLog.getInstance().E("FQSDialog", e);
                 }
