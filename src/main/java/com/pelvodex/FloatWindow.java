@@ -406,11 +406,13 @@ public class FloatWindow implements View.OnClickListener, PaymentFloatInteface {
     public final void initViews() {
         floatWidth = PaymentScreenUtil.dip2Px(context, 70);
         floatHeight = PaymentScreenUtil.dip2Px(context, 70);
-        // Below Android 6.0 the window uses TYPE_PHONE, from 6.0 TYPE_TOAST.
+        // Below Android 6.0 the window uses TYPE_PHONE, from 6.0 TYPE_TOAST, from 8.0 TYPE_APPLICATION_OVERLAY.
         int windiowType = WindowManager.LayoutParams.TYPE_PHONE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            windiowType = WindowManager.LayoutParams.TYPE_TOAST;
+            windiowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_TOAST;
             PaymentLog.getInstance().i("这里需要android6.0的浮窗");
             LayoutInflater inflater = LayoutInflater.from(appContext);
             // try-with-resources closes the XML parser once inflation is done.
