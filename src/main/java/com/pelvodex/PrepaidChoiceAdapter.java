@@ -111,6 +111,7 @@ public class PrepaidChoiceAdapter extends BaseAdapter{
 					message.what = 103;
 				} else if (getCheckedType(PrepaidChoiceAdapter.this) == 104) {
 					message.what = 104;
+					message.arg1 = position;
 				}
 				message.obj = text;
 				getHandler(PrepaidChoiceAdapter.this).sendMessage(message);
