@@ -193,6 +193,9 @@ public class ThreadAllocation {
                             // The error count grows on each restart, so the ninth failure of one
                             // thread aborts the whole task with code 6.
                             if (downThreadManagers[i_mumWatch].getErrorNumber() > 8) {
+                                for (int j = 0; j < downThreadManagers.length; j++) {
+                                    downThreadManagers[j].getDownThread().setCancle(true);
+                                }
                                 throw new DownException(6, downBean.getId() + "   " + i_mumWatch + " 号线程，错误次数太多了，算了吧，放弃！！等待整个任务重启!\n引用的下载地址：" + downThreadManagers[i_mumWatch].getDownThread().getUrl().toString());
                             }
 
@@ -297,6 +300,9 @@ public class ThreadAllocation {
                 getl_cache = downloadedLength;
             } else {
                 downBean.setErrorType(2012);
+                for (int j = 0; j < downThreadManagers.length; j++) {
+                    downThreadManagers[j].getDownThread().setCancle(true);
+                }
                 throw new DownException(7, downBean.getId() + "连续15秒" + " 没有任何的数据");
             }
 
