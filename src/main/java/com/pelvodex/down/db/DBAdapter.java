@@ -115,6 +115,7 @@ public class DBAdapter {
 			db.close();
 			db = null;
 		}
+		dbOpenHelper = null;
 	}
 
 	/**
@@ -134,8 +135,8 @@ public class DBAdapter {
 	 * 创建或打开数据库
 	 */
 	public void open() {
-		// Runs only while the helper is unset. Once set, later calls do nothing, even after
-		// close() has cleared db.
+		// Runs only while the helper is unset. Once set, later calls do nothing until
+		// close() clears it.
 		if (dbOpenHelper == null) {
 			dbOpenHelper = new DatabaseHelper(context, DB_NAME, null, DB_VERSION);
 			try {
