@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 
 public class HttpConnectGetImpl implements HttpApi
 {
@@ -128,10 +129,10 @@ public class HttpConnectGetImpl implements HttpApi
 			{
 				if( i==0)
 				{
-					sb.append(key[i]+"=" +values[i]);
+					sb.append(key[i]+"=" +URLEncoder.encode(String.valueOf(values[i]), "UTF-8"));
 				}else
 				{
-					sb.append("&"+key[i]+"="+values[i]);
+					sb.append("&"+key[i]+"="+URLEncoder.encode(String.valueOf(values[i]), "UTF-8"));
 				}
 			}
 			url+=sb.toString();
