@@ -647,6 +647,8 @@ public class AccountBiz extends AccountFactory {
                     callBack.onFail(e);
                 }
             });
+        } else {
+            callBack.onFail("网络出现异常，请稍后再试");
         }
     }
 
@@ -1043,6 +1045,8 @@ public class AccountBiz extends AccountFactory {
 
                             callBack.onSuccess(jsonObj);
 
+                        } else {
+                            callBack.onFail(jsonObj.getString("message"));
                         }
                     } catch (JSONException e) {
                         callBack.onFail(s);
