@@ -204,13 +204,13 @@ public class UserDataBiz  implements IUserDataDao{
 	 * @return
 	 */
 	private boolean insertUserList(List<UserBean> userBeanList, int table) {
-		// The duplicate check always runs against store 0, whatever table is. An entry is kept if
-		// store 0 has no match for its uid, or if the match has a blank name. For example, with [A
-		// stored in store 0 with a name, B absent], only B is inserted.
+		// The duplicate check runs against store 1 for table 5 and store 0 otherwise. An entry is
+		// kept if that store has no match for its uid, or if the match has a blank name. For
+		// example, with [A stored there with a name, B absent], only B is inserted.
 		UserBean _user = null;
 		List<UserBean> _list = new ArrayList<UserBean>();
 		for (int i = 0; i < userBeanList.size(); i++) {
-			_user = DaoFactory.getUserDao(0,
+			_user = DaoFactory.getUserDao(table == 5 ? 1 : 0,
 					context).findUser("uid=?",
 					new String[] { FieldCrypto.encrypt(userBeanList.get(i).getUid()) });
 			if (_user != null) {
