@@ -260,7 +260,7 @@ public class PaymentUsercenterContro {
 
 	private void gotoUrl(Context context,String url) {
 		try {
-			if (url.indexOf("http://") != 0) {
+			if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0) {
 				url = "http://" + url;
 			}
 			Uri uri = Uri.parse(url);
@@ -610,15 +610,14 @@ public class PaymentUsercenterContro {
      * 注销操作
      */
     public void loginout(Context context,String token){
-        // The progress dialog shows before the token is checked. With an empty token no request is
-        // sent, and nothing here dismisses the dialog.
+        // The progress dialog shows only when a request is sent. With an empty token no request is
+        // sent and no dialog appears.
         final AlertProgressDialog dialog = new AlertProgressDialog(context);
         dialog.setMessage("正在注销。。");
 
-        dialog.show();
-
 
         if(!TextUtils.isEmpty(token)){
+            dialog.show();
             // LogoutResponseHandler dismisses the progress dialog on every outcome it receives.
             AccountFactory.createFactory(context).loginOut(token,new LogoutResponseHandler(this,context,dialog));
         }
