@@ -67,7 +67,8 @@ public class DownloadUtil {
     public static class DownloadCompleteReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == reference) {
                 File apkFile = new File(FilePath);
                 Intent intent2 = getFileIntent(apkFile);
                 context.startActivity(intent2);
