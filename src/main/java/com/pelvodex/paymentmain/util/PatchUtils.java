@@ -132,7 +132,7 @@ public class PatchUtils {
 
         BigInteger bigInt = new BigInteger(1, digest.digest());
 
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
 }
