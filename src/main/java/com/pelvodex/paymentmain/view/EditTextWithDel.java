@@ -75,7 +75,7 @@ public class EditTextWithDel extends EditText{
 
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
-			if (deleteIcon != null) {
+			if (deleteIcon != null && getCompoundDrawables()[2] == deleteIcon) {
 				//有delete图标，才处理事件
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					int x = (int) event.getRawX();
