@@ -1544,6 +1544,7 @@ public class MMYPayMain extends ZeusBaseActivity implements ScrollLayout.OnScree
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showCancelConfirmDialog(this);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
