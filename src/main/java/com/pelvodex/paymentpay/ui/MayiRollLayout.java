@@ -284,11 +284,13 @@ public class MayiRollLayout extends FrameLayout {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendMessage4(17, "支付失败，请稍后再试");
                         }
                     }
 
                     @Override
                     public void onFail(Object msg) {
+                        sendMessage4(17, "支付失败，请稍后再试");
                     }
                 });
 
