@@ -23,6 +23,7 @@ import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentDevice;
 import com.pelvodex.paymentmain.util.PaymentLog;
 import com.pelvodex.paymentmain.util.PaymentServerInterface;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 import com.pelvodex.ResourceUtil2;
 
 import org.json.JSONObject;
@@ -156,14 +157,7 @@ public class Mo9PayLayout extends FrameLayout {
 		// 20 and 25 s, 75 s in total before giving up.
 		if (retryCount < 5) {
 			PaymentLog.getInstance().d("请求mo9Layout index:" + retryCount);
-			try {
-				long millis = (retryCount + 1) * 5000;
-				// This blocks the thread that calls it. The first call runs on the handler thread
-				// through message 5.
-				Thread.sleep(millis);
-			} catch (InterruptedException e) {
-				PaymentLog.getInstance().E("mo9Layout", e);
-			}
+			// scheduleQuery waits before each attempt on a pool thread, then sends message 5.
 
 			String deviceInfo = PaymentDevice.getMMYDeviceInfo(activity, PaymentConstants.ORDER_ID, PaymentConstants.MMY_PAY_TYPE, PaymentConstants.PRODUCT_NAME,
 					PaymentConstants.PRODUCT_PRICE, PaymentConstants.PRODUCT_DESC, "");
@@ -202,19 +196,21 @@ public class Mo9PayLayout extends FrameLayout {
 								msg.what = 4;
 								msg.obj = "mo9支付失败，请稍后再试";
 								messageHandler.sendMessage(msg);
+								flag = true;
+								retryCount = 0;
 							}
-							// Any status other than "1", an exception, or onFail counts as unpaid
-							// and starts the next attempt.
+							// Any status other than "1", or onFail, counts as unpaid and starts the
+							// next attempt. An exception ends the sequence with the failure message.
 							if (!flag) {
 								retryCount++;
-								queryPayStatus();
+								scheduleQuery();
 							}
 						}
 
 						@Override
 						public void onFail(Object response) {
 							retryCount++;
-							queryPayStatus();
+							scheduleQuery();
 						}
 					});
 		} else {
@@ -235,6 +231,21 @@ public class Mo9PayLayout extends FrameLayout {
 	 */
 	public int retryCount = 0;
 
+	private void scheduleQuery() {
+		final long millis = retryCount < 5 ? (retryCount + 1) * 5000 : 0;
+		PaymentThreadPoolManager.getInstance().addTask(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(millis);
+				} catch (InterruptedException e) {
+					PaymentLog.getInstance().E("mo9Layout", e);
+				}
+				messageHandler.sendEmptyMessage(5);
+			}
+		});
+	}
+
 	/**
 	 * 支付回调，形式调转页面，通过消息通知
 	 */
@@ -245,11 +256,13 @@ public class Mo9PayLayout extends FrameLayout {
 			if (jsonObject != null) {
 				try {
 					// STATUS must be present as an int, or the exception is logged and nothing
-					// happens. Only 110008 starts the status query; other codes are ignored here.
+					// happens. Only 110008 starts the status query; other codes end in message 4.
 					int result_code = jsonObject.getInt("STATUS");
 					if (result_code == 110008)// 查询服务端支付状态
 					{
-						messageHandler.sendEmptyMessage(5);// 通知查询支付结果
+						scheduleQuery();// 通知查询支付结果
+					} else {
+						sendMessageWithText(4, "mo9支付失败，请稍后再试");
 					}
 				} catch (Exception e) {
 					PaymentLog.getInstance().E("Mo9PayLyaout", e);
