@@ -68,6 +68,7 @@ public class MyTextView extends EditText {
 			// The touch y plus the scroll offset gives the line, and x within that line gives the
 			// character offset.
 			selectionStart = layout.getOffsetForHorizontal(layout.getLineForVertical(getScrollY() + (int) event.getY()), (int) event.getX());
+			selectionEnd = selectionStart;
 			Selection.setSelection(getEditableText(), selectionStart);
 			break;
 		case MotionEvent.ACTION_MOVE:
