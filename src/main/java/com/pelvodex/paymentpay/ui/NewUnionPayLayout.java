@@ -32,6 +32,8 @@ import com.unionpay.uppay.PayActivity;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * UnionPay payment page: shows the supported banks and requests an order
  * before starting the UnionPay payment activity.
@@ -204,9 +206,9 @@ public class NewUnionPayLayout extends FrameLayout {
 	public final String formatAmount(String amount) {
 		String orderAmount = null;
 		if (!TextUtils.isEmpty(amount)) {
-			float wx_pay = Float.parseFloat(amount);
-			wx_pay = wx_pay * 100.0f;
-			orderAmount = String.valueOf(wx_pay);
+			BigDecimal wx_pay = new BigDecimal(amount.trim());
+			wx_pay = wx_pay.multiply(BigDecimal.valueOf(100));
+			orderAmount = wx_pay.toPlainString();
 			if (orderAmount.contains(".")) {
 				orderAmount = orderAmount.substring(0, orderAmount.indexOf("."));
 			}
