@@ -193,8 +193,10 @@ public class PrepaidCardLayout extends FrameLayout implements
 	 */
 	public void requestWithRetry(Context context, String url, String[] keys,
 			String[] values, int retryCount) {
-		if (retryCount >= 2)
+		if (retryCount >= 2) {
+			postMessage(7);
 			return;
+		}
 		retryCount++;
 		try {
 			String result = HttpApiFactory.getHttpApi(4).getUrlContentString(url, keys, values);
@@ -221,6 +223,8 @@ public class PrepaidCardLayout extends FrameLayout implements
 					message.what = 7;
 					handler.sendMessage(message);
 				}
+			} else {
+				postMessage(7);
 			}
 		} catch (Exception ee) {
 			PaymentLog.getInstance().E("PaymentHttpRequestUtil", ee);
@@ -1010,6 +1014,7 @@ public class PrepaidCardLayout extends FrameLayout implements
 						showPriceShortDialog();
 					}else{
 						//充值卡金额与商品金额正好相等的时候直接进行充值
+						payMode = 1;
 						requestOrder();
 					}
 				}
@@ -1049,6 +1054,7 @@ public class PrepaidCardLayout extends FrameLayout implements
 						payMode = 12;
 						showPriceShortDialog();
 					}else{
+						payMode = 1;
 						requestOrder();
 					}
 				}
