@@ -359,7 +359,7 @@ public class ScrollLayout extends ViewGroup {
 	 */
 	public final boolean isTouchOutside(MotionEvent event, View view) {
 		int x = (int) event.getX();
-		int y = (int) event.getY();
+		int y = (int) event.getRawY();
 		int top;
 		int[] location = new int[2];
 		view.getLocationInWindow(location);
