@@ -26,7 +26,7 @@ public class ScrollTabView extends HorizontalScrollView{
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		 // When not scrollable, touches are never intercepted, so children receive every event.
 		 if(scrollable){
-			 return super.onTouchEvent(ev);
+			 return super.onInterceptTouchEvent(ev);
 		    }else{
 		    	return false;
 		    }
