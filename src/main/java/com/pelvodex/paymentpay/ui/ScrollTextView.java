@@ -63,6 +63,9 @@ public class ScrollTextView extends TextView {
         // 分步数值取两位小数
         BigDecimal b = new BigDecimal(step);
         step = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        if (step == 0) {
+            step = value / 20;
+        }
         speed = 1;
 
         this.target = this.value;
