@@ -272,14 +272,15 @@ public class CheckCodeActivity extends ZeusBaseActivity implements OnClickListen
 				obj.toString();
 				Message msg = Message.obtain();
 				msg.obj = view;
-				msg.what = 0;
+				msg.what = 2;
 				mHandler.sendMessage(msg);
 			}
 			@Override
 			public void onFail(Object msg) {
+				countdown = 0;
 				Message msg1 = Message.obtain();
 				msg1.obj = view;
-				msg1.what = 1;
+				msg1.what = 3;
 				mHandler.sendMessage(msg1);		
 			}
 		});
