@@ -405,12 +405,12 @@ public class PaymentCenterBindPhone extends ZeusBaseActivity implements View.OnC
         String phone = phoneInput.getText().toString();
         // Optional "(123)" or "123-" prefix, then 11 digits starting with 13 to 19. The 15[89]
         // branch also gives 11 digits starting with 15, which the first branch already matches.
-        String regex1 = "^((\\(\\d{3}\\))|(\\d{3}\\-))?1[3-9]\\d{9}|15[89]\\d{8}";
+        String regex1 = "^((\\(\\d{3}\\))|(\\d{3}\\-))?(1[3-9]\\d{9}|15[89]\\d{8})$";
         Pattern pattern1 = Pattern.compile(regex1);
         Matcher matcher1 = pattern1.matcher(phone);
-        // find() accepts a match anywhere in the text, so extra characters around 11 valid digits
-        // (e.g. "13812345678999") still pass.
-        Boolean match1 = matcher1.find();
+        // matches() requires the whole text to match, so extra characters around 11 valid digits
+        // (e.g. "13812345678999") fail.
+        Boolean match1 = matcher1.matches();
         return match1;
     }
 
