@@ -173,6 +173,7 @@ public class PaymentCenterChargeRecord extends ZeusBaseActivity implements
                         break;
                     case 4:
                         weekLoading.setVisibility(View.GONE);
+                        weekListView.stopLoading();
                         if (weekRecords == null || weekRecords.size() <= 0) {
                             weekTip.setVisibility(View.VISIBLE);
                             weekNoData.setVisibility(View.VISIBLE);
@@ -231,6 +232,7 @@ public class PaymentCenterChargeRecord extends ZeusBaseActivity implements
                         break;
                     case 14:
                         monthLoading.setVisibility(View.GONE);
+                        monthListView.stopLoading();
                         if (monthRecords == null || monthRecords.size() <= 0) {
                             monthTip.setVisibility(View.VISIBLE);
                             monthNoData.setVisibility(View.VISIBLE);
