@@ -153,7 +153,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 					weekLoading.setVisibility(View.GONE);
 					//本月记录加载
 					loadPayRecords(11, "2");
-					return;
+					break;
 
 				// 刷新，没有其他请求，只是刷新
 				case 2:
@@ -176,8 +176,8 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 					weekEmptyText.setText("数据加载错误!");
 					weekListView.stopLoading();
 					weekLoading.setVisibility(View.GONE);
-					// messageCount rises only after cases 3 and 4, so a repeated week error or
-					// empty result does not request the month list again.
+					// messageCount rises after cases 1, 3 and 4, so a later week error or empty
+					// result does not request the month list again.
 					if (messageCount==0) {
 						loadPayRecords(11, "2");
 					}
@@ -252,7 +252,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 					super.handleMessage(msg);
 					return;
 				}
-				// 只有本周记录加载出错或无数据时才计数
+				// 本周记录首次加载成功、出错或无数据时计数
 				messageCount++;
 
 			}
