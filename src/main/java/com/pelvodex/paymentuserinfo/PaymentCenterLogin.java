@@ -358,7 +358,8 @@ public class PaymentCenterLogin extends ZeusBaseActivity {
 				passDisplayed = !passDisplayed;
 				if (passDisplayed) {
 					passwordEdit
-							.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					displayPassIcon
 							.setImageResource(ResourceUtil2
 									.getDrawableId("pay_display_password"));
@@ -688,7 +689,7 @@ public class PaymentCenterLogin extends ZeusBaseActivity {
 							message2.what = 23;
 							Bundle bundle = new Bundle();
 							bundle.putString("loginError", failedJson.toString());
-							bundle.putString("arg0", result.toString());
+							bundle.putString("arg0", String.valueOf(result));
 							message2.setData(bundle);
 							loginHandler.sendMessage(message2);
 						} catch (JSONException e) {
@@ -1143,7 +1144,7 @@ public class PaymentCenterLogin extends ZeusBaseActivity {
 							message2.what = 23;
 							Bundle bundle = new Bundle();
 							bundle.putString("loginError", failedJson.toString());
-							bundle.putString("arg0", result.toString());
+							bundle.putString("arg0", String.valueOf(result));
 							message2.setData(bundle);
 							loginHandler.sendMessage(message2);
 						} catch (JSONException e) {
