@@ -199,6 +199,10 @@ public class PaymentCenterMail extends ZeusBaseActivity {
         public void onClick(View v) {
             if (v == sendButton) {
                 validateInput();
+                if (userNameEdit.getText().toString().trim().length() == 0
+                        || contentEdit.getText().toString().trim().length() == 0) {
+                    return;
+                }
                 progressDialog = new TitledProgressDialog(context);
                 progressDialog.setMessage(
                         "邮件发送中...");
