@@ -220,8 +220,8 @@ public class PaymentCenterModifyPwd extends ZeusBaseActivity implements
         AccountFactory
                 .createFactory(PaymentCenterModifyPwd.this.context)
                 .updatePassword(loginUser.getUid(),
-                        this.oldPwdInput.getText().toString(),
-                        this.newPwdInput.getText().toString(),
+                        this.oldPwdInput.getText().toString().trim(),
+                        this.newPwdInput.getText().toString().trim(),
                         new ResponseCallBack() {
                             @Override
                             public void onSuccess(Object result) {
