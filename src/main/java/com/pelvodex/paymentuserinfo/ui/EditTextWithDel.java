@@ -56,7 +56,8 @@ public class EditTextWithDel extends EditText {
 	public boolean onTouchEvent(MotionEvent event) {
 
 		try {
-			if (deleteDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {
+			if (deleteDrawable != null && getCompoundDrawables()[2] == deleteDrawable
+					&& event.getAction() == MotionEvent.ACTION_UP) {
 				int eventX = (int) event.getRawX();
 				int eventY = (int) event.getRawY();
 				Log.e("EditTextWithDel", "eventX = " + eventX + "; eventY = " + eventY);
