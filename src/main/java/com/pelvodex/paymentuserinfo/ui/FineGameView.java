@@ -253,10 +253,12 @@ public class FineGameView extends FrameLayout implements MyListView.OnLoadMoreLi
                     loading.setVisibility(View.GONE);
                     if (gameList.size() <= 0) {
                         listView.setPullLoadEnable(false);
+                    }
+                    if (pageIndex <= 1) {
                         tipView.setVisibility(View.VISIBLE);
                         tipView.setText("暂无游戏!");
                     }
-
+                    listView.stopLoadMore();
                     break;
                 case 134:
                     // 数据加载失败
@@ -350,7 +352,7 @@ public class FineGameView extends FrameLayout implements MyListView.OnLoadMoreLi
                 downBtn.setText("已安装");
 
                 gameItem.setDownStatus(4);
-            } else if ((downBtn.getText().toString().equals("下载") && gameItem.getDownStatus() == 0)
+            } else if (gameItem.getDownStatus() == 0
                     || gameItem.getDownStatus() == 3) {
                 downBtn.setOnClickListener(new DownloadClickListener(gameItem));
             }
