@@ -162,7 +162,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			if (getLastVisiblePosition() == totalItemCount - 1) {
 				// The 50 px threshold matches the one in overScroll, so a release past the point
 				// where the footer shows state 1 starts a load.
-				if (pullLoadEnable == true && footer.getBottomMargin() > 50) {
+				if (pullLoadEnable == true && loading == false && noMoreData == false
+						&& footer.getBottomMargin() > 50) {
 					startLoadMore();
 				}
 				// The footer springs back after every release at the bottom, including one that
