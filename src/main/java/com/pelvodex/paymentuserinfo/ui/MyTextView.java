@@ -65,6 +65,7 @@ public class MyTextView extends EditText {
                 int line = layout.getLineForVertical(getScrollY() + (int) motionEvent.getY());
                 // 起始位置
                 selectionStart = layout.getOffsetForHorizontal(line, (int) motionEvent.getX());
+                selectionEnd = selectionStart;
                 // getScrollY() is added so a touch on scrolled content maps to the right line.
                 // Offsets are character indexes into the text.
                 Selection.setSelection(getEditableText(), selectionStart);
