@@ -112,7 +112,7 @@ public class MyWebView extends RelativeLayout implements View.OnClickListener {
 				// PaymentMiniBrowserActivity, which is then finished.
 				if (pageCanGoBack) {
 					view.goBack();
-					return super.shouldOverrideUrlLoading(view, url);
+					return true;
 				} else {
 					((PaymentMiniBrowserActivity) activity).finish();
 					return super.shouldOverrideUrlLoading(view, url);
@@ -120,7 +120,7 @@ public class MyWebView extends RelativeLayout implements View.OnClickListener {
 
 			} else {
 				loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 			
 		}
