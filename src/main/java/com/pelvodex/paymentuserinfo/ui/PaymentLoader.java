@@ -41,6 +41,7 @@ public class PaymentLoader {
 	public static MyInstalledReceiver installReceiver;
 	public static ServiceConnection downServiceConnection;
 	public MyListView listView;
+	private static final HashMap<String, PaymentLoader> loaders = new HashMap<>();
 	
 	public PaymentLoader(Context context, GameInfoVo gameInfo, View button,FineGameView.GameAdapter gameAdapter,MyListView listView){
 		this.context=null;
@@ -50,6 +51,7 @@ public class PaymentLoader {
 		this.gameInfo=gameInfo;
 		this.progressBar =gameInfo.getProgressBar();
 		this.listView=listView;
+		loaders.put(gameInfo.getSoftPack(), this);
 		handler=new Handler(context.getMainLooper());
 		NotificationManager mNotificationManager = (NotificationManager) this.context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -207,13 +209,17 @@ public class PaymentLoader {
 		public void onReceive(Context context, Intent intent) {
 			// 如果捕捉到的action是ACTION_PACKAGE_ADDED，也就是安装action
 			if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-				
-				getButton(loader).setBackgroundDrawable(null);
+				Uri data = intent.getData();
+				PaymentLoader target = data == null ? null : loaders.get(data.getSchemeSpecificPart());
+				if (target == null) {
+					return;
+				}
+				getButton(target).setBackgroundDrawable(null);
 				int id=ResourceUtil2.getColorId("paycenter_green");
 				int color = context.getResources().getColor(id);
-				getButton(loader).setTextColor(color);
-				getButton(loader).setText("已安装");
-				PaymentLoader.getGameInfo(loader).setInstallState(1);
+				getButton(target).setTextColor(color);
+				getButton(target).setText("已安装");
+				PaymentLoader.getGameInfo(target).setInstallState(1);
 			}
 		}
 	}
