@@ -39,7 +39,7 @@ public class ScrollTabView extends HorizontalScrollView {
         // When not scrollable this never intercepts, so a drag that starts on a child stays with
         // that child.
         if (scrollable)
-            return super.onTouchEvent(ev);
+            return super.onInterceptTouchEvent(ev);
         else
             return false;
     }
