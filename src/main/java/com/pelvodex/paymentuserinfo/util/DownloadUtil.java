@@ -50,7 +50,15 @@ public class DownloadUtil {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-                context.startActivity(createOpenIntent(new File(downloadPath)));
+                Intent openIntent = createOpenIntent(new File(downloadPath));
+                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                Uri uri = dm.getUriForDownloadedFile(id);
+                if (uri != null) {
+                    openIntent.setDataAndType(uri, openIntent.getType());
+                    openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    context.startActivity(openIntent);
+                }
             }
         }
     }
