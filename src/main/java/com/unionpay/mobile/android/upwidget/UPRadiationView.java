@@ -149,9 +149,10 @@ public class UPRadiationView extends View {
                 circle.paint.setAlpha(circle.alpha);
                 circle.paint.setStrokeWidth(circle.strokeWidth);
                 
-                // A new ring starts at the centre whenever a circle's radius equals 60dp in
-                // pixels, which spaces the rings apart.
-                if (circle.radius == DensityUtil.dpToPx(view.context,60.0F))
+                // A new ring starts at the centre on the step where a circle's radius first reaches
+                // or passes 60dp in pixels, which spaces the rings apart.
+                if (circle.radius >= DensityUtil.dpToPx(view.context,60.0F)
+                    && circle.radius - 10 < DensityUtil.dpToPx(view.context,60.0F))
                 {
                   RadiationCircle circle2 = view.new RadiationCircle();
                   circle2.radius = 0;
