@@ -170,7 +170,7 @@ public final class SelectorWidget extends JsonItem {
 	 */
 	public static String findDisplayText(String k) {
 		String display = "";
-		for (int i = 0; i < keys.size(); i++) {
+		for (int i = 0; keys != null && i < keys.size(); i++) {
 			if (keys.get(i).equals(k)) {
 				display = displayTexts.get(i);
 			}
