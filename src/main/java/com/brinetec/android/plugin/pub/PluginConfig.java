@@ -11,6 +11,7 @@ import com.brinetec.android.plugin.util.FileUtil;
 import com.brinetec.android.plugin.util.Logger;
 import com.brinetec.android.plugin.util.ResourceUtil;
 
+import java.io.File;
 import java.security.SecureRandom;
 import java.util.Date;
 
@@ -367,8 +368,9 @@ public class PluginConfig {
 			if(FileUtil.exists2("brinetecVedio.mp4")) {
 				FileUtil.delete("brinetecVedio.mp4");
 			}
-			if(FileUtil.exists2("brinetecRecord.mp3")) {
-				FileUtil.delete("brinetecRecord.mp3");
+			String record = new File(act.getExternalFilesDir(null), "brinetecRecord.mp3").getPath();
+			if(FileUtil.exists2(record)) {
+				FileUtil.delete(record);
 			}
 		}
 		catch (Exception e) {
