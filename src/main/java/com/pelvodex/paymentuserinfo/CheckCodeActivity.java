@@ -210,6 +210,7 @@ public class CheckCodeActivity extends ZeusBaseActivity implements OnClickListen
 			
 			@Override
 			public void onFail(Object msg) {
+				countdown = 0;
 				Message msg1 = Message.obtain();
 				msg1.obj = view;
 				msg1.what = 3;
