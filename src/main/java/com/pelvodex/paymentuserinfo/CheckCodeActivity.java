@@ -225,7 +225,7 @@ public class CheckCodeActivity extends ZeusBaseActivity implements OnClickListen
 		String regEx2 = "15[89]\\d{8}";//正则表达式一
 		Pattern pattern = Pattern.compile(regEx1 + "|" + regEx2);
 		Matcher matcher = pattern.matcher(phone);
-		return matcher.find();
+		return matcher.matches();
 	}
 	public final boolean isValidEmail() {
         String regEx = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";//正则表达式

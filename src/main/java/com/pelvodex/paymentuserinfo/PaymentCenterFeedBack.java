@@ -209,7 +209,7 @@ public class PaymentCenterFeedBack extends ZeusBaseActivity {
         boolean result;
         String contact = contactEdit.getText().toString();
         // Any type other than emailType or qqType is checked against this phone pattern.
-        String pattern = "^((\\(\\d{3}\\))|(\\d{3}\\-))?1[3-9]\\d{9}|15[89]\\d{8}";
+        String pattern = "^((\\(\\d{3}\\))|(\\d{3}\\-))?(1[3-9]\\d{9}|15[89]\\d{8})$";
         if (type == emailType) {
             // Anchored at both ends, so the whole text must be an address: one or more
             // dot-separated parts, then "@", then a domain with at least one dot.
