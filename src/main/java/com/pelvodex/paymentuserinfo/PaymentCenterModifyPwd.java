@@ -126,7 +126,7 @@ public class PaymentCenterModifyPwd extends ZeusBaseActivity implements
 
             if (this.isOldPwdShow) {
                 this.oldPwdInput
-                        .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.oldPwdToggle
                         .setImageResource(ResourceUtil2
                                 .getDrawableId("pay_display_password"));
@@ -146,9 +146,9 @@ public class PaymentCenterModifyPwd extends ZeusBaseActivity implements
 
             if (this.isNewPwdShow) {
                 this.newPwdInput
-                        .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.confirmPwdInput
-                        .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.confirmPwdToggle
                         .setImageResource(ResourceUtil2
                                 .getDrawableId("pay_display_password"));

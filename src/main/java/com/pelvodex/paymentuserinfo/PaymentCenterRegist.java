@@ -229,7 +229,7 @@ public class PaymentCenterRegist extends ZeusBaseActivity implements
                 // The flag is flipped first, so the branch below applies the new state.
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordToggleView.setImageResource(ResourceUtil2.getDrawableId("pay_display_password"));
                 } else {
                     passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
