@@ -184,6 +184,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 					break;
 				case 4:
 					weekLoading.setVisibility(View.GONE);
+					weekListView.stopLoading();
 
 					if (weekRecords == null || weekRecords.size() <= 0) {
 						weekEmptyText.setVisibility(View.VISIBLE);
@@ -238,6 +239,7 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 					return;
 				case 14:
 					monthLoading.setVisibility(View.GONE);
+					monthListView.stopLoading();
 					if (monthRecords == null || monthRecords.size() <= 0) {
 						monthEmptyText.setVisibility(View.VISIBLE);
 						monthEmptyImage.setVisibility(View.VISIBLE);
