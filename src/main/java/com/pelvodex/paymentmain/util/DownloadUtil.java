@@ -71,7 +71,12 @@ public class DownloadUtil {
                     && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == reference) {
                 File apkFile = new File(FilePath);
                 Intent intent2 = getFileIntent(apkFile);
-                context.startActivity(intent2);
+                Uri uri = downManager.getUriForDownloadedFile(reference);
+                if (uri != null) {
+                    intent2.setDataAndType(uri, intent2.getType());
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    context.startActivity(intent2);
+                }
             }
         }
     }
