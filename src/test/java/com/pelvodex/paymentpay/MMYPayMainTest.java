@@ -243,6 +243,10 @@ public class MMYPayMainTest {
 
 	@Test public void givingUpSendsTheReasonFormThenReportsFailure() throws Exception {
 		MMYPayMain plain = open("0", "6.00");
+		// A whole back press asks first and leaves the screen open.
+		plain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		plain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(plain.isFinishing());
 		plain.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("支付尚未完成,您确定放弃此次支付吗?", dialogText());
 		click(ShadowDialog.getLatestDialog(), "btn_paycenter_dialog_button_2");

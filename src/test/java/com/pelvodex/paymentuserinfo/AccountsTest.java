@@ -308,6 +308,8 @@ public class AccountsTest extends UcenterTestBase {
 		assertEquals("keeper keep123 com.other.game", answer.getStringExtra("username") + " " + answer.getStringExtra("userpass") + " " + answer.getPackage());
 		UserDataFactory.createDataControllerFactory(game).deleteUser(null, 4);
 		restore("keeper");
+		UserDataFactory.createDataControllerFactory(game).deleteUser(null, 5);
+		restore("keeper");
 		clearAll(ucenter);
 		UserDataReciver.users.clear();
 		center.findUserInfo();

@@ -235,6 +235,11 @@ public class BrinetecPluginTest {
 		open(intent("x").putExtra("upPay.Req", "<upPay><merchantOrderId>E5</merchantOrderId></upPay>"));
 		waitFor(() -> page() != null);
 		assertEquals("E5", server.last("pluginInitDispatcher").get("MerchOrderId"));
+		controller.destroy();
+		// Also when it follows an element with children.
+		open(intent("x").putExtra("upPay.Req", "<upPay><merchant><id>1</id></merchant><merchantOrderId>E6</merchantOrderId></upPay>"));
+		waitFor(() -> page() != null);
+		assertEquals("E6", server.last("pluginInitDispatcher").get("MerchOrderId"));
 	}
 
 	@Test
