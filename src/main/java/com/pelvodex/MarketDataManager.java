@@ -58,7 +58,7 @@ public class MarketDataManager implements UserStore {
 	}
 
 	@Override
-	public boolean hasUsers() {
+	public boolean clearUsers() {
 		return false;
 	}
 }

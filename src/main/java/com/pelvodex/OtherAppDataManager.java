@@ -70,7 +70,7 @@ public class OtherAppDataManager implements UserStore {
     }
 
     @Override
-    public boolean hasUsers() {
+    public boolean clearUsers() {
         return false;
     }
 

@@ -237,7 +237,7 @@ public class SdcardDataManager implements UserStore {
     }
 
     @Override
-    public boolean hasUsers() {
+    public boolean clearUsers() {
         boolean b = false;
 
         try {

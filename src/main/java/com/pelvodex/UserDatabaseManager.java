@@ -146,7 +146,7 @@ public class UserDatabaseManager implements UserStore {
 
     // 清空 tb_user 表中的全部记录
     @Override
-    public boolean hasUsers() {
+    public boolean clearUsers() {
         boolean bRet = false;
         SQLiteDatabase db = null;
 

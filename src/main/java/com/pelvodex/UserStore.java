@@ -15,6 +15,6 @@ public interface UserStore {
 	
 	UserBean findUser(String where, String[] whereValue);
 	
-	boolean hasUsers();
+	boolean clearUsers();
 
 }

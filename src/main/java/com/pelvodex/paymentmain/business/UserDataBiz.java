@@ -299,22 +299,21 @@ public class UserDataBiz  implements IUserDataDao{
 				0, context);
 		UserStore fromSdCardSave = DaoFactory.getUserDao(
 				1, context);
-		// With a null userBean, the result comes from each store's hasUsers() rather than a delete
-		// call.
+		// With a null userBean, each chosen store is emptied by clearUsers().
 		if (userBean == null) {
 			switch (table) {
 			case 4: {
-				result = save.hasUsers();
+				result = save.clearUsers();
 			}
 				break;
 
 			case 5: {
-				result = fromSdCardSave.hasUsers();
+				result = fromSdCardSave.clearUsers();
 			}
 				break;
 			case 6: {
-				boolean cleared = save.hasUsers();
-				boolean sdCardCleared = fromSdCardSave.hasUsers();
+				boolean cleared = save.clearUsers();
+				boolean sdCardCleared = fromSdCardSave.clearUsers();
 				if (cleared && sdCardCleared) {
 					result = true;
 					// NOW_LOGIN_USER is cleared only on the table 6 null path, and only when both
