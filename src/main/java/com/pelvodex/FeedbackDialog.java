@@ -72,7 +72,7 @@ public class FeedbackDialog extends Dialog implements android.view.View.OnClickL
                 // Starting an activity from a non-Activity context needs the new-task flag, or
                 // startActivity throws.
                 if (!(this.context instanceof Activity))
-                    feedbackIntent.addFlags(268435456);
+                    feedbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(feedbackIntent);
             } else {
                 try {
@@ -87,7 +87,7 @@ public class FeedbackDialog extends Dialog implements android.view.View.OnClickL
                     mailIntent.putExtra("android.intent.extra.BCC", new String[] { this.email });
                     Intent chooserIntent = Intent.createChooser(mailIntent, "请选择邮件类应用");
                     if (!(this.context instanceof Activity))
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.context.startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
                     PaymentLog.getInstance().E("FQSDialog", e);

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -505,9 +506,8 @@ public class PaymentCenterCompleteInfo extends ZeusBaseActivity {
 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 6 is EditorInfo.IME_ACTION_DONE, so pressing Done in the phone field submits the
-            // same way as the button.
-            if (actionId == 6) {
+            // Pressing Done in the phone field submits the same way as the button.
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 //获取各个输入框内容
                 PaymentCenterCompleteInfo.this.oldPassword = oldPasswordField.getText().toString().trim();
                 PaymentCenterCompleteInfo.this.newPassword = newPasswordField.getText().toString().trim();

@@ -901,7 +901,7 @@ public class PaymentCenterLogin extends ZeusBaseActivity {
 			}
 		});
 		badDialog = new Dialog(this);
-		badDialog.requestWindowFeature(1);
+		badDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		badDialog.setContentView(view);
 
 		int screenWidth = PaymentScreenUtil.getScreenWidth(context);

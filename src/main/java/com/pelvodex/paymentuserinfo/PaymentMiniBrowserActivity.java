@@ -95,8 +95,8 @@ public class PaymentMiniBrowserActivity extends PaymentBaseActivity {
         // 4 is KeyEvent.KEYCODE_BACK and visibility 0 is View.VISIBLE. Order: a visible title bar
         // is hidden first, then web history is walked back, and only then the page closes. False
         // is returned for every key, and super is not called.
-        if (keyCode == 4) {
-            if ((this.titleBar != null) && (this.titleBar.getVisibility() == 0)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if ((this.titleBar != null) && (this.titleBar.getVisibility() == View.VISIBLE)) {
                 this.webView.hideBottomBarIfVisible();
                 hideTitleBar();
             } else if (this.webView.canGoBack()) {
