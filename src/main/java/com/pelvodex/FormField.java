@@ -1,6 +1,7 @@
 package com.pelvodex;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,11 +67,11 @@ public abstract class FormField extends LinearLayout
         localLayoutParams.leftMargin = ScreenConfig.leftMargin;
         addView(this.labelView, localLayoutParams);
         if ((this.label == null) || (this.label.length() == 0))
-          this.labelView.setVisibility(8);
+          this.labelView.setVisibility(View.GONE);
         else
         {
           this.labelView.setText(this.label);
-          this.labelView.setVisibility(8);
+          this.labelView.setVisibility(View.GONE);
         }
       }
       buildIconLayout();
@@ -89,12 +90,12 @@ public abstract class FormField extends LinearLayout
         this.dividerLayout.addView(this.tipView, localLayoutParams1);
         if ((this.tip == null) || (this.tip.length() <= 0))
         {
-          this.dividerLayout.setVisibility(8);
-          this.iconView.setVisibility(8);
+          this.dividerLayout.setVisibility(View.GONE);
+          this.iconView.setVisibility(View.GONE);
         }
         else
         {
-          this.iconView.setVisibility(0);
+          this.iconView.setVisibility(View.VISIBLE);
           this.tipView.setText(this.tip);
         }
       }
@@ -170,15 +171,15 @@ public abstract class FormField extends LinearLayout
   public final void showLabel()
   {
     if (this.labelView != null)
-      this.labelView.setVisibility(0);
+      this.labelView.setVisibility(View.VISIBLE);
   }
 
   public final void showTip()
   {
     if (this.tipView != null)
     {
-      this.tipView.setVisibility(0);
-      this.iconView.setVisibility(0);
+      this.tipView.setVisibility(View.VISIBLE);
+      this.iconView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -201,7 +202,7 @@ public abstract class FormField extends LinearLayout
     localLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(this.context, 10.0F), DensityUtil.dpToPx(this.context, 5.0F));
     localLayoutParams.gravity = 80;
     localLayoutParams.leftMargin = DensityUtil.dpToPx(this.context, 20.0F);
-    this.iconView.setVisibility(8);
+    this.iconView.setVisibility(View.GONE);
     localFrameLayout.addView(this.iconView, localLayoutParams);
   }
 

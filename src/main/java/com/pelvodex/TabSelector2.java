@@ -63,7 +63,7 @@ public class TabSelector2
     for (int i = 0; i < this.titles.size(); i++)
     {
     	this.tabViews[i] = ((TextView)findViewByAutoId(s[i]));
-      this.tabViews[i].setVisibility(0);
+      this.tabViews[i].setVisibility(View.VISIBLE);
     }
 
     setTitles(this.titles);

@@ -95,9 +95,9 @@ public class WechatQRPayLayout extends FrameLayout {
         // QQ, WeChat and phone sections entirely.
         if (Integer.parseInt(((String) data.get("status"))) == 0) {
             WechatQRPayLayout.this.headLayout.setVisibility(View.GONE);
-            WechatQRPayLayout.this.qqLayout.setVisibility(8);
-            WechatQRPayLayout.this.weixinLayout.setVisibility(8);
-            WechatQRPayLayout.this.hiddenLayout.setVisibility(8);
+            WechatQRPayLayout.this.qqLayout.setVisibility(View.GONE);
+            WechatQRPayLayout.this.weixinLayout.setVisibility(View.GONE);
+            WechatQRPayLayout.this.hiddenLayout.setVisibility(View.GONE);
             WechatQRPayLayout.this.invalidate();
         } else {
 

@@ -82,62 +82,62 @@ public class MyDialogContentView extends LinearLayout {
 		// 0 is View.VISIBLE. A button becomes visible only once it is given text and a listener.
 		// The positive setters act on button3 and the negative setters on button1, the same as
 		// setButton_3 and setButton_1.
-		button3.setVisibility(0);
+		button3.setVisibility(View.VISIBLE);
 		button3.setOnClickListener(onClickListener);
 	}
 	// 设置button1内容
 	public void setNegativeButton(String buttonText, View.OnClickListener onClickListener) {
 		button1.setText(buttonText);
-		button1.setVisibility(0);
+		button1.setVisibility(View.VISIBLE);
 		button1.setOnClickListener(onClickListener);
 	}
 	// 设置button3内容id
 	public void setPositiveButton(int buttonText, View.OnClickListener onClickListener) {
 		button3.setText(buttonText);
-		button3.setVisibility(0);
+		button3.setVisibility(View.VISIBLE);
 		button3.setOnClickListener(onClickListener);
 	}
 	// 设置button1内容id
 	public void setNegativeButton(int buttonText, View.OnClickListener onClickListener) {
 		button1.setText(buttonText);
-		button1.setVisibility(0);
+		button1.setVisibility(View.VISIBLE);
 		button1.setOnClickListener(onClickListener);
 	}
 
 	// 设置button1内容
 	public void setButton_1(String buttonText, View.OnClickListener onClickListener) {
 		button1.setText(buttonText);
-		button1.setVisibility(0);
+		button1.setVisibility(View.VISIBLE);
 		button1.setOnClickListener(onClickListener);
 	}
 	// 设置button2内容
 	public void setButton_2(String buttonText, View.OnClickListener onClickListener) {
 		button2.setText(buttonText);
 		button2.setOnClickListener(onClickListener);
-		button2.setVisibility(0);
+		button2.setVisibility(View.VISIBLE);
 	}
 	// 设置button3内容
 	public void setButton_3(String buttonText, View.OnClickListener onClickListener) {
 		button3.setText(buttonText);
-		button3.setVisibility(0);
+		button3.setVisibility(View.VISIBLE);
 		button3.setOnClickListener(onClickListener);
 	}
 	// 设置button1内容id
 	public void setButton_1(int buttonText, View.OnClickListener onClickListener) {
 		button1.setText(buttonText);
-		button1.setVisibility(0);
+		button1.setVisibility(View.VISIBLE);
 		button1.setOnClickListener(onClickListener);
 	}
 	// 设置button2内容id
 	public void setButton_2(int buttonText, View.OnClickListener onClickListener) {
 		button2.setText(buttonText);
 		button2.setOnClickListener(onClickListener);
-		button2.setVisibility(0);
+		button2.setVisibility(View.VISIBLE);
 	}
 	// 设置button3内容id
 	public void setButton_3(int buttonText, View.OnClickListener onClickListener) {
 		button3.setText(buttonText);
-		button3.setVisibility(0);
+		button3.setVisibility(View.VISIBLE);
 		button3.setOnClickListener(onClickListener);
 	}
 

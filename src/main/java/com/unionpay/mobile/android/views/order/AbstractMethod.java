@@ -3,6 +3,7 @@ package com.unionpay.mobile.android.views.order;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -85,7 +86,7 @@ public abstract class AbstractMethod extends LinearLayout implements InputView.I
      * Requires initViews. GONE (8) also removes the header's space from the layout.
      */
     public final void hideTopLayout() {
-        this.topLayout.setVisibility(8);
+        this.topLayout.setVisibility(View.GONE);
     }
 
     public int getMethodType() {

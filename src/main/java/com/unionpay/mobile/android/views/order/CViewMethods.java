@@ -3,6 +3,7 @@ package com.unionpay.mobile.android.views.order;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -100,7 +101,7 @@ public class CViewMethods extends LinearLayout {
     public final void buildViews() {
         removeAllViews();
         if (this.flags == IntConstants.FLAG_NONE.intValue()) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
         this.titleView = new TextView(this.context);

@@ -72,7 +72,7 @@ public final class UserLoginMethod extends AbstractMethod {
             if (!TextUtils.isEmpty(label)) {
                 leftLabelView.setText(Html.fromHtml(label));
                 if (labelContainer != null) {
-                    labelContainer.setVisibility(0);
+                    labelContainer.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -86,7 +86,7 @@ public final class UserLoginMethod extends AbstractMethod {
             if (!TextUtils.isEmpty(label)) {
                 rightLabelView.setText(Html.fromHtml(label));
                 if (labelContainer != null) {
-                    labelContainer.setVisibility(0);
+                    labelContainer.setVisibility(View.VISIBLE);
                 }
             }
         }
