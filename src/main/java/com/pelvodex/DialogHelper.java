@@ -97,8 +97,8 @@ public final class DialogHelper {
         pane.addView(new ProgressBar(this.context), layoutParams);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp2.addRule(10, -1);
-        lp2.addRule(14, -1);
+        lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         container.setPadding(padding, padding, padding, padding);
         container.addView(pane, lp2);
         if (this.dialog != null && !this.dialog.isShowing()

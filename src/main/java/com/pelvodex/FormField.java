@@ -1,6 +1,7 @@
 package com.pelvodex;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -50,9 +51,9 @@ public abstract class FormField extends LinearLayout
     if ((str != null) && (str.equalsIgnoreCase("true")))
       this.readonly = true;
     JsonUtil.getString(json, "margin").length();
-    setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     setBackgroundColor(0);
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     setPadding(2, 2, 2, 2);
     // string类型的控件只添加图标布局
     if (!this.type.equalsIgnoreCase("string"))
@@ -63,7 +64,7 @@ public abstract class FormField extends LinearLayout
         this.labelView.setTextSize(20.0F);
         this.labelView.setText("");
         this.labelView.setTextColor(this.labelColor);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams.leftMargin = ScreenConfig.leftMargin;
         addView(this.labelView, localLayoutParams);
         if ((this.label == null) || (this.label.length() == 0))
@@ -79,12 +80,12 @@ public abstract class FormField extends LinearLayout
       {
         this.dividerLayout = new LinearLayout(this.context);
         this.dividerLayout.setBackgroundColor(-267336);
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(this.dividerLayout, localLayoutParams2);
         this.tipView = new TextView(this.context);
         this.tipView.setTextSize(15.0F);
         this.tipView.setTextColor(this.tipColor);
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams1.leftMargin = (localLayoutParams1.rightMargin = DensityUtil.dpToPx(this.context, 10.0F));
         localLayoutParams1.topMargin = (localLayoutParams1.bottomMargin = DensityUtil.dpToPx(this.context, 5.0F));
         this.dividerLayout.addView(this.tipView, localLayoutParams1);
@@ -192,15 +193,15 @@ public abstract class FormField extends LinearLayout
   public final void buildIconLayout()
   {
     FrameLayout localFrameLayout = new FrameLayout(this.context);
-    addView(localFrameLayout, new LinearLayout.LayoutParams(-1, -2));
+    addView(localFrameLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     this.contentView = new RelativeLayout(this.context);
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     localFrameLayout.addView(this.contentView, localLayoutParams);
     this.iconView = new ImageView(this.context);
     this.iconView.setBackgroundDrawable(DrawableLoader.getInstance(this.context).getDrawable(1038));
 
     localLayoutParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(this.context, 10.0F), DensityUtil.dpToPx(this.context, 5.0F));
-    localLayoutParams.gravity = 80;
+    localLayoutParams.gravity = Gravity.BOTTOM;
     localLayoutParams.leftMargin = DensityUtil.dpToPx(this.context, 20.0F);
     this.iconView.setVisibility(View.GONE);
     localFrameLayout.addView(this.iconView, localLayoutParams);

@@ -2,6 +2,7 @@ package com.pelvodex;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import java.util.HashMap;
@@ -21,7 +22,7 @@ public final class TextColorUtil
         int colorInt = -10066330;
         SpannableString styledText = new SpannableString(text);
         // The default color is set first, so a null colorStr still returns colored text.
-        styledText.setSpan(new ForegroundColorSpan(colorInt), 0, text.length(), 33);
+        styledText.setSpan(new ForegroundColorSpan(colorInt), 0, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         if (colorStr == null)
             return styledText;
         // the last parsable hex color before the first named color wins
@@ -34,7 +35,7 @@ public final class TextColorUtil
             } catch (Exception localException) {
             }
         }
-        styledText.setSpan(new ForegroundColorSpan(colorInt), 0, text.length(), 33);
+        styledText.setSpan(new ForegroundColorSpan(colorInt), 0, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return styledText;
     }
 

@@ -2,6 +2,7 @@ package com.pelvodex;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 /**
@@ -45,9 +46,9 @@ public final class TextSpanUtils {
 			startIndex = merchantName.length();
 		}
 		endIndex = prefixLen + startIndex;
-		// 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE; the whole text starts black.
+		// The whole text starts black.
 		spannablestring.setSpan(new ForegroundColorSpan(0xff000000), 0, text
-				.length(), 33);
+				.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		if (isEmpty(serialNumber))
 			return spannablestring;
 		String colorSpec = serialNumber;
@@ -58,7 +59,7 @@ public final class TextSpanUtils {
 		}
 
 		spannablestring.setSpan(new ForegroundColorSpan(Color
-				.parseColor(colorSpec)), prefixLen, endIndex, 33);
+				.parseColor(colorSpec)), prefixLen, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		return spannablestring;
 	}
 

@@ -29,7 +29,7 @@ public class PaymentSharedPerferenceUtil {
 	}
 
 	public static void initShared(Context context, String perferenceName){
-		sharedPerences = context.getSharedPreferences(perferenceName, 0);
+		sharedPerences = context.getSharedPreferences(perferenceName, Context.MODE_PRIVATE);
 		editor = sharedPerences.edit();
 	}
 

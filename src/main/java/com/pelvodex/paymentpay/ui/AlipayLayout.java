@@ -257,14 +257,14 @@ public class AlipayLayout extends FrameLayout {
                         return;
                     case 404: //第一步获取订单号失败
                         button_gotoPay.setOnClickListener(clickListener);
-                        Toast.makeText(context, "获取订单失败，请稍后再试", 0).show();
+                        Toast.makeText(context, "获取订单失败，请稍后再试", Toast.LENGTH_SHORT).show();
                         dismissProgress();
                         PaymentLog.getInstance().d(msg.what + "获取订单失败");
                         return;
                     case 5://第一步获取订单号返回非法-----没有参数
                         button_gotoPay.setOnClickListener(clickListener);
                         dismissProgress();
-                        Toast.makeText(context, "获取订单失败，请检查网络连接状况", 0).show();
+                        Toast.makeText(context, "获取订单失败，请检查网络连接状况", Toast.LENGTH_SHORT).show();
                         PaymentLog.getInstance().d(msg.what + "获取订单失败");
                         return;
                     case 4: //第一步获取订单号成功

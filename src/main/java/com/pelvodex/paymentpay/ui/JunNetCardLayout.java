@@ -114,7 +114,7 @@ public class JunNetCardLayout extends FrameLayout implements View.OnFocusChangeL
 													ResourceUtil2.getLayoutId("paycenter_layout_junnet_card"),
 													null);
 		
-		addView(rootView, -1, -1);
+		addView(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		// 获取输入框和按钮的控件引用
 		cardNumberInput = (EditText) rootView.findViewById(ResourceUtil2.getViewId("et_junnet_card_number"));

@@ -94,8 +94,7 @@ public class Loading extends RelativeLayout {
 		RotateAnimation rotation = new RotateAnimation(0, 360 * 10, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotation.setDuration(6000);
 		rotation.setInterpolator(new LinearInterpolator());
-		// -1 is Animation.INFINITE.
-		rotation.setRepeatCount(-1);
+		rotation.setRepeatCount(Animation.INFINITE);
 		view.startAnimation(rotation);
 	}
 

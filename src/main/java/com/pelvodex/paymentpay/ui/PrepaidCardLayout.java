@@ -236,7 +236,7 @@ public class PrepaidCardLayout extends FrameLayout implements
 		//充值卡
 		LayoutInflater inflater = LayoutInflater.from(context);
 		rootView = (RelativeLayout) inflater.inflate(ResourceUtil2.getLayoutId("paycenter_layout_prepaid_card"), null);
-		this.addView(rootView, -1, -1);
+		this.addView(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// 充值卡金额选择
 		priceContent = (RelativeLayout) rootView.findViewById(ResourceUtil2.getViewId("la_prepaid_card_price_content"));
 		// 充值卡类型选择

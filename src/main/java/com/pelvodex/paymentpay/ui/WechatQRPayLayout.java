@@ -159,8 +159,7 @@ public class WechatQRPayLayout extends FrameLayout {
     private void initView(Context context) {
         // Inflated without a parent, so the layout params come from the addView call below.
         this.rootView = ((LinearLayout) LayoutInflater.from(context).inflate(ResourceUtil2.getLayoutId("paycenter_layout_wechatpay"), null));
-        // -1 is MATCH_PARENT for both width and height.
-        addView(this.rootView, -1, -1);
+        addView(this.rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         this.payButton = ((Button) this.rootView.findViewById(ResourceUtil2.getId("btn_goto_pay_alipay")));
 
@@ -282,8 +281,7 @@ public class WechatQRPayLayout extends FrameLayout {
                         WechatQRPayLayout.this.payButton.setOnClickListener(WechatQRPayLayout.this.clickListener);
                         WechatQRPayLayout.this.dismissProgressDialog();
 
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(WechatQRPayLayout.this.getContext(), "获取订单失败，请检查网络连接状况", 0).show();
+                        Toast.makeText(WechatQRPayLayout.this.getContext(), "获取订单失败，请检查网络连接状况", Toast.LENGTH_SHORT).show();
                         PaymentLog.getInstance().d(msg.what + "获取订单失败");
 
                         break;
@@ -291,7 +289,7 @@ public class WechatQRPayLayout extends FrameLayout {
                     case 404:
                         WechatQRPayLayout.this.payButton.setOnClickListener(WechatQRPayLayout.this.clickListener);
 
-                        Toast.makeText(WechatQRPayLayout.this.getContext(), "获取订单失败，请稍后再试", 0).show();
+                        Toast.makeText(WechatQRPayLayout.this.getContext(), "获取订单失败，请稍后再试", Toast.LENGTH_SHORT).show();
 
                         WechatQRPayLayout.this.dismissProgressDialog();
 

@@ -62,8 +62,8 @@ public class FloatMenuView extends LinearLayout {
 			});
 			itemsView.addView(itemView);
 		}
-		addView(left ? logoView : itemsView, left ? new LayoutParams(logoSize, logoSize) : new LayoutParams(-2, -2));
-		addView(left ? itemsView : logoView, left ? new LayoutParams(-2, -2) : new LayoutParams(logoSize, logoSize));
+		addView(left ? logoView : itemsView, left ? new LayoutParams(logoSize, logoSize) : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		addView(left ? itemsView : logoView, left ? new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT) : new LayoutParams(logoSize, logoSize));
 	}
 
 	public void setExpanded(boolean expand) {

@@ -35,9 +35,8 @@ public class MyDialogContentView extends LinearLayout {
 		dialogView =layoutInflater.inflate(
 				ResourceUtil2.getLayoutId("paycenter_dialog_framework"), null);
 		// This three-argument overload goes to ViewGroup and attaches the frame to this layout
-		// itself. Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT. Only the one-argument
-		// addView is redirected into contentLayout.
-		addView(dialogView, -1, -2);
+		// itself. Only the one-argument addView is redirected into contentLayout.
+		addView(dialogView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// This must run after the frame is attached, because findViewById searches only this
 		// view's children.
 		initViews(paramContext);

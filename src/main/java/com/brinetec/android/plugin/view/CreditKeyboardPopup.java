@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
@@ -144,7 +145,7 @@ public class CreditKeyboardPopup extends PopupWindow implements View.OnClickList
 		datePicker.setTextColor(Color.rgb(51, 181, 229)); // 字色
 		datePicker.setActionTextColor(Color.rgb(51, 181, 229)); // 顶部和底部文字颜色
 		datePicker.setLineSpacing(2); // 上下两条分割线之间的间隔
-		datePicker.setGravity(17);
+		datePicker.setGravity(Gravity.CENTER);
 		// The picker takes 70% of screen height.
 		datePicker.setHeight((int)(datePicker.getScreenHeight() * 0.7)); // 浮动层高度(屏幕高度*0.x)
 		// 设置监听器

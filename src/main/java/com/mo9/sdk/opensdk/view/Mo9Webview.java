@@ -26,10 +26,10 @@ public class Mo9Webview extends LinearLayout {
 			this.url = url;
 			this.setBackgroundColor(activity.getResources().getColor(ResourceUtil2.getColorId("mo9_bg_white")));
 			this.getBackground().setAlpha(50);
-			setLayoutParams(new LayoutParams(-1, -1));
+			setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			setOrientation(LinearLayout.VERTICAL);
 			webView = new WebView(activity);
-			LinearLayout.LayoutParams webviewlayoutParams = new LayoutParams(-1,-1);
+			LinearLayout.LayoutParams webviewlayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			webviewlayoutParams.gravity = Gravity.CENTER;
 			webView.setLayoutParams(webviewlayoutParams);
 			this.addView(webView);

@@ -3,6 +3,7 @@ package com.unionpay.mobile.android.upwidget;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,13 +34,12 @@ public final class IconLabel extends LinearLayout {
             imageView.setBackgroundDrawable(icon_dr);
             int icon_size = Dimens.iconSize;
             LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(icon_size, icon_size);
-            // 16 is Gravity.CENTER_VERTICAL.
-            imageLayout.gravity = 16;
+            imageLayout.gravity = Gravity.CENTER_VERTICAL;
             addView(imageView, imageLayout);
         }
         this.textView = new TextView(this.context);
-        LinearLayout.LayoutParams textLayout = new LinearLayout.LayoutParams(-2, -2);
-        textLayout.gravity = 16;
+        LinearLayout.LayoutParams textLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textLayout.gravity = Gravity.CENTER_VERTICAL;
         if (icon_dr != null) {
             textLayout.leftMargin = ScreenConfig.radiusLarge;
         }

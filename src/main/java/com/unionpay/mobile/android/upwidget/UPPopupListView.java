@@ -36,13 +36,12 @@ public final class UPPopupListView extends LinearLayout {
       
 	  RelativeLayout relativeLayout = new RelativeLayout(this.context);
 	        
-	  // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Rule 12 with -1 (true) pins the option column
-	  // to the parent bottom.
-	  RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -2);
-	  containerParams.addRule(12, -1);
+	  // The option column is pinned to the parent bottom.
+	  RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	  containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 	        
 	  LinearLayout imageListView = new LinearLayout(this.context);
-	  imageListView.setOrientation(1);
+	  imageListView.setOrientation(LinearLayout.VERTICAL);
 	  imageListView.setBackgroundColor(-1);
 	  // The hash code becomes the view id, so the rule below can place the outside area above this
 	  // column. It must be set before that rule reads it.
@@ -50,12 +49,12 @@ public final class UPPopupListView extends LinearLayout {
 	  relativeLayout.addView(imageListView, containerParams);
 	  
 	  
-	  RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(-1, -1);
+	  RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       LinearLayout outsideArea = new LinearLayout(this.context);
       // Rules 10 and 2 align it to the parent top and above the options, so it covers all space
       // over them.
-      borderParams.addRule(10, -1);
-      borderParams.addRule(2, imageListView.getId());
+      borderParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+      borderParams.addRule(RelativeLayout.ABOVE, imageListView.getId());
       relativeLayout.addView(outsideArea, borderParams);
       // clickListener is already set here, because the instance initializer runs after super() and
       // before this constructor body.
@@ -63,7 +62,7 @@ public final class UPPopupListView extends LinearLayout {
       
 	  int lineHeight = DensityUtil.dpToPx(context, 1.0F);
 
-      LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       lineParams.topMargin = Dimens.defaultMargin;
       lineParams.bottomMargin = Dimens.defaultMargin;
 
@@ -74,7 +73,7 @@ public final class UPPopupListView extends LinearLayout {
 	  lineContainer.setBackgroundColor(-3355444);
 	  imageListView.addView(lineContainer, containerSize);
 	  
-      LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	  ListView listView = new ListView(this.context);
 	  listView.setDivider(null);
 	  listView.setAdapter(adapter);

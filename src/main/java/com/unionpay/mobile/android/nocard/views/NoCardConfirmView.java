@@ -2,7 +2,9 @@ package com.unionpay.mobile.android.nocard.views;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvodex.ConfirmClickListener;
@@ -100,24 +102,23 @@ public final class NoCardConfirmView extends NoCardBaseView implements InputView
 
     @Override
     public final void addTitleItem() {
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         ItemBar itemBar = new ItemBar(super.context, PayConstants.texts.titleText, this);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT; -1 is TRUE.
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         super.rootLayout.addView(itemBar, layoutParams);
     }
 
     @Override
     public final void buildContent() {
         super.keyboardWatcher.register(this);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
-        layoutParams.addRule(10, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layoutParams.topMargin = ScreenConfig.spacingMedium;
         InputView inputView = new InputView(super.context, super.cardData.inputFields, this);
         this.formView = inputView;
-        this.formView.setOrientation(1);
+        this.formView.setOrientation(LinearLayout.VERTICAL);
         LinearLayout linearLayout = this.formView;
-        // The form needs an id so the link or the button can be placed BELOW it (rule 3).
+        // The form needs an id so the link or the button can be placed BELOW it.
         linearLayout.setId(linearLayout.hashCode());
         super.contentLayout.addView(this.formView, layoutParams);
         HrefLink fromJson = HrefLink.fromJson(super.context, super.cardData.linkJson, super.imageLoader.getDrawable(1017));
@@ -126,8 +127,8 @@ public final class NoCardConfirmView extends NoCardBaseView implements InputView
         if (fromJson != null) {
             fromJson.setId(fromJson.hashCode());
             fromJson.setLinkClickListener(new HrefClickListener(this, fromJson.getHref()));
-            layoutParams = new LayoutParams(-1, -2);
-            layoutParams.addRule(3, this.formView.getId());
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.BELOW, this.formView.getId());
             int i = ScreenConfig.radiusLarge;
             layoutParams.bottomMargin = i;
             layoutParams.topMargin = i;
@@ -138,7 +139,7 @@ public final class NoCardConfirmView extends NoCardBaseView implements InputView
         this.confirmButton.setText(PayConstants.texts.confirmPayName);
         this.confirmButton.setTextSize(Dimens.textSizeNormal);
         this.confirmButton.setTextColor(NoCardBaseView.defaultTextColor());
-        this.confirmButton.setGravity(17);
+        this.confirmButton.setGravity(Gravity.CENTER);
         // formView was assigned above, so the button starts enabled only when isComplete() reports
         // true.
         this.confirmButton.setEnabled(this.formView == null || this.formView.isComplete());
@@ -147,7 +148,7 @@ public final class NoCardConfirmView extends NoCardBaseView implements InputView
         this.confirmButton.setBackgroundDrawable(drawable);
         this.confirmButton.setOnClickListener(this.clickListener);
         LayoutParams layoutParams2 = new LayoutParams(-1, i2);
-        layoutParams2.addRule(3, fromJson != null ? fromJson.getId() : this.formView.getId());
+        layoutParams2.addRule(RelativeLayout.BELOW, fromJson != null ? fromJson.getId() : this.formView.getId());
         layoutParams2.topMargin = ScreenConfig.spacingMedium;
         super.contentLayout.addView(this.confirmButton, layoutParams2);
     }

@@ -1,7 +1,9 @@
 package com.unionpay.mobile.android.nocard.views;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvodex.ButtonDrawableUtils;
@@ -64,9 +66,9 @@ public final class NoCardOpenRulesView extends NoCardBaseView {
 
     @Override
     public final void addTitleItem() {
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         ItemBar itemBar = new ItemBar(getContext(), super.cardData.rulesTitle, this);
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         super.rootLayout.addView(itemBar, layoutParams);
     }
 
@@ -75,9 +77,9 @@ public final class NoCardOpenRulesView extends NoCardBaseView {
         int i = ScreenConfig.radiusLarge;
         LinearLayout linearLayout = new LinearLayout(super.context);
         linearLayout.setBackgroundColor(-1114114);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(0, i, 0, i);
-        // The id lets the body container be placed BELOW this heading block (rule 3).
+        // The id lets the body container be placed BELOW this heading block.
         linearLayout.setId(linearLayout.hashCode());
         TextView text = new TextView(super.context);
         text.setText(super.cardData.headingText);
@@ -91,38 +93,38 @@ public final class NoCardOpenRulesView extends NoCardBaseView {
         linearLayout2.setOrientation(0);
         linearLayout2.setBackgroundColor(-6958338);
         LayoutParams layoutParams = new LayoutParams(-1, 2);
-        layoutParams.addRule(14, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.bottomMargin = ScreenConfig.radiusLarge;
         layoutParams.topMargin = ScreenConfig.radiusLarge;
         linearLayout.addView(linearLayout2);
-        LayoutParams layoutParams2 = new LayoutParams(-1, -2);
-        layoutParams2.addRule(10, -1);
+        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         super.contentLayout.addView(linearLayout, layoutParams2);
         linearLayout2 = new LinearLayout(super.context);
         linearLayout2.setPadding(i, i, i, i);
-        linearLayout2.setOrientation(1);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
         linearLayout2.setId(linearLayout2.hashCode());
-        layoutParams2 = new LayoutParams(-1, -2);
-        layoutParams2.addRule(3, linearLayout.getId());
+        layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams2.addRule(RelativeLayout.BELOW, linearLayout.getId());
         super.contentLayout.addView(linearLayout2, layoutParams2);
         TextView text2 = new TextView(super.context);
         text2.setTextSize(18.0f);
         text2.setText(super.cardData.bodyText);
         text2.setTextColor(-10066330);
         text2.setGravity(3);
-        linearLayout2.addView(text2, new LayoutParams(-1, -2));
+        linearLayout2.addView(text2, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.confirmButton = new TextView(super.context);
         this.confirmButton.setText(PayConstants.texts.okMsg);
         this.confirmButton.setTextSize(22.0f);
         this.confirmButton.setTextColor(ButtonDrawableUtils.createColorStateList(-1, -730710, -730710, -6745));
-        this.confirmButton.setGravity(17);
+        this.confirmButton.setGravity(Gravity.CENTER);
         this.confirmButton.setOnClickListener(this.clickListener);
         i = ScreenConfig.rowHeight;
         this.confirmButton.setBackgroundDrawable(super.imageLoader.getDrawable(2008));
         layoutParams2 = new LayoutParams(-1, i);
-        layoutParams2.addRule(3, linearLayout2.getId());
-        // The button sits BELOW the body and is also pinned to the parent's bottom (rule 12).
-        layoutParams2.addRule(12, -1);
+        layoutParams2.addRule(RelativeLayout.BELOW, linearLayout2.getId());
+        // The button sits BELOW the body and is also pinned to the parent's bottom.
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutParams2.bottomMargin = ScreenConfig.textSizeSmall;
         layoutParams2.topMargin = ScreenConfig.textSizeSmall;
         layoutParams2.rightMargin = ScreenConfig.radiusLarge;

@@ -107,7 +107,7 @@ public abstract class AbstractMethod extends LinearLayout implements InputView.I
     public AbstractMethod(Context context, AttributeSet attrs, int defStyle) {
         super(context);
         this.context = context;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
     }
 
     public final void setResultListener(ResultListener listener) {
@@ -133,14 +133,14 @@ public abstract class AbstractMethod extends LinearLayout implements InputView.I
     @Override // com.unionpay.mobile.android.upviews.InputView.InputListener
     public final void initViews() {
         this.topLayout = new RelativeLayout(this.context);
-        LinearLayout.LayoutParams topLayoutLP = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams topLayoutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(this.topLayout, topLayoutLP);
         buildHeader(this.topLayout);
         RelativeLayout contentLayout = new RelativeLayout(this.context);
-        addView(contentLayout, new LinearLayout.LayoutParams(-1, -2));
+        addView(contentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         buildContent(contentLayout);
         RelativeLayout buttonLayout = new RelativeLayout(this.context);
-        LinearLayout.LayoutParams buttonLayoutLP = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams buttonLayoutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonLayoutLP.topMargin = ScreenConfig.spacingMedium;
         addView(buttonLayout, buttonLayoutLP);
         this.button = new Button(this.context);
@@ -149,8 +149,7 @@ public abstract class AbstractMethod extends LinearLayout implements InputView.I
         this.button.setTextSize(Dimens.buttonTextSize);
         this.button.setOnClickListener(new OrderClickListener(this));
         RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(-1, Dimens.itemHeight);
-        // 15 is CENTER_VERTICAL, and -1 is RelativeLayout.TRUE.
-        buttonLayoutParams.addRule(15, -1);
+        buttonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         int marginH = DensityUtil.dpToPx(this.context, 10.0f);
         buttonLayoutParams.topMargin = ScreenConfig.spacingMedium;
         buttonLayoutParams.leftMargin = marginH;

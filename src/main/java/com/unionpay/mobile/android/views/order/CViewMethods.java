@@ -3,6 +3,7 @@ package com.unionpay.mobile.android.views.order;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,7 +54,7 @@ public class CViewMethods extends LinearLayout {
         super(cxt);
         this.context = cxt;
         this.flags = IntConstants.FLAG_NONE;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
     }
 
     /**
@@ -111,10 +112,9 @@ public class CViewMethods extends LinearLayout {
         if (this.title != null && this.titleView != null) {
             this.titleView.setText(this.title);
         }
-        // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT (16 | 3).
-        this.titleView.setGravity(19);
+        this.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(fillParent.intValue(), wrapContent.intValue());
-        titleParams.gravity = 19;
+        titleParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         titleParams.topMargin = padding;
         titleParams.leftMargin = DensityUtil.dpToPx(this.context, 10.0f);
         addView(this.titleView, titleParams);
@@ -124,9 +124,9 @@ public class CViewMethods extends LinearLayout {
         LinearLayout.LayoutParams titleBottomBorderParams = new LinearLayout.LayoutParams(-1, 1);
         titleBottomBorderParams.topMargin = padding;
         addView(titleBottomBorder, titleBottomBorderParams);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout contentLayout = new LinearLayout(this.context);
-        contentLayout.setOrientation(1);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setBackgroundColor(-1);
         addView(contentLayout, layoutParams);
         // A row appears only when every bit of its flag is set. Rows always appear in
@@ -183,10 +183,9 @@ public class CViewMethods extends LinearLayout {
         }
         int iconSize = DensityUtil.dpToPx(this.context, 15.0f);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        // 15 is CENTER_VERTICAL and 11 is ALIGN_PARENT_RIGHT, which pin the icon to the row's
-        // right edge.
-        iconParams.addRule(15, -1);
-        iconParams.addRule(11, -1);
+        // These pin the icon to the row's right edge.
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         iconParams.rightMargin = padding;
         relativeLayout.addView(iconView, iconParams);
         TextView textView = new TextView(this.context);
@@ -201,11 +200,10 @@ public class CViewMethods extends LinearLayout {
             }
         }
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(fillParent, wrapContent);
-        // 9 is ALIGN_PARENT_LEFT and 0 is LEFT_OF. Together they stretch the text from the left
-        // edge up to the icon.
-        textParams.addRule(15, -1);
-        textParams.addRule(9, -1);
-        textParams.addRule(0, iconView.getId());
+        // These stretch the text from the left edge up to the icon.
+        textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        textParams.addRule(RelativeLayout.LEFT_OF, iconView.getId());
         textParams.leftMargin = padding;
         relativeLayout.addView(textView, textParams);
     }

@@ -104,7 +104,7 @@ public final class ListOrderMethod extends AbstractMethod {
 	public void buildContent(RelativeLayout layout) {
 		LinearLayout column = new LinearLayout(context);
 		column.setOrientation(VERTICAL);
-		layout.addView(column, new RelativeLayout.LayoutParams(-1, -2));
+		layout.addView(column, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		adapter = new OptionAdapter(context, rows, label, "", "", selectedIndex, 0);
 		if (iconOff != null) {
 			adapter.iconOff = iconOff;

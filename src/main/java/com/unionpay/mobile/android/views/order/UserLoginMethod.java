@@ -128,10 +128,10 @@ public final class UserLoginMethod extends AbstractMethod {
         final TextView titleView = new TextView(super.context);
         titleView.setText(super.label);
         titleView.setTextSize(Dimens.textSize);
-        final RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(-2, -2);
-        // Aligns the view to the parent's left edge (rule 9) and centres it vertically (rule 15).
-        titleLp.addRule(9, -1);
-        titleLp.addRule(15, -1);
+        final RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Aligns the view to the parent's left edge and centres it vertically.
+        titleLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        titleLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         titleLp.leftMargin = DensityUtil.dpToPx(super.context, 10.0f);
         relativeLayout.addView(titleView, titleLp);
     }
@@ -141,7 +141,7 @@ public final class UserLoginMethod extends AbstractMethod {
         final Context context = super.context;
         // Fills the user name field in advance with the last name saved in preferences.
         inputView = new InputView(context, buildLoginFields(PreferenceUtils.getLastUserName(context)), this);
-        final RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(-1, -1);
+        final RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         contentLp.topMargin = ScreenConfig.spacingMedium;
         relativeLayout.addView(inputView, contentLp);
     }
@@ -155,9 +155,9 @@ public final class UserLoginMethod extends AbstractMethod {
             leftLabelView.setText(Html.fromHtml(leftLabel));
         }
         leftLabelView.setOnClickListener(new LinkClickListener(this));
-        final RelativeLayout.LayoutParams leftLabelLp = new RelativeLayout.LayoutParams(-2, -2);
-        leftLabelLp.addRule(9, -1);
-        leftLabelLp.addRule(15, -1);
+        final RelativeLayout.LayoutParams leftLabelLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        leftLabelLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        leftLabelLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         leftLabelLp.leftMargin = DensityUtil.dpToPx(super.context, 10.0f);
         relativeLayout.addView(leftLabelView, leftLabelLp);
         final String rightLabel = AbstractMethod.getJsonString(rightLabelData, "label");
@@ -167,10 +167,10 @@ public final class UserLoginMethod extends AbstractMethod {
             rightLabelView.setText(Html.fromHtml(rightLabel));
         }
         rightLabelView.setOnClickListener(new LinkClickListener2(this));
-        final RelativeLayout.LayoutParams rightLabelLp = new RelativeLayout.LayoutParams(-2, -2);
-        // Aligns the view to the parent's right edge (rule 11) so it sits opposite the left label.
-        rightLabelLp.addRule(11, -1);
-        rightLabelLp.addRule(15, -1);
+        final RelativeLayout.LayoutParams rightLabelLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Aligns the view to the parent's right edge so it sits opposite the left label.
+        rightLabelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        rightLabelLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rightLabelLp.rightMargin = DensityUtil.dpToPx(super.context, 10.0f);
         relativeLayout.addView(rightLabelView, rightLabelLp);
         // Hides the whole footer row when neither label has text. setLeftLabel or setRightLabel
