@@ -1,6 +1,5 @@
 package com.pelvodex;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.af;
@@ -16,6 +15,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    ((NoCardBaseView) view).showDialog(PayConstants.strings.alertMsg, actionName);
+    view.showDialog(PayConstants.strings.alertMsg, actionName);
   }
 }

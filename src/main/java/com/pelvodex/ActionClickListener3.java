@@ -3,7 +3,6 @@ package com.pelvodex;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import com.unionpay.mobile.android.nocard.views.o;
 
 import org.json.JSONObject;
@@ -21,7 +20,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
         JSONObject item = (JSONObject) v.getTag();
         String msg = JsonUtil.getString(item, "errMsg");
         if (msg != null && !TextUtils.isEmpty(msg)) {
-            ((NoCardBaseView) this.host).showError(msg);
+            this.host.showError(msg);
             return;
         }
 

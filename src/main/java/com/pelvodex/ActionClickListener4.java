@@ -1,6 +1,5 @@
 package com.pelvodex;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,7 +19,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
         JSONObject action = (JSONObject) v.getTag();
         String errMsg = JsonUtil.getString(action, "errMsg");
         if(errMsg != null && !TextUtils.isEmpty(errMsg)) {
-            ((NoCardBaseView) this.page).showError(errMsg);
+            this.page.showError(errMsg);
             return;
         }
 

@@ -2,7 +2,6 @@ package com.pelvodex;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import com.unionpay.mobile.android.nocard.views.l;
 
 public final class BackClickListener implements View.OnClickListener {
@@ -16,6 +15,6 @@ public final class BackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.host.w();
-		((NoCardBaseView) host).dismissDialog();
+		host.dismissDialog();
 	}
 }

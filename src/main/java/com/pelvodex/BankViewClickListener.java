@@ -1,6 +1,5 @@
 package com.pelvodex;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.as;
@@ -15,6 +14,6 @@ public final class BankViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	((NoCardBaseView) noCardView).dismissDialog();
+	noCardView.dismissDialog();
     }
 }

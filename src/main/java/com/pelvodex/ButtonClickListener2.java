@@ -1,6 +1,5 @@
 package com.pelvodex;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 public final class ButtonClickListener2 implements View.OnClickListener {
@@ -12,6 +11,6 @@ public final class ButtonClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((NoCardBaseView) owner).dismissDialog();
+        owner.dismissDialog();
     }
 }

@@ -15,7 +15,7 @@ public final class CancelClickListener implements android.view.View.OnClickListe
 
 	@Override
 	public final void onClick(View v) {
-		((NoCardBaseView) host).dismissDialog();
+		host.dismissDialog();
 		NoCardBaseView view = this.host;
 		view.cardData.state.status = "cancel";
 		view.advance();

@@ -1,6 +1,5 @@
 package com.pelvodex;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 public final class CancelClickListener2 implements View.OnClickListener {
@@ -12,8 +11,8 @@ public final class CancelClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((NoCardBaseView) this.view).dismissDialog();
-        ((NoCardBaseView) this.view).cardData.state.status =  "cancel";
-        ((NoCardBaseView) this.view).advance();
+        this.view.dismissDialog();
+        this.view.cardData.state.status =  "cancel";
+        this.view.advance();
     }
 }

@@ -1,6 +1,5 @@
 package com.pelvodex;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.bc;
@@ -17,7 +16,7 @@ public final class CardClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		((NoCardBaseView) holder.W).showDialog("", value);
+		holder.W.showDialog("", value);
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.pelvodex;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.as;
@@ -15,7 +14,7 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	((NoCardBaseView) noCardView).dismissDialog();
+	noCardView.dismissDialog();
         as.h(noCardView);
     }
 }

@@ -20,8 +20,8 @@ public final class ConfirmClickListener2 implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		((NoCardBaseView) target).dismissDialog();
-		((NoCardBaseView) target).loadingView.show(PayConstants.instance.alertMsg);
+		target.dismissDialog();
+		target.loadingView.show(PayConstants.instance.alertMsg);
 		NoCardConfirmView.submit(target);
 	}
 }

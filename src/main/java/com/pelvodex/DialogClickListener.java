@@ -1,6 +1,5 @@
 package com.pelvodex;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.ao;
@@ -14,6 +13,6 @@ public final class DialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		((NoCardBaseView) this.owner).dismissDialog();
+		this.owner.dismissDialog();
 	}
 }

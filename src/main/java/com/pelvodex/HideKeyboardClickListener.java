@@ -22,9 +22,9 @@ public final class HideKeyboardClickListener implements View.OnClickListener {
 		// The target must also be a NoCardBaseView and a RelativeLayout, or the casts throw; the keyboard hides
 		// before the last call.
 		ak.a(target).commit();
-		((InputMethodManager) ((NoCardBaseView) target).context
+		((InputMethodManager) target.context
 				.getSystemService("input_method")).hideSoftInputFromWindow(
 				((RelativeLayout) target).getWindowToken(), 0);
-		((NoCardBaseView) target).showDialog(ak.b(target).getTitle(), ak.b(target).getContent());
+		target.showDialog(ak.b(target).getTitle(), ak.b(target).getContent());
 	}
 }

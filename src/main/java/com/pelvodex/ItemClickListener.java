@@ -1,6 +1,5 @@
 package com.pelvodex;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 public final class ItemClickListener implements android.view.View.OnClickListener {
@@ -14,6 +13,6 @@ public final class ItemClickListener implements android.view.View.OnClickListene
 
 	@Override
 	public final void onClick(View view) {
-		((NoCardBaseView)this.owner).showDialog(PayConstants.texts.alertMsg, value);
+		this.owner.showDialog(PayConstants.texts.alertMsg, value);
 	}
 }

@@ -1,7 +1,6 @@
 package com.pelvodex;
 
 import com.unionpay.mobile.android.nocard.views.NoCardConfirmView;
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 public final class NoCardConfirmClickListener implements android.view.View.OnClickListener {
@@ -15,10 +14,8 @@ public final class NoCardConfirmClickListener implements android.view.View.OnCli
     @Override
     public final void onClick(View view) {
         NoCardConfirmView.getFormView(target).commit();
-        // target must also be a NoCardBaseView, or this cast throws ClassCastException on click. The commit() call
-        // on the form view always runs first.
-        NoCardBaseView b1 = (NoCardBaseView) target;
-        b1.showDialog(NoCardConfirmView.getAgreement(target).getTitle(),
+        // The commit() call on the form view always runs first.
+        target.showDialog(NoCardConfirmView.getAgreement(target).getTitle(),
                 NoCardConfirmView.getAgreement(target).getContent());
     }
 }

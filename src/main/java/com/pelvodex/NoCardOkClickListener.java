@@ -1,7 +1,6 @@
 package com.pelvodex;
 
 import com.unionpay.mobile.android.upviews.InputView;
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.ak;
@@ -20,7 +19,7 @@ public final class NoCardOkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (((NoCardBaseView) page).isBusy()) {
+        if (page.isBusy()) {
             return;
         }
         ak.a(page).commit();
@@ -28,13 +27,13 @@ public final class NoCardOkClickListener implements View.OnClickListener {
         // Submission happens only when the input result passes and ak.b(page) is either null or
         // isChecked().
         if (!inputResult.isValid()) {
-            ((NoCardBaseView) page).showError(inputResult.message);
+            page.showError(inputResult.message);
         } else if ((ak.b(page) != null) && (!ak.b(page).isChecked())) {
-            ((NoCardBaseView) page).showError(ak.b(page).getError());
+            page.showError(ak.b(page).getError());
         } else {
             String value = inputResult.message;
-            ((NoCardBaseView) page).loadingView.show(PayConstants.instance.waitMsg);
-            ((NoCardBaseView) page).engine.i(value);
+            page.loadingView.show(PayConstants.instance.waitMsg);
+            page.engine.i(value);
             ak.c(page);
         }
     }

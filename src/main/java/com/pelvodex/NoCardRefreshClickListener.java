@@ -1,7 +1,6 @@
 package com.pelvodex;
 
 import com.unionpay.mobile.android.nocard.views.NoCardConfirmView;
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 public final class NoCardRefreshClickListener implements View.OnClickListener {
@@ -17,7 +16,7 @@ public final class NoCardRefreshClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((NoCardBaseView) page).dismissDialog();
+        page.dismissDialog();
         NoCardConfirmView.setStage(page, 100);
     }
 }

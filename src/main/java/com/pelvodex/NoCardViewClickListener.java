@@ -23,6 +23,6 @@ public final class NoCardViewClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        ((NoCardBaseView) this.target).goToPage(2);
+        this.target.goToPage(2);
     }
 }

@@ -19,17 +19,17 @@ public final class PayClickListener2 implements View.OnClickListener
 	{
 		NoCardBaseView baseView = target;
 		if (PayModeResolver.resolvePayMode(baseView.context, baseView.cardData) == IntConstants.FLAG_SECOND.intValue()) {
-			((NoCardBaseView) target).back();
-			((NoCardBaseView) target).back();
+			target.back();
+			target.back();
 			return;
 		}
-		((NoCardBaseView) target).back();
+		target.back();
 		NoCardBaseView baseView2 = target;
 		if (baseView2.cardData.extraPage) {
 			baseView2.back();
-			((NoCardBaseView) target).cardData.extraPage = false;
+			target.cardData.extraPage = false;
 		}
-		((NoCardBaseView) target).cardData.payMode = IntConstants.FLAG_SECOND;
-		((NoCardBaseView) target).goToPage(2);
+		target.cardData.payMode = IntConstants.FLAG_SECOND;
+		target.goToPage(2);
 	}
 }

@@ -15,7 +15,7 @@ public final class SubmitClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (((NoCardBaseView) this.owner).isBusy())
+		if (this.owner.isBusy())
 			return;
 
 		String etsPackage = "";
@@ -28,7 +28,7 @@ public final class SubmitClickListener2 implements View.OnClickListener {
 			if (inputResult.isValid())
 				etsPackage = inputResult.message;
 			else {
-				((NoCardBaseView) this.owner).showError(inputResult.message);
+				this.owner.showError(inputResult.message);
 				return;
 			}
 		}
@@ -38,9 +38,9 @@ public final class SubmitClickListener2 implements View.OnClickListener {
 		if (inputResult.isValid()) {
 
 			if (as.c(this.owner) != null && !as.c(this.owner).isChecked()) {
-				((NoCardBaseView) this.owner).showError(as.c(this.owner).getError());
+				this.owner.showError(as.c(this.owner).getError());
 			} else if (as.d(this.owner) != null && !as.d(this.owner).isChecked()) {
-				((NoCardBaseView) this.owner).showError(as.d(this.owner).getError());
+				this.owner.showError(as.d(this.owner).getError());
 			} else {
 
 				String key = inputResult.message;
@@ -49,9 +49,9 @@ public final class SubmitClickListener2 implements View.OnClickListener {
 				if (NoCardBaseView.isNotEmpty(etsPackage)) {
 					key = key + "," + etsPackage;
 				}
-				((NoCardBaseView) this.owner).loadingView.show(PayConstants.texts.waitMsg);
+				this.owner.loadingView.show(PayConstants.texts.waitMsg);
 
-				final String card = ((NoCardBaseView) this.owner).cardData.cardNo;
+				final String card = this.owner.cardData.cardNo;
 				if (card != null && card.length() > 0) {
 					as.a(this.owner, as.e(this.owner), key);
 				} else
@@ -63,7 +63,7 @@ public final class SubmitClickListener2 implements View.OnClickListener {
 
 			}
 		} else {
-			((NoCardBaseView) this.owner).showError(inputResult.message);
+			this.owner.showError(inputResult.message);
 		}
 	}
 }

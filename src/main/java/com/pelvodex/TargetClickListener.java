@@ -1,6 +1,5 @@
 package com.pelvodex;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 public final class TargetClickListener implements android.view.View.OnClickListener {
@@ -13,7 +12,7 @@ public final class TargetClickListener implements android.view.View.OnClickListe
 	@Override
 	public final void onClick(View view) {
 
-		((NoCardBaseView) this.target).showDialog(
+		this.target.showDialog(
 				com.unionpay.mobile.android.nocard.views.o.c(this.target).getTitle(),
 				com.unionpay.mobile.android.nocard.views.o.c(this.target).getContent());
 	}
