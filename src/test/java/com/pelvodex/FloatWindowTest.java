@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** A5 floating ball and B7 float menu: entries, drag, expand and collapse, logout. */
+/** Floating ball and float menu: entries, drag, expand and collapse, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest extends UcenterTestBase {
 	@Before public void loggedOutWithOverlaysAndForum() {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J13 card data parsing, J14 HTTP helpers, J15 logging levels. */
+/** Card data parsing, HTTP helpers, logging levels. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardDataNetLogTest {
 	HttpServer server;

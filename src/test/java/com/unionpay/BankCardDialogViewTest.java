@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 dialogs and J16 decorative views. */
+/** Dialogs and decorative views. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardDialogViewTest {
 	Activity activity;

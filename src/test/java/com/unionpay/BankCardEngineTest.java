@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.simalliance.openmobileapi.SEService;
 
-/** J10 card sources, J11 the SE connection, J12 the TSM plugin service. */
+/** Card sources, the SE connection, the TSM plugin service. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardEngineTest {
 	/** The outside TSM app: answers init as told and lists one card application. */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: form widgets built from the server's field array. */
+/** Form widgets built from the server's field array. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardFormTest {
 	Activity activity;

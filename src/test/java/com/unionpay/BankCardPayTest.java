@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1/J2 pay by bank card, J3 the encrypted exchange, J4-J7 the pages PayActivity shows. */
+/** Pay by bank card, the encrypted exchange, the pages PayActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardPayTest {
 	BankCardServer server;

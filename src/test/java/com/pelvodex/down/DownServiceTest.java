@@ -62,7 +62,7 @@ public class DownServiceTest {
 		server.stop();
 	}
 
-	/** D1 */
+	/** Whole file through a short link, then resume after a break. */
 	@Test
 	public void downloadsWholeFileThroughShortLinkAndResumesAfterBreak() throws Exception {
 		byte[] data = bytes(300000);
@@ -79,7 +79,7 @@ public class DownServiceTest {
 		assertEquals("[/g/one.apk 0, /g/one.apk 0, /g/one.apk 100000]", server.requests.toString());
 	}
 
-	/** D2: cancelDown part-way, then down again takes up from the saved row. */
+	/** cancelDown part-way, then down again takes up from the saved row. */
 	@Test
 	public void pauseKeepsSavedRowAndContinueResumesFromIt() throws Exception {
 		byte[] data = bytes(400000);
@@ -103,7 +103,7 @@ public class DownServiceTest {
 		assertTrue(resumed, Integer.parseInt(resumed.split(" ")[1]) > 0);
 	}
 
-	/** D2 while all three downloaders are busy: the queued fourth task never starts. */
+	/** cancelDown while all three downloaders are busy: the queued fourth task never starts. */
 	@Test
 	public void cancelReachesTaskStillQueued() throws Exception {
 		for (int i = 1; i <= 4; i++) {
@@ -120,7 +120,7 @@ public class DownServiceTest {
 		assertFalse(server.requests.toString(), server.requests.toString().contains("q4"));
 	}
 
-	/** D3 */
+	/** cancelDownAll stops every download. */
 	@Test
 	public void cancelAllStopsEveryDownload() throws Exception {
 		for (int i = 1; i <= 2; i++) {
@@ -135,7 +135,7 @@ public class DownServiceTest {
 		assertEquals(0, service.getDowningNumber());
 	}
 
-	/** D4: a finished file is fetched again, where down would keep it. */
+	/** downAadClear: a finished file is fetched again, where down would keep it. */
 	@Test
 	public void downAadClearFetchesAgainFromZero() throws Exception {
 		server.files.put("/g/four.apk", bytes(200000));

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1 initialise, A2 configure, A3 open the login screen, A6 count an activation (A7 finish: FineGameTest). */
+/** Initialise, configure, open the login screen, count an activation (finish: FineGameTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentCenterInstanceTest extends UcenterTestBase {
 	final List<String> results = new ArrayList<String>();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A9 announcement dialog, B4 account prompts. */
+/** Announcement dialog, account prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class UsercenterPromptsTest extends UcenterTestBase {
 	@Before public void loggedOut() {

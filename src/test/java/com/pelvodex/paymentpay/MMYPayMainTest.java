@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1/C1 pay from the game, J1 results to the host (J8 Alipay in-page), J7 verification, bind phone, J2 give up, J3-J5. */
+/** Pay from the game, results to the host (Alipay in-page), verification, bind phone, give up, help, version and the official check. */
 @RunWith(RobolectricTestRunner.class)
 public class MMYPayMainTest {
 	static final String TYPE_0_STATUS = "pay.paycenter.example/payment/alipay/return_data.php";

@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12-J21: each pay method from MMYPayMain opened with its pay type, against the stand-in pay centre; the host's trade callback. */
+/** Each pay method from MMYPayMain opened with its pay type, against the stand-in pay centre; the host's trade callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PayMethodsTest {
 	PayCenterServer server;

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J9 standalone Alipay page, J10 WeChat app pay with J6 the poll on return, J11 WeChat QR pay, J22 back-to-game page. */
+/** Standalone Alipay page, WeChat app pay with the poll on return, WeChat QR pay, back-to-game page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPagesTest {
 	static final String WECHAT_STATUS = "pay.shop.example/payment/wechat/return_data.php";

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: login (J1), saved accounts, one-click (J2), XiaoKaXiu (J3), find password (J4), registration (J5), verification (J6), stored accounts (A4, B3, B6). */
+/** Login, saved accounts, one-click registration, XiaoKaXiu, find password, registration, verification, stored accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest extends UcenterTestBase {
 	final List<String> results = new ArrayList<String>();

@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10 the recommended games tab with its downloads, J23 the sample screen, and finish(). */
+/** The recommended games tab with its downloads, the sample screen, and finish(). */
 @RunWith(RobolectricTestRunner.class)
 public class FineGameTest {
 	PayCenterServer server;
@@ -106,7 +106,7 @@ public class FineGameTest {
 		return (T) list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(ResourceUtil2.getViewId(id));
 	}
 
-	/** J10: names and icons; a game's APK downloads with progress on its row, pauses, continues and goes to the installer, each game on its own row. */
+	/** Names and icons; a game's APK downloads with progress on its row, pauses, continues and goes to the installer, each game on its own row. */
 	@Test public void gameDownloadsPausesContinuesAndOpensTheInstallerOnItsRow() throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -137,7 +137,7 @@ public class FineGameTest {
 		assertArrayEquals(tank, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "download/坦克_1.apk").toPath()));
 	}
 
-	/** J10: scrolling to the end of the list loads the next page. */
+	/** Scrolling to the end of the list loads the next page. */
 	@Test public void scrollingToTheEndLoadsTheNextPage() throws Exception {
 		for (int i = 1; i <= 13; i++) {
 			game("游戏" + i, "com.game" + i, 1000, 0);
@@ -165,7 +165,7 @@ public class FineGameTest {
 		assertEquals(sent, (long) down.sent.get("/g/com.plane.apk"));
 	}
 
-	/** J23: the sample screen a host starts by intent lists its sample games. */
+	/** The sample screen a host starts by intent lists its sample games. */
 	@Test public void sampleScreenListsSampleGames() {
 		PaymentCenterFineGame screen = Robolectric.buildActivity(PaymentCenterFineGame.class, new Intent(game, PaymentCenterFineGame.class)).setup().get();
 		assertEquals(10, screen.listView.getCount());

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11 charge records and J12 consume records, opened from the user centre's account page. */
+/** Charge records and consume records, opened from the user centre's account page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 	PayCenterServer server;
@@ -93,7 +93,7 @@ public class RecordsTest {
 		return server.sent(a).stream().map(p -> p.get("type") + "/" + p.get("start")).collect(Collectors.joining(" "));
 	}
 
-	/** J11: week and month tabs, rows under year headers, each tab paged by pulling at its end. */
+	/** Charge records: week and month tabs, rows under year headers, each tab paged by pulling at its end. */
 	@Test public void chargeRecordsPageEachPeriodUnderYearHeaders() throws Exception {
 		server.records.now = LocalDateTime.of(2027, 1, 3, 12, 0);
 		Record first = add(server.records.charges, LocalDateTime.of(2027, 1, 3, 11, 0), "10.00", "支付宝");
@@ -125,7 +125,7 @@ public class RecordsTest {
 		assertEquals("1/0 2/0 1/10 2/10", sent("getchargelist"));
 	}
 
-	/** J12: spending by game; a week without any shows the empty state while the month pages it. */
+	/** Consume records: spending by game; a week without any shows the empty state while the month pages it. */
 	@Test public void consumeRecordsShowAnEmptyWeekAndPageTheMonth() throws Exception {
 		Record last = add(server.records.pays, LocalDateTime.now().minusDays(10), "6.00", "三国");
 		for (int i = 0; i < 10; i++) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13 change password, J14 security overview, J15 bind/unbind phone, J16 verify then bind/unbind e-mail, J20 complete profile. */
+/** Change password, security overview, bind/unbind phone, verify then bind/unbind e-mail, complete profile. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreSecurityTest extends UcenterTestBase {
 	static final String PHONE = "13800001111", MAIL = "me@mail.example";

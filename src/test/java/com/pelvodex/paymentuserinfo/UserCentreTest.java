@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** B2 open the user centre, J8 account page, J9/B5 log out, J17 about us, J18 FAQ, J19 feedback, J21 mini browser, J22 mail. */
+/** Open the user centre, account page, log out, about us, FAQ, feedback, mini browser, mail. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends UcenterTestBase {
 	PaymentCenterMain openUcenter() throws Exception {

@@ -197,15 +197,15 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void startsWithTheServersKeysAndLoadsItsPage() throws Exception {
-		start("J1");
-		assertTrue(page().contains("订单号 J1") && page().contains("未支付"));
+		start("ORDER1");
+		assertTrue(page().contains("订单号 ORDER1") && page().contains("未支付"));
 		assertEquals("https://mobile.gateway.example/ppi/plugin/itf.do", loaded().baseUrl);
 		// The first init was answered with the server's keys; the second went out under them.
 		Map<String, String> init = server.last("pluginInitDispatcher");
 		assertEquals(PluginServer.KEY_INDEX, init.get("CommPKeyIndex"));
 		assertEquals("1", server.requests.get(server.requests.indexOf(init) - 1).get("CommPKeyIndex"));
-		assertEquals("J1", init.get("MerchOrderId"));
-		assertTrue(new String(Base64.getMimeDecoder().decode(init.get("OrderInfo")), UTF_8).contains("\"MerchOrderId\":\"J1\""));
+		assertEquals("ORDER1", init.get("MerchOrderId"));
+		assertTrue(new String(Base64.getMimeDecoder().decode(init.get("OrderInfo")), UTF_8).contains("\"MerchOrderId\":\"ORDER1\""));
 		assertArrayEquals(PluginSession.getEncryptedData(), server.sessions.get(PluginSession.getSessionId()));
 		assertTrue(CookieManager.getInstance().getCookie(PluginConfig.getItfUrl()).contains("JSESSIONID=" + PluginSession.getSessionId()));
 		assertEquals("20", PluginConfig.getConfigValue("ClientTradeOutTime"));
@@ -272,7 +272,7 @@ public class BrinetecPluginTest {
 	public void unreachableServerSwitchesDomainsThenShowsPes0007() {
 		server.down = true;
 		try {
-			open(intent("D1"));
+			open(intent("ORDER19"));
 			// The wait dialog ("正在初始化…") shows until the third try fails.
 			waitFor(() -> tip() != null && tip().startsWith("错误码"));
 		} finally {
@@ -284,20 +284,20 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void recreatedActivityRestoresTheSessionKeyAndQueriesTheOrder() {
-		start("J2");
+		start("ORDER2");
 		byte[] key = PluginSession.getEncryptedData().clone();
-		server.markPaid("J2");
+		server.markPaid("ORDER2");
 		controller.recreate();
 		activity = controller.get();
 		waitFor(() -> page() != null);
 		assertTrue(page().contains("已支付"));
-		assertEquals("J2", server.last("crashQueryOrder").get("MerchOrderId"));
+		assertEquals("ORDER2", server.last("crashQueryOrder").get("MerchOrderId"));
 		assertArrayEquals(key, PluginSession.getEncryptedData());
 		controller.pause().stop().destroy();
 		// A state saved longer ago than ClientErrOutTime ends the plugin and is reported.
 		Bundle old = new Bundle();
 		old.putLong("saveStateTime", 1);
-		controller = Robolectric.buildActivity(BrinetecPluginLoadingActivity.class, intent("J2")).create(old);
+		controller = Robolectric.buildActivity(BrinetecPluginLoadingActivity.class, intent("ORDER2")).create(old);
 		activity = controller.get();
 		assertTrue(activity.isFinishing());
 		assertTrue(prefs("ErrorInfo").contains("PES0023"));
@@ -305,12 +305,12 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void payResultGoesToTheHostAndEndsTheServerSession() throws Exception {
-		start("J3");
+		start("ORDER3");
 		String sid = PluginSession.getSessionId();
-		String block = typePin("J3", "1234");
-		String form = "tradeId=pay&MerchOrderId=J3&PinBlock=" + URLEncoder.encode(block, "UTF-8");
+		String block = typePin("ORDER3", "1234");
+		String form = "tradeId=pay&MerchOrderId=ORDER3&PinBlock=" + URLEncoder.encode(block, "UTF-8");
 		assertTrue(pagePost(form).contains("\"respCode\":\"1001\""));
-		server.markPaid("J3");
+		server.markPaid("ORDER3");
 		String rsp = pagePost(form);
 		assertTrue(rsp.contains("\"respCode\":\"0000\""));
 		final Intent[] got = new Intent[1];
@@ -330,7 +330,7 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void exitPluginDeletesMediaAndFinishes() throws Exception {
-		start("J4");
+		start("ORDER4");
 		File photo = new File("brinetecPhoto.jpg");
 		assertTrue(photo.createNewFile());
 		assertEquals("{\"errCode\":0,\"errMsg\":\"\"}", activity.jsBridge.syn("exitPlugin"));
@@ -342,7 +342,7 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void backKeyClosesAPopupFirstThenAsksThePage() {
-		start("J5");
+		start("ORDER5");
 		call("startNumberKeyboard", "{minlen:1,maxlen:4,title:'金额',xEnabled:false,formatFlag:false,defaultVal:''}");
 		assertTrue(activity.popupWindow.isShowing());
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -356,7 +356,7 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void repaySendsInitAgainAndLoadsTheNewPage() {
-		start("J6");
+		start("ORDER6");
 		Object first = loaded();
 		String sid = PluginSession.getSessionId();
 		assertEquals("{\"errCode\":0,\"errMsg\":\"\"}", activity.jsBridge.syn("repay"));
@@ -367,7 +367,7 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void errorsAreSentWithTheNextInitAndCleared() throws Exception {
-		start("J18");
+		start("ORDER18");
 		// An unknown call answers JSON that the page's JSON.parse takes.
 		assertEquals(100, new JSONObject(activity.jsBridge.syn("noSuchCall")).getInt("errCode"));
 		assertTrue(prefs("ErrorInfo").contains("\"errCode\":\"3001\""));
@@ -405,21 +405,21 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void pinPadChecksLengthsAndHandsTheEncryptedBlock() throws Exception {
-		start("J7");
-		assertNull(typePin("J7", "12"));
+		start("ORDER7");
+		assertNull(typePin("ORDER7", "12"));
 		assertEquals("密码至少4位", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.popupWindow.isShowing());
 		activity.popupWindow.dismiss();
 		// maxlen keeps six of the eight digits typed.
-		String block = typePin("J7", "12345678");
-		assertEquals("06123456J7", server.decryptPin(block));
+		String block = typePin("ORDER7", "12345678");
+		assertEquals("06123456ORDER7", server.decryptPin(block));
 		assertEquals("[0,\"\",6]", callback().toString().replaceAll(",\"[^\"]*\"]$", "]"));
 	}
 
 	@Test
 	public void cardPadNeedsAnExpiryAndHandsExpiryAndCvn2AsOneBlock() throws Exception {
-		start("J8");
-		call("startCreditKeyboard", "{minlen:3,maxlen:3,orderId:'J8'}");
+		start("ORDER8");
+		call("startCreditKeyboard", "{minlen:3,maxlen:3,orderId:'ORDER8'}");
 		CreditKeyboardPopup pad = (CreditKeyboardPopup) activity.popupWindow;
 		press(pad.keyboardView, "", "1234");
 		pad.confirmView.performClick();
@@ -434,12 +434,12 @@ public class BrinetecPluginTest {
 		pad.confirmView.performClick();
 		JSONArray args = callback();
 		assertEquals(3, args.getInt(2));
-		assertEquals("07" + mm + String.valueOf(now.get(Calendar.YEAR)).substring(2) + "123J8", server.decryptPin(args.getString(3)));
+		assertEquals("07" + mm + String.valueOf(now.get(Calendar.YEAR)).substring(2) + "123ORDER8", server.decryptPin(args.getString(3)));
 	}
 
 	@Test
 	public void numberPadGroupsDigitsAndChecksMinLength() throws Exception {
-		start("J9");
+		start("ORDER9");
 		call("startNumberKeyboard", "{minlen:6,maxlen:8,title:'请输入卡号',xEnabled:false,formatFlag:true,defaultVal:'12'}");
 		HxKeyboard pad = (HxKeyboard) activity.popupWindow;
 		View ok = pad.rootView.findViewById(id("brinetec_digit_ok_hx"));
@@ -456,7 +456,7 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void synchronousBridgeCalls() throws Exception {
-		start("J16");
+		start("ORDER16");
 		JsBridge b = activity.jsBridge;
 		JSONObject ver = new JSONObject(b.syn("getPluginAppVerInfo"));
 		assertEquals(14, ver.getInt("pluginAppVerCode"));
@@ -494,7 +494,7 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void photoFromTheCameraScreenIsHandedToThePageAndUploaded() throws Exception {
-		start("J10");
+		start("ORDER10");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		call("startCamera", "{}");
@@ -516,18 +516,18 @@ public class BrinetecPluginTest {
 		assertEquals(0, args.getInt(0));
 		assertEquals("brinetecPhoto.jpg", args.getString(2));
 		assertEquals("data:image/jpg;base64," + PluginSession.getToken(), args.getString(3));
-		// J13: the page uploads the photo with its own fields.
+		// The page uploads the photo with its own fields.
 		RecordingWebView.urls.clear();
-		call("upFile", "{fileName:'photo.jpg',url:'https://mobile.gateway.example/ppi/plugin/upload.do',orderId:'J10'}");
+		call("upFile", "{fileName:'photo.jpg',url:'https://mobile.gateway.example/ppi/plugin/upload.do',orderId:'ORDER10'}");
 		waitFor(() -> callback() != null);
 		assertEquals("[\"0\",\"上传成功\",\"photo.jpg\"]", callback().toString());
 		assertArrayEquals(Base64.getMimeDecoder().decode(PluginSession.getToken()), server.uploads.get("photo.jpg"));
-		assertEquals("J10", server.last("upload").get("orderId"));
+		assertEquals("ORDER10", server.last("upload").get("orderId"));
 	}
 
 	@Test
 	public void smsCodeFromTheConfiguredSenderGoesToThePage() {
-		start("J14");
+		start("ORDER14");
 		sms("95588", "验证码:111111");
 		assertFalse(RecordingWebView.urls.contains("javascript:receiveSMS(\"111111\")"));
 		sms("1065000000000000", "【银行】您的验证码:482913，请勿泄露");
@@ -569,7 +569,7 @@ public class BrinetecPluginTest {
 		fix.setLongitude(116.4);
 		fix.setLatitude(39.9);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		start("J15");
+		start("ORDER15");
 		waitFor(() -> prefs("brinetecLat") != null);
 		JSONObject lbs = new JSONObject(activity.jsBridge.syn("getLbsInfo"));
 		assertEquals(39.9, lbs.getDouble("LbsLat"), 1e-9);
@@ -585,7 +585,7 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void videoRecordedOnTheVideoScreenIsReported() throws Exception {
-		start("J11");
+		start("ORDER11");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		call("startVedio", "{vedioTime:1}");
 		Intent record = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -608,7 +608,7 @@ public class BrinetecPluginTest {
 
 	@Test
 	public void voiceRecordedInThePopupIsReported() throws Exception {
-		start("J12");
+		start("ORDER12");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		call("startRecord", "{recordTime:1}");
 		final VoiceRecordWindow voice = (VoiceRecordWindow) activity.popupWindow;
