@@ -23,11 +23,11 @@ public final class KeyboardLayoutListener implements
 	public final void onGlobalLayout() {
 		Logger.debug("uppay", "onGlobalLayout() +++");
 
-		int i = UPWidget.a(this.widget).getRootView().getHeight()
-				- UPWidget.a(this.widget).getHeight();
-		if ((i <= UPWidget.w())
-				&& (i <= UPWidget.w()))
-			this.widget.v();
+		int heightDiff = UPWidget.heightView(this.widget).getRootView().getHeight()
+				- UPWidget.heightView(this.widget).getHeight();
+		if ((heightDiff <= UPWidget.keyboardThreshold())
+				&& (heightDiff <= UPWidget.keyboardThreshold()))
+			this.widget.onSystemKeyboardHidden();
 
 		Logger.debug("uppay", "onGlobalLayout() ---");
 	}

@@ -3,7 +3,6 @@ package com.pelvodex;
 import android.view.View;
 
 import com.unionpay.mobile.android.widgets.UPWidget;
-import com.unionpay.mobile.android.widgets.BaseFieldWidget;
 
 /**
  * 密码控件小键盘的点击监听
@@ -18,38 +17,38 @@ public final class PasswordKeyListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        int argc = UPWidget.b(widget);
+        int digitCount = UPWidget.getCount(widget);
         if(10 == id) {
             Logger.error("kb", " [ FIN ]");
-            UPWidget.c(widget);
+            UPWidget.closePad(widget);
         } else if(20 == id) {
             Logger.error("kb", " [ DEL ]");
-            if(argc > 0) {
-                UPWidget.a(widget, UPWidget.d(widget));
-                UPWidget.e(widget);
+            if(digitCount > 0) {
+                UPWidget.deleteLast(widget, UPWidget.getPin(widget));
+                UPWidget.decrementCount(widget);
 
-                String temp = ((BaseFieldWidget) widget).editor.getText().toString().substring(0, argc - 1);
-                ((BaseFieldWidget) widget).editor.setText(temp);
-                ((BaseFieldWidget) widget).editor.setSelection(temp.length());
+                String temp = widget.editor.getText().toString().substring(0, digitCount - 1);
+                widget.editor.setText(temp);
+                widget.editor.setSelection(temp.length());
             }
 
-            UPWidget.b(widget);
-        } else if(UPWidget.b(widget) == 6) {
+            UPWidget.getCount(widget);
+        } else if(UPWidget.getCount(widget) == 6) {
             Logger.error("kb", " [ FIN ]");
         } else {
-            UPWidget.a(widget, UPWidget.d(widget), Integer.toString(id));
+            UPWidget.appendDigit(widget, UPWidget.getPin(widget), Integer.toString(id));
 
             String temp;
-            if(argc == 0) {
+            if(digitCount == 0) {
                 temp = "*";
             }
             else {
-                temp = ((BaseFieldWidget) widget).editor.getText() + "*";
+                temp = widget.editor.getText() + "*";
             }
 
-            ((BaseFieldWidget) widget).editor.setText(temp);
-            ((BaseFieldWidget) widget).editor.setSelection(temp.length());
-            UPWidget.f(widget);
+            widget.editor.setText(temp);
+            widget.editor.setSelection(temp.length());
+            UPWidget.incrementCount(widget);
         }
     }
 }

@@ -29,49 +29,49 @@ public final class UPWidget extends BaseFieldWidget implements ClearableInput.Ed
 	}
 
 	/** The view whose height tells whether the system keyboard shows. */
-	public static View a(UPWidget widget) {
+	public static View heightView(UPWidget widget) {
 		return widget;
 	}
 
 	/** Height difference above which the system keyboard counts as shown. */
-	public static int w() {
+	public static int keyboardThreshold() {
 		return ScreenConfig.screenHeight / 4;
 	}
 
 	/** The system keyboard is hidden: the pad may show. */
-	public void v() {
+	public void onSystemKeyboardHidden() {
 	}
 
-	public static int b(UPWidget widget) {
+	public static int getCount(UPWidget widget) {
 		return widget.count;
 	}
 
 	/** Finish: close the pad. */
-	public static void c(UPWidget widget) {
+	public static void closePad(UPWidget widget) {
 		if (widget.keypad != null) {
 			widget.keypad.dismiss();
 		}
 	}
 
-	public static StringBuilder d(UPWidget widget) {
+	public static StringBuilder getPin(UPWidget widget) {
 		return widget.pin;
 	}
 
-	public static void a(UPWidget widget, StringBuilder buffer) {
+	public static void deleteLast(UPWidget widget, StringBuilder buffer) {
 		if (buffer.length() > 0) {
 			buffer.deleteCharAt(buffer.length() - 1);
 		}
 	}
 
-	public static void a(UPWidget widget, StringBuilder buffer, String digit) {
+	public static void appendDigit(UPWidget widget, StringBuilder buffer, String digit) {
 		buffer.append(digit);
 	}
 
-	public static void e(UPWidget widget) {
+	public static void decrementCount(UPWidget widget) {
 		widget.count--;
 	}
 
-	public static void f(UPWidget widget) {
+	public static void incrementCount(UPWidget widget) {
 		widget.count++;
 	}
 
