@@ -36,7 +36,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         // The action comes from the "action" key of cardData.actionInfo and is sent with result.message. Code 102 is
         // then passed to setStage, versus 104 in the other branch.
         String action = JsonUtil.getString(view.cardData.actionInfo, "action");
-        view.engine.b(action, result.message);
+        view.engine.sendAction(action, result.message);
         NoCardConfirmView.setStage(view, 102);
       }
     }

@@ -33,7 +33,7 @@ public final class NoCardOkClickListener implements View.OnClickListener {
         } else {
             String value = inputResult.message;
             page.loadingView.show(PayConstants.instance.waitMsg);
-            page.engine.i(value);
+            page.engine.sendOk(value);
             ak.c(page);
         }
     }

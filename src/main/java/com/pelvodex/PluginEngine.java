@@ -16,28 +16,28 @@ public final class PluginEngine extends UPPayEngine implements StringConverter {
     @Override
     public final String convert(String msg) {
         Logger.error("uppay", "post message = " + msg);
-        msg = e(msg);
+        msg = encrypt(msg);
 
-        c().setData(msg);
+        getRequest().setData(msg);
         HashMap<String, String> params = new HashMap<String, String>(1);
-        params.put("sid", e());
-        c().setExtras(params);
+        params.put("sid", getSessionId());
+        getRequest().setExtras(params);
 
         // 发送请求，返回值为0表示成功
-        NetworkRequest request = new NetworkRequest(c());
+        NetworkRequest request = new NetworkRequest(getRequest());
         int ret = request.execute();
         String resp = request.getResponse();
 
         Message msgt;
         if (ret == 0) {
-            String clearMsg = f(resp);
+            String clearMsg = decrypt(resp);
             Logger.debug("uppay", "[ response msg ] " + clearMsg);
             return clearMsg;
         } else {
             // 请求失败时发送消息，arg1为错误码
-            msgt = d().obtainMessage(2);
+            msgt = getHandler().obtainMessage(2);
             msgt.arg1 = ret;
-            d().sendMessage(msgt);
+            getHandler().sendMessage(msgt);
         }
 
         return null;

@@ -60,7 +60,7 @@ public class PayActivity extends Activity implements ViewFactory, PayEngineProvi
 			}
 		}));
 		cardEngine.start(this);
-		engine.b("init", "\"tn\":" + JSONObject.quote(engine.sid) + ",\"mode\":" + JSONObject.quote(String.valueOf(intent.getStringExtra("mode"))));
+		engine.sendAction("init", "\"tn\":" + JSONObject.quote(engine.sid) + ",\"mode\":" + JSONObject.quote(String.valueOf(intent.getStringExtra("mode"))));
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class UPPayEngine {
 	}
 
 	/** Encrypts a message. */
-	public String e(String msg) {
+	public String encrypt(String msg) {
 		try {
 			byte[] iv = new byte[16];
 			new SecureRandom().nextBytes(iv);
@@ -52,7 +52,7 @@ public class UPPayEngine {
 	}
 
 	/** Decrypts a message; null when it is not one. */
-	public String f(String msg) {
+	public String decrypt(String msg) {
 		try {
 			byte[] in = Base64.decode(msg, Base64.NO_WRAP);
 			return new String(cipher(Cipher.DECRYPT_MODE, java.util.Arrays.copyOf(in, 16)).doFinal(in, 16, in.length - 16), "UTF-8");
@@ -69,28 +69,28 @@ public class UPPayEngine {
 	}
 
 	/** The request to the bank-card server. */
-	public RequestData c() {
+	public RequestData getRequest() {
 		return request;
 	}
 
 	/** The session id. */
-	public String e() {
+	public String getSessionId() {
 		return sid;
 	}
 
 	/** The handler the answers go to. */
-	public Handler d() {
+	public Handler getHandler() {
 		return handler;
 	}
 
 	/** Sends an action with its value. */
-	public void b(String action, String value) {
+	public void sendAction(String action, String value) {
 		send("{\"cmd\":\"" + action + "\",\"params\":{" + value + "}}");
 	}
 
 	/** Sends the value of the OK page. */
-	public void i(String value) {
-		b("ok", value);
+	public void sendOk(String value) {
+		sendAction("ok", value);
 	}
 
 	public void send(final String msg) {

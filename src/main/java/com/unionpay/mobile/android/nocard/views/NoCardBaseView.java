@@ -181,7 +181,7 @@ public class NoCardBaseView extends RelativeLayout implements ItemBar.ClickListe
     /** Sends an action with its value through the engine, when the page has one. */
     public final void send(String action, String value) {
         if (engine != null) {
-            engine.b(action, value);
+            engine.sendAction(action, value);
         }
     }
 

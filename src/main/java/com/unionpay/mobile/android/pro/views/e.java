@@ -125,7 +125,7 @@ public final class e extends RelativeLayout {
 	public static void a(e panel, JSONObject card, String value, String cardNumber) {
 		panel.busy = true;
 		if (panel.engine != null) {
-			panel.engine.b("pay", "\"card\":" + card + "," + value);
+			panel.engine.sendAction("pay", "\"card\":" + card + "," + value);
 		}
 	}
 
@@ -163,7 +163,7 @@ public final class e extends RelativeLayout {
 	public static void d(e panel, String value) {
 		panel.busy = true;
 		if (panel.engine != null) {
-			panel.engine.b("pay", value);
+			panel.engine.sendAction("pay", value);
 		}
 	}
 }
