@@ -14,7 +14,7 @@ public final class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.host.w();
+		this.host.stopWaiting();
 		host.dismissDialog();
 	}
 }

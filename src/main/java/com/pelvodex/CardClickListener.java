@@ -16,7 +16,7 @@ public final class CardClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		holder.W.showDialog("", value);
+		holder.page.showDialog("", value);
 	}
 
 }

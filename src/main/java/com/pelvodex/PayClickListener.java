@@ -44,7 +44,7 @@ public final class PayClickListener
         } else
         {
             e.e(owner).a(PayConstants.StateEnum.PAYING);
-            e.a(owner, e.g(owner).w0.get(e.f(owner).i), e.b(owner).getResult().message, e.b(owner).getExtra());
+            e.a(owner, e.g(owner).cards.get(e.f(owner).selectedCard), e.b(owner).getResult().message, e.b(owner).getExtra());
             return;
         }
     }

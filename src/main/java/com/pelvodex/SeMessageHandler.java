@@ -15,7 +15,7 @@ public final class SeMessageHandler implements Handler.Callback {
 			switch (message.what) {
 				case 1:
 				case 2:
-					((com.unionpay.mobile.android.nocard.views.l) SeServiceConnector.getListener(this.owner)).a();
+					((com.unionpay.mobile.android.nocard.views.l) SeServiceConnector.getListener(this.owner)).proceed();
 					break;
 			}
 

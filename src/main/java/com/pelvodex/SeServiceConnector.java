@@ -32,7 +32,7 @@ public final class SeServiceConnector implements SEService.CallBack {
 				this.handler.sendEmptyMessage(2);
 			}
 		} else
-			((com.unionpay.mobile.android.nocard.views.l) listener).a();
+			((com.unionpay.mobile.android.nocard.views.l) listener).proceed();
 	}
 
 	public SeServiceConnector(){}

@@ -2,7 +2,6 @@ package com.pelvodex;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.unionpay.mobile.android.upwidget.h;
 
@@ -31,16 +30,16 @@ public final class TabClickListener implements View.OnClickListener
         h.c( container, tag );
 
         if ( h.l( container )
-             && !TextUtils.isEmpty( h.m( container )[tag].d ) )
+             && !TextUtils.isEmpty( h.m( container )[tag].queryKey ) )
         {
-            // 暂时以该项的d值作为tag通知listeners
-            v.setTag( h.m( container )[tag].d );
+            // 暂时以该项的queryKey值作为tag通知listeners
+            v.setTag( h.m( container )[tag].queryKey );
             for ( View.OnClickListener listener : (ArrayList<View.OnClickListener>) h.n( container ) )
             {
                 listener.onClick( v );
             }
 
-            h.a( container, (LinearLayout) h.m( container )[tag].c,
+            h.a( container, h.m( container )[tag].content,
                     "正在查询。。。" );
 
             h.o( container );

@@ -12,11 +12,11 @@ public final class TimeoutTask extends TimerTask {
 	@Override
 	public final void run() {
 		// 超时发送消息
-		if (!com.unionpay.mobile.android.upviews.d.b(this.holder.a))
-			com.unionpay.mobile.android.upviews.d.a(this.holder.a).sendEmptyMessage(3);
+		if (!com.unionpay.mobile.android.upviews.d.b(this.holder.view))
+			com.unionpay.mobile.android.upviews.d.a(this.holder.view).sendEmptyMessage(3);
 		
 		// 取消任务
-		com.unionpay.mobile.android.upviews.d.c(this.holder.a).cancel();
-		com.unionpay.mobile.android.upviews.d.c(this.holder.a).purge();
+		com.unionpay.mobile.android.upviews.d.c(this.holder.view).cancel();
+		com.unionpay.mobile.android.upviews.d.c(this.holder.view).purge();
 	}
 }

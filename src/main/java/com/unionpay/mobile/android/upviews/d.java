@@ -18,10 +18,10 @@ import java.util.Timer;
 public final class d extends TextView implements Handler.Callback {
 	/** The timer task's link to its view. */
 	public static final class c {
-		public final d a;
+		public final d view;
 
 		public c(d view) {
-			this.a = view;
+			this.view = view;
 		}
 	}
 

@@ -14,15 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tabs over option lists. A tab with a query key ("d") asks the server for its list: the query
+ * Tabs over option lists. A tab with a query key asks the server for its list: the query
  * listeners get the tab view tagged with the key while the tab shows a loading text. Confirm
  * takes the pending list as the chosen one.
  */
 public final class h extends LinearLayout {
-    /** One tab: its content (c) and its query key (d). */
+    /** One tab: its content and its query key. */
     public static final class Tab {
-        public LinearLayout c;
-        public String d;
+        public LinearLayout content;
+        public String queryKey;
     }
 
     public int current = -1;
@@ -47,9 +47,9 @@ public final class h extends LinearLayout {
         tabs = new Tab[titles.length];
         for (int i = 0; i < titles.length; i++) {
             tabs[i] = new Tab();
-            tabs[i].c = new LinearLayout(context);
-            tabs[i].c.setOrientation(VERTICAL);
-            tabs[i].d = queryKeys[i];
+            tabs[i].content = new LinearLayout(context);
+            tabs[i].content.setOrientation(VERTICAL);
+            tabs[i].queryKey = queryKeys[i];
             lists.add(null);
             TextView tab = new TextView(context);
             tab.setText(titles[i]);
@@ -78,7 +78,7 @@ public final class h extends LinearLayout {
     public static void a(h view, int index) {
         view.current = index;
         view.body.removeAllViews();
-        view.body.addView(view.tabs[index].c);
+        view.body.addView(view.tabs[index].content);
     }
 
     public static int b(h view) {

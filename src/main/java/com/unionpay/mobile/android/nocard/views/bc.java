@@ -23,11 +23,11 @@ import org.json.JSONObject;
 public final class bc extends NoCardBaseView implements OrderView.OrderListener {
     /** A row of the list. */
     public static final class a {
-        public final bc W;
+        public final bc page;
         public final JSONObject card;
 
         public a(bc page, JSONObject card) {
-            this.W = page;
+            this.page = page;
             this.card = card;
         }
     }

@@ -35,7 +35,7 @@ public final class l extends NoCardBaseView {
     }
 
     /** The service is ready, failed or timed out: go on. */
-    public final void a() {
+    public final void proceed() {
         if (waiting) {
             waiting = false;
             post(new Runnable() {
@@ -48,7 +48,7 @@ public final class l extends NoCardBaseView {
     }
 
     /** Leaving: stop waiting. */
-    public final void w() {
+    public final void stopWaiting() {
         waiting = false;
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Pay panel for a card already known: the card form, the agreement and an error line; pay sends
- * the chosen card (w0 at index i) with the form, the quick button sends the form alone.
+ * the chosen card (cards at index selectedCard) with the form, the quick button sends the form alone.
  */
 public final class e extends RelativeLayout {
 	/** Told when the panel's state changes. */
@@ -39,8 +39,8 @@ public final class e extends RelativeLayout {
 	public TextView errorView;
 	public DialogHelper dialogHelper;
 	public StateListener stateListener;
-	public ArrayList<JSONObject> w0 = new ArrayList<JSONObject>();
-	public int i = 0;
+	public ArrayList<JSONObject> cards = new ArrayList<JSONObject>();
+	public int selectedCard = 0;
 	public boolean busy = false;
 
 	public e(Context context, JSONArray fields, JSONArray cards, JSONObject agreementJson, StateListener listener) {
@@ -50,7 +50,7 @@ public final class e extends RelativeLayout {
 		this.dialogHelper = new DialogHelper(context);
 		this.stateListener = listener;
 		for (int n = 0; cards != null && n < cards.length(); n++) {
-			w0.add(cards.optJSONObject(n));
+			this.cards.add(cards.optJSONObject(n));
 		}
 		LinearLayout column = new LinearLayout(context);
 		column.setOrientation(LinearLayout.VERTICAL);
