@@ -472,7 +472,7 @@ public class UrlManager {
      * 检测是否被劫持
      */
     public void checkHijacked(DownBean downBean) throws DownException {
-        String encodeSucess = null;
+        String hijackMessage = null;
 
         // The final link is treated as hijacked only when its host is in none of the tables and
         // hijacking is not ignored.
@@ -480,8 +480,8 @@ public class UrlManager {
             return;
         }
 
-        encodeSucess = downloader.getId() + " 号下载器,下载被劫持，劫持后的地址为：" + downBean.getAfterJumpLink();
-        logMessage(encodeSucess);
+        hijackMessage = downloader.getId() + " 号下载器,下载被劫持，劫持后的地址为：" + downBean.getAfterJumpLink();
+        logMessage(hijackMessage);
 
         // Without an absolute path or any anti-hijacking host, the link is left unchanged but the
         // error is still raised.
@@ -491,14 +491,14 @@ public class UrlManager {
             // Rotates through the anti-hijacking hosts by retry count. With 3 hosts, restNumber 7
             // picks index 1.
             downBean.setLink(antiHijackingHost[downBean.getRestNumber() % antiHijackingHost.length] + downBean.getAbsolutePath());
-            encodeSucess = encodeSucess + " 修正后的地址为：" + downBean.getLink() + "  ";
+            hijackMessage = hijackMessage + " 修正后的地址为：" + downBean.getLink() + "  ";
             downBean.setStandbyDown(true);
-            logMessage(encodeSucess);
+            logMessage(hijackMessage);
         }
         downBean.setErrorType(207);
         // Throws even after the link is rewritten, so the caller has to restart the download with
         // the new link.
-        throw new DownException(5, encodeSucess);
+        throw new DownException(5, hijackMessage);
     }
 
     /**

@@ -140,13 +140,13 @@ public class PaymentCenterFeedBack extends ZeusBaseActivity {
 
         // Dialog width is 80% of the screen width, truncated to int; for example 1080 px gives 864
         // px.
-        final int desity = (int) (ScreenUtil.getScreenWidth(context) * 0.8);
+        final int dialogWidth = (int) (ScreenUtil.getScreenWidth(context) * 0.8);
 
         Window dialogWindow = choiceDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
         lp.y = 0; // 新位置Y坐标
-        lp.width = desity; // 宽度
+        lp.width = dialogWidth; // 宽度
         dialogWindow.setAttributes(lp);
 
         // 点击外面禁止退回

@@ -300,10 +300,10 @@ public class PaymentCenterInstance {
     /**
      * 设置是否显示支付宝支付
      *
-     * @param isUserAlipay
+     * @param showAlipay
      */
-    public void setShowAliPay(boolean isUserAlipay) {
-        PaymentConstants.IS_SHOW_ALIPAY = isUserAlipay;
+    public void setShowAliPay(boolean showAlipay) {
+        PaymentConstants.IS_SHOW_ALIPAY = showAlipay;
     }
 
     /**
@@ -340,12 +340,12 @@ public class PaymentCenterInstance {
     /**
      * 设置注销的回调接口
      *
-     * @param loginCallBack 注销的回调接口，用于返回注销的信息
+     * @param logoutCallback 注销的回调接口，用于返回注销的信息
      */
-    public void setLogoutCallback(ILogoutCallback loginCallBack) {
-        if (loginCallBack != null) {
+    public void setLogoutCallback(ILogoutCallback logoutCallback) {
+        if (logoutCallback != null) {
             // Null throws, as in setLoginCallBack.
-            this.logoutCallback = loginCallBack;
+            this.logoutCallback = logoutCallback;
         } else {
             throw new IllegalArgumentException("ILogoutCallback can not be null");
         }
