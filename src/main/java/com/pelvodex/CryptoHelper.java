@@ -72,7 +72,7 @@ public class CryptoHelper {
 		byte[]  md5byte   = md.digest(temp);   
 		StringBuffer hexValue = new StringBuffer();    
 		for (int i = 0; i < md5byte.length; i++) {   
-			int val = ((int) md5byte[i]) & 0xff;
+			int val = md5byte[i] & 0xff;
 			if (val < 16) hexValue.append("0");   
 			hexValue.append(Integer.toHexString(val)); 
 		}   
@@ -90,15 +90,13 @@ public class CryptoHelper {
 	  
 	    Cipher cipher = Cipher.getInstance("DES");
 	    cipher.init(Cipher.ENCRYPT_MODE,  key,sr);
-	    byte[] encryptedData = cipher.doFinal(plainText);
-	    return encryptedData;
+	    return cipher.doFinal(plainText);
 	}
 	
 	public String desEncryptString(String plain) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
 	{
 		byte[] encryptedData=desEncrypt(plain.getBytes());
-	    String rtn = encodeBase64(encryptedData);
-	    return rtn;
+	    return encodeBase64(encryptedData);
 	}
 
 	

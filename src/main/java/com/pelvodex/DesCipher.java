@@ -32,7 +32,7 @@ public class DesCipher {
 		StringBuffer sb = new StringBuffer(input.length * 2);
 		int in;
 		for (int i = 0, len = input.length; i < len; i++) {
-			in = (int) input[i];
+			in = input[i];
 			while (in < 0) {
 				in = in + 256;
 			}

@@ -38,8 +38,7 @@ public class DesCipher2 {
             return null;  
         }  
         Base64Encoder encoder = new Base64Encoder();  
-        String string = encoder.encode(bytes);  
-        return string;  
+        return encoder.encode(bytes);  
     }  
   
     public String encryptString(String strMing) throws InvalidKeyException,  
@@ -48,7 +47,6 @@ public class DesCipher2 {
             NoSuchPaddingException {  
         byte[] byteMing = strMing.getBytes();  
         byte[] byteMi = this.encrypt(byteMing);  
-        String strMi = encodeBytes(byteMi);  
-        return strMi;  
+        return encodeBytes(byteMi);  
     } 
 }

@@ -134,7 +134,7 @@ public final class OptionAdapter extends BaseAdapter {
         LinearLayout.LayoutParams divider_param =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        (int) (1 * 1));
+                        1);
         boolean is_last = position - getHeaderCount() == items.size();
         if (hasTitle() && position == 0) {
             TextView title = new TextView(context);

@@ -1,6 +1,5 @@
 package com.pelvodex;
 
-import com.unionpay.mobile.android.nocard.views.NoCardBaseView;
 import android.view.View;
 
 import com.unionpay.mobile.android.nocard.views.as;
@@ -17,16 +16,14 @@ public final class PayClickListener2 implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		NoCardBaseView baseView = target;
-		if (PayModeResolver.resolvePayMode(baseView.context, baseView.cardData) == IntConstants.FLAG_SECOND.intValue()) {
+		if (PayModeResolver.resolvePayMode(target.context, target.cardData) == IntConstants.FLAG_SECOND.intValue()) {
 			target.back();
 			target.back();
 			return;
 		}
 		target.back();
-		NoCardBaseView baseView2 = target;
-		if (baseView2.cardData.extraPage) {
-			baseView2.back();
+		if (target.cardData.extraPage) {
+			target.back();
 			target.cardData.extraPage = false;
 		}
 		target.cardData.payMode = IntConstants.FLAG_SECOND;

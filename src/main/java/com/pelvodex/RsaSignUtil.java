@@ -54,8 +54,7 @@ public class RsaSignUtil {
             signature.initVerify(pubKey);
             signature.update(content.getBytes(charset));
 
-            boolean bverify = signature.verify(Base642.decode(sign));
-            return bverify;
+            return signature.verify(Base642.decode(sign));
 
         } catch (Exception e) {
             Log.e("支付宝出现问题", e.toString());

@@ -41,8 +41,7 @@ public class TabSelector2
 
   public final View findViewByAutoId(int id)
   {
-	View v= this.rootView.findViewById(id);
-    return v;
+    return this.rootView.findViewById(id);
   }
 
   public final void initTabs(Context context)

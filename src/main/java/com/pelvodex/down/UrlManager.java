@@ -425,8 +425,7 @@ public class UrlManager {
      */
     public int getRequestDownType(DownBean down) {
         String downUrl = down.getLink();
-        int type = getDownURLType(downUrl);
-        return type;
+        return getDownURLType(downUrl);
     }
 
     /**

@@ -488,8 +488,7 @@ public class BindMailActivity extends ZeusBaseActivity implements OnClickListene
 		Matcher m;
 		p = Pattern.compile(regEx1);
 		m = p.matcher(email);
-		boolean rs = m.find();
-		return rs;
+		return m.find();
 	}
 	
 	/** 验证码格式是否正确 */

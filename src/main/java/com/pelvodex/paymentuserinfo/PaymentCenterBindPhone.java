@@ -410,8 +410,7 @@ public class PaymentCenterBindPhone extends ZeusBaseActivity implements View.OnC
         Matcher matcher1 = pattern1.matcher(phone);
         // matches() requires the whole text to match, so extra characters around 11 valid digits
         // (e.g. "13812345678999") fail.
-        Boolean match1 = matcher1.matches();
-        return match1;
+        return matcher1.matches();
     }
 
     @SuppressLint("HandlerLeak")

@@ -204,9 +204,8 @@ public class PaymentUsercenterContro {
 		// and no dialog appears.
 		try{
 
-			MyDialogContentView v = new MyDialogContentView(PaymentUsercenterContro.context);
-			MyDialogContentView dialogcontent = v;
-			v.setTitle("示例支付");
+			MyDialogContentView dialogcontent = new MyDialogContentView(PaymentUsercenterContro.context);
+			dialogcontent.setTitle("示例支付");
 			LayoutInflater factory = LayoutInflater.from(PaymentUsercenterContro.context);
 			LinearLayout l = (LinearLayout) factory.inflate(
 					ResourceUtil2.getLayoutId("paycenter_layout_dialog_content"),null);

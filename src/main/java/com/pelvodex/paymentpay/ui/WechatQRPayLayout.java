@@ -93,7 +93,7 @@ public class WechatQRPayLayout extends FrameLayout {
     private void updateView(Map<String, String> data) {
         // Integer.parseInt throws if "status" is missing or not numeric. Status 0 hides the head,
         // QQ, WeChat and phone sections entirely.
-        if (Integer.parseInt(((String) data.get("status"))) == 0) {
+        if (Integer.parseInt(data.get("status")) == 0) {
             WechatQRPayLayout.this.headLayout.setVisibility(View.GONE);
             WechatQRPayLayout.this.qqLayout.setVisibility(View.GONE);
             WechatQRPayLayout.this.weixinLayout.setVisibility(View.GONE);
@@ -105,9 +105,9 @@ public class WechatQRPayLayout extends FrameLayout {
             String product_money = data.get("product_money");
 
             String name = data.get("bname");
-            this.qqNumber = (String) data.get("qq");
-            String phone = (String) data.get("phone");
-            String weixin = (String) data.get("wechat");
+            this.qqNumber = data.get("qq");
+            String phone = data.get("phone");
+            String weixin = data.get("wechat");
             String bid = data.get("bid");
 
             System.out.println(">>>>>>>>>>>>>>>>>");
@@ -213,7 +213,7 @@ public class WechatQRPayLayout extends FrameLayout {
             @Override
             public void onSuccess(Object result) {
                 String jsonStr = (String) result;
-                System.out.println("result:" + (String) result);
+                System.out.println("result:" + jsonStr);
                 if (!TextUtils.isEmpty(jsonStr)) {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);

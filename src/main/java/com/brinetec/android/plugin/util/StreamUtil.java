@@ -14,14 +14,12 @@ public class StreamUtil {
 	public static int bufferSize = 2048;
 
 	public static InputStream toInputStream(byte[] bytes) {
-		ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-		return bais;
+		return new ByteArrayInputStream(bytes);
 	}
 
 	public static InputStream toInputStream(String string) {
 		// The platform default charset is used.
-		ByteArrayInputStream bais = new ByteArrayInputStream(string.getBytes());
-		return bais;
+		return new ByteArrayInputStream(string.getBytes());
 	}
 
 	/**

@@ -191,8 +191,7 @@ public final class OrderView extends LinearLayout {
 	public final String getContentText() {
 		if (content != null) {
 			if (content instanceof UserLoginMethod) {
-				String userName = ((UserLoginMethod)content).getUserName();
-				return userName;
+				return ((UserLoginMethod)content).getUserName();
 			}
 		}
 		return null;
