@@ -24,30 +24,30 @@ public class CryptoHelper {
 		this.key = key.getBytes();
 	}
 	
-	public static String encodeBase64(byte abyte0[])
+	public static String encodeBase64(byte bytes[])
     {
-        if(abyte0 == null)
+        if(bytes == null)
             return null;
         else
-            return (new Base64Encoder()).encode(abyte0);
+            return (new Base64Encoder()).encode(bytes);
     }
 	
 	public static String encodeUtf8Base64(String s)
     {
-        byte abyte0[] = null;
-        String s1 = null;
+        byte bytes[] = null;
+        String encoded = null;
         try
         {
-            abyte0 = s.getBytes("utf-8");
+            bytes = s.getBytes("utf-8");
         }
-        catch(UnsupportedEncodingException unsupportedencodingexception)
+        catch(UnsupportedEncodingException e)
         {
-            unsupportedencodingexception.printStackTrace();
+            e.printStackTrace();
         }
        
-        if(abyte0 != null)
-            s1 = (new Base64Encoder()).encode(abyte0);  
-        return s1;
+        if(bytes != null)
+            encoded = (new Base64Encoder()).encode(bytes);  
+        return encoded;
     }
 	
 	public static String md5Hex(String str)

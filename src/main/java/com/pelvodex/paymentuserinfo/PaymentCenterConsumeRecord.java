@@ -413,11 +413,11 @@ public class PaymentCenterConsumeRecord extends ZeusBaseActivity
 							}
 							return;
 						}
-						JSONObject date = (JSONObject) object;
+						JSONObject data = (JSONObject) object;
 						JSONArray array = null;
 						try {
-							array = date.getJSONArray("result");
-							PaymentLog.getInstance().i("出来了" + date.toString());
+							array = data.getJSONArray("result");
+							PaymentLog.getInstance().i("出来了" + data.toString());
 							int len = array.length();
 							for (int i = 0; i < len; i++) {
 								JSONObject temp = (JSONObject) array.get(i);

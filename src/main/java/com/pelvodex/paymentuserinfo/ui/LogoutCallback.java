@@ -34,12 +34,12 @@ public class LogoutCallback implements ResponseCallBack {
 	 * @see com.pelvodex.paymentmain.business.ResponseCallBack#onSuccess(java.lang.Object)
 	 */
 	@Override
-	public void onSuccess(Object date) {
+	public void onSuccess(Object data) {
 		// Only an exact "success" code counts as a logout. A missing key, or a reply that is not a
 		// JSONObject, goes to LogoutExceptionTask. Every outcome is posted to the main looper
 		// because the tasks touch the dialog and toasts.
 		try {
-			this.response = (JSONObject) date;
+			this.response = (JSONObject) data;
 			String logoutCode = this.response.getString("loginOutCode");
 			if (logoutCode.equals("success")) {
 				// 注销成功
@@ -65,7 +65,7 @@ public class LogoutCallback implements ResponseCallBack {
 	 * @see com.pelvodex.paymentmain.business.ResponseCallBack#onFail(java.lang.Object)
 	 */
 	@Override
-	public void onFail(Object date) {
+	public void onFail(Object data) {
 		Handler handler = new Handler(
 				UsercenterLayout.contextOf(this.layout).getMainLooper());
 		handler.post(new LogoutFailLogTask(this));
