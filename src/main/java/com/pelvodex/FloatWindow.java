@@ -407,10 +407,10 @@ public class FloatWindow implements View.OnClickListener, PaymentFloatInteface {
         floatWidth = PaymentScreenUtil.dip2Px(context, 70);
         floatHeight = PaymentScreenUtil.dip2Px(context, 70);
         // Below Android 6.0 the window uses TYPE_PHONE, from 6.0 TYPE_TOAST, from 8.0 TYPE_APPLICATION_OVERLAY.
-        int windiowType = WindowManager.LayoutParams.TYPE_PHONE;
+        int windowType = WindowManager.LayoutParams.TYPE_PHONE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            windiowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+            windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_TOAST;
             PaymentLog.getInstance().i("这里需要android6.0的浮窗");
@@ -465,7 +465,7 @@ public class FloatWindow implements View.OnClickListener, PaymentFloatInteface {
 
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = windiowType;
+        layoutParams.type = windowType;
         // The window starts collapsed at two thirds of the full size.
         layoutParams.width = (int) (floatWidth / 1.5);
         layoutParams.height = (int) (floatHeight / 1.5);
