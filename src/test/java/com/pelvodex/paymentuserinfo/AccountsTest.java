@@ -36,6 +36,7 @@ import com.pelvodex.paymentmain.business.UserDataFactory;
 import com.pelvodex.paymentmain.dao.UserDataReciver;
 import com.pelvodex.paymentmain.ui.PaymentUsercenterContro;
 import com.pelvodex.paymentmain.util.PaymentConstants;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 import com.pelvodex.paymentmain.util.PaymentServerInterface;
 import com.pelvodex.paymentmain.util.PaymentUserInfoUtil;
 import com.pelvodex.paymentmain.vo.UserBean;
@@ -44,6 +45,7 @@ import com.pelvodex.server.Accounts;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -276,7 +278,9 @@ public class AccountsTest extends UcenterTestBase {
 	}
 
 	void restored(String name) throws Exception {
-		waitFor(() -> PaymentConstants.NOW_LOGIN_USER != null && stored(0, name) && stored(1, name));
+		// The restoring task also copies the user between the stores; it must have ended too.
+		waitFor(() -> PaymentConstants.NOW_LOGIN_USER != null && stored(0, name) && stored(1, name)
+				&& ((ThreadPoolExecutor) PaymentThreadPoolManager.getInstance().pool).getActiveCount() == 0);
 		assertEquals(name + " loginin", PaymentConstants.NOW_LOGIN_USER.getName() + " " + PaymentConstants.NOW_LOGIN_USER.getLoginType());
 	}
 
