@@ -122,22 +122,25 @@ public class PaymentCenterMail extends ZeusBaseActivity {
 
     /**
      * 准备发送邮件时内容验证
+     *
+     * @return 标题和内容都已填写时返回true
      */
-    public final void validateInput() {
+    public final boolean validateInput() {
         String titleText = userNameEdit.getText().toString().trim();
         String contentText = contentEdit.getText().toString().trim();
         if (contentText.length() == 0) {
             // 发送内容为空的话
             ToastUtil.showToast(
                     context, "请填写发送内容~");
-            return;
+            return false;
         }
         if (titleText.length() == 0) {
             // 标题为空的话
             ToastUtil.showToast(
                     context, "请将标题填写完整~");
-            return;
+            return false;
         }
+        return true;
     }
 
     public final void handleBack() {
@@ -198,9 +201,7 @@ public class PaymentCenterMail extends ZeusBaseActivity {
         @Override
         public void onClick(View v) {
             if (v == sendButton) {
-                validateInput();
-                if (userNameEdit.getText().toString().trim().length() == 0
-                        || contentEdit.getText().toString().trim().length() == 0) {
+                if (!validateInput()) {
                     return;
                 }
                 progressDialog = new TitledProgressDialog(context);
