@@ -193,9 +193,7 @@ public class ThreadAllocation {
                             // The error count grows on each restart, so the ninth failure of one
                             // thread aborts the whole task with code 6.
                             if (downThreadManagers[i_mumWatch].getErrorNumber() > 8) {
-                                for (int j = 0; j < downThreadManagers.length; j++) {
-                                    downThreadManagers[j].getDownThread().setCancle(true);
-                                }
+                                stopWorkers(downThreadManagers);
                                 throw new DownException(6, downBean.getId() + "   " + i_mumWatch + " 号线程，错误次数太多了，算了吧，放弃！！等待整个任务重启!\n引用的下载地址：" + downThreadManagers[i_mumWatch].getDownThread().getUrl().toString());
                             }
 
@@ -300,21 +298,23 @@ public class ThreadAllocation {
                 getl_cache = downloadedLength;
             } else {
                 downBean.setErrorType(2012);
-                for (int j = 0; j < downThreadManagers.length; j++) {
-                    downThreadManagers[j].getDownThread().setCancle(true);
-                }
+                stopWorkers(downThreadManagers);
                 throw new DownException(7, downBean.getId() + "连续15秒" + " 没有任何的数据");
             }
 
         }
 
-        for (int i = 0; i < downThreadManagers.length; i++) {
-            // Every worker is told to stop on completion and on cancellation.
-            downThreadManagers[i].getDownThread().setCancle(true);
-        }
+        // Every worker is told to stop on completion and on cancellation.
+        stopWorkers(downThreadManagers);
         logMessage(downloader.getId() + " 号下载器," + downBean.getId() + ": 消耗了：" + elapsedTimeSecond + "秒");
         if (!completed && !isCancel()) {
             throw new Exception(downBean.getId() + " 检测到下载已经结束，但是任务却没有完成!!");
+        }
+    }
+
+    private static void stopWorkers(DownThreadManager[] downThreadManagers) {
+        for (int i = 0; i < downThreadManagers.length; i++) {
+            downThreadManagers[i].getDownThread().setCancle(true);
         }
     }
 
