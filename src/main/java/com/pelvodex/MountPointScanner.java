@@ -31,7 +31,6 @@ public final class MountPointScanner {
 
 			try {
 				p = processBuilder.start();
-				p.waitFor();
 				InputStream is = p.getInputStream();
 				byte[] buffer = new byte[1024];
 
@@ -40,6 +39,7 @@ public final class MountPointScanner {
 					results = results + new String(buffer, 0, count);
 				}
 				is.close();
+				p.waitFor();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
