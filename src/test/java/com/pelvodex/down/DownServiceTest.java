@@ -120,9 +120,9 @@ public class DownServiceTest {
 		assertFalse(server.requests.toString(), server.requests.toString().contains("q4"));
 	}
 
-	/** cancelDownAll stops every download. */
+	/** cancelDownAll stops every download; destroying the service ends its queue thread. */
 	@Test
-	public void cancelAllStopsEveryDownload() throws Exception {
+	public void cancelAllStopsEveryDownloadAndDestroyEndsTheQueue() throws Exception {
 		for (int i = 1; i <= 2; i++) {
 			server.files.put("/g/a" + i + ".apk", bytes(300000 + i));
 			server.slow.put("/g/a" + i + ".apk", 30);
@@ -133,6 +133,9 @@ public class DownServiceTest {
 		await("onDownCanceled a1", 5000);
 		await("onDownCanceled a2", 5000);
 		assertEquals(0, service.getDowningNumber());
+		service.onDestroy();
+		service.mQueueManager.join(10000);
+		assertFalse(service.mQueueManager.isAlive());
 	}
 
 	/** downAadClear: a finished file is fetched again, where down would keep it. */

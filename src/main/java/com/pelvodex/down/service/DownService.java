@@ -76,7 +76,9 @@ public class DownService extends Service {
 
     @Override
     public void onDestroy() {
-
+        // The queue thread ends once it is woken with running false; clear cancels the downloads.
+        mQueueManager.running = false;
+        mQueueManager.clear();
         super.onDestroy();
     }
 
