@@ -34,6 +34,8 @@ public class PayMethods {
 	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
 	public final Set<String> paid = ConcurrentHashMap.newKeySet();
 	public volatile String lastOrder;
+	/** How many coming confirmpay queries answer status "2", still processing. */
+	public volatile int pendingPolls;
 	/** Pay passwords and charge codes ({code, price, cardId, amount, type}) by uid; coin cards' values by password. */
 	public final Map<String, String> payPass = new ConcurrentHashMap<String, String>();
 	public final Map<String, List<JSONObject>> codes = new ConcurrentHashMap<String, List<JSONObject>>();
@@ -93,6 +95,10 @@ public class PayMethods {
 		r.put("getmyorder", p -> PayCenterServer.ok().put("order_id", order(p)).put("pay_pass_is_set", server.payPassSet));
 		r.put("confirmpay", p -> {
 			String id = info(p).optString("orderId");
+			if (pendingPolls > 0) {
+				pendingPolls--;
+				return new JSONObject().put("status", "2");
+			}
 			Accounts.Account a = server.accounts.byUid(String.valueOf(coinPayers.get(id)));
 			JSONObject o = new JSONObject().put("status", paid.contains(id) ? "1" : "0").put("coin", a == null ? 0 : a.coin);
 			return paid.contains(id) ? o : o.put("message", "订单未支付");

@@ -170,6 +170,9 @@ public class PayMethodsTest {
 		JunNetCardLayout card = open("0,12", JunNetCardLayout.class);
 		card.cardNumberInput.setText("1234567890123456");
 		card.cardPasswordInput.setText("6543210987654321");
+		card.cardPriceInput.setText(".");
+		click(card.payButton);
+		assertEquals("请重新输入充值卡相关信息", ShadowToast.getTextOfLatestToast());
 		card.cardPriceInput.setText("30");
 		click(card.payButton);
 		String id = paidOrder();
@@ -200,6 +203,7 @@ public class PayMethodsTest {
 
 	@Test public void coinPaysWithThePayPasswordAndMovesTheBalance() throws Exception {
 		pay.payPass.put(account.uid, "123456");
+		pay.pendingPolls = 1;
 		MayiCoinLayout coin = open("0,6", MayiCoinLayout.class);
 		assertEquals("100.0", coin.balanceText.getText().toString());
 		click(coin.payButton);

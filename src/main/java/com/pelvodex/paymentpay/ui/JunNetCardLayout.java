@@ -30,6 +30,7 @@ import com.pelvodex.paymentmain.util.PaymentDevice;
 import com.pelvodex.paymentmain.util.PaymentLog;
 import com.pelvodex.paymentmain.util.PaymentScreenUtil;
 import com.pelvodex.paymentmain.util.PaymentServerInterface;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 import com.pelvodex.ResourceUtil2;
 
 import java.util.regex.Matcher;
@@ -194,6 +195,8 @@ public class JunNetCardLayout extends FrameLayout implements View.OnFocusChangeL
 				Toast.makeText(getContext(), "请输入充值金额。", Toast.LENGTH_SHORT).show();
 				flag = false;
 			}else{//输入正确
+				// 金额不是数字（如单独的小数点）时抛出异常，由下面的 catch 提示重新输入
+				Double.parseDouble(this.cardPrice);
 				
 				//判断用户输入的 充值卡号和密码不能是 null ,""		
 				if (this.cardNumber == null || this.cardNumber.trim().equals("") ) {
@@ -595,7 +598,13 @@ public class JunNetCardLayout extends FrameLayout implements View.OnFocusChangeL
 			try {
 				switch (msg.what) {
 				case 0:
-					pollPayResult();
+					// pollPayResult sleeps before each query, so it runs on a pool thread.
+					PaymentThreadPoolManager.getInstance().addTask(new Runnable() {
+						@Override
+						public void run() {
+							pollPayResult();
+						}
+					});
 					break;
 				case 1: // 获取订单失败
 					payButton.setOnClickListener(clickListener);

@@ -31,6 +31,7 @@ import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.PaymentDevice;
 import com.pelvodex.paymentmain.util.PaymentLog;
 import com.pelvodex.paymentmain.util.PaymentServerInterface;
+import com.pelvodex.paymentmain.util.PaymentThreadPoolManager;
 import com.pelvodex.paymentmain.vo.UserBean;
 import com.pelvodex.paymentpay.MMYPayMain;
 import com.pelvodex.paymentuserinfo.PaymentMiniBrowserActivity;
@@ -400,6 +401,9 @@ public class MayiCoinLayout extends FrameLayout {
 							PaymentConstants.NOW_LOGIN_USER.setMaYiCoin(String.valueOf(mayiCoin));
 							String msg = resultJO.getString("message");
 							notifyResult(3, msg);
+						} else {
+							// 其他状态（如仍在处理中）进行下一轮查询
+							get = false;
 						}
 					} catch (Exception e) {
 						get = false;
@@ -491,7 +495,13 @@ public class MayiCoinLayout extends FrameLayout {
 				
 				switch (msg.what) {
 				case 4:
-					pollPayResult();
+					// pollPayResult sleeps before each query, so it runs on a pool thread.
+					PaymentThreadPoolManager.getInstance().addTask(new Runnable() {
+						@Override
+						public void run() {
+							pollPayResult();
+						}
+					});
 					break;
 				case 3:
 					dismissProgressDialog();
