@@ -591,18 +591,24 @@ public class BrinetecPluginTest {
 		Intent record = shadowOf(activity).getNextStartedActivityForResult().intent;
 		ActivityController<BrinetecVedioActivity> vc = Robolectric.buildActivity(BrinetecVedioActivity.class, record).setup();
 		BrinetecVedioActivity video = vc.get();
+		File clip = new File(video.getExternalFilesDir(null), "brinetecVedio.mp4");
 		try {
 			video.recordButton.performClick();
 			assertTrue(video.recording);
+			assertEquals(clip.getAbsolutePath(), shadowOf(video.recorder).getOutputPath());
 			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 			assertFalse(video.recording);
+			video.playButton.performClick();
+			Intent play = shadowOf(video).getNextStartedActivity();
+			assertEquals("content", play.getData().getScheme());
+			assertEquals(clip.length(), video.getContentResolver().openFileDescriptor(play.getData(), "r").getStatSize());
 			video.confirmButton.performClick();
 			assertTrue(video.isFinishing());
 			shadowOf(activity).receiveResult(record, shadowOf(video).getResultCode(), null);
 			assertEquals("[0,\"视频录制成功\",\"brinetecVedio.mp4\"]", callback().toString());
 		} finally {
 			vc.pause().stop().destroy();
-			new File("brinetecVedio.mp4").delete();
+			clip.delete();
 		}
 	}
 

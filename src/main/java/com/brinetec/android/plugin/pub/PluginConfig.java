@@ -365,8 +365,9 @@ public class PluginConfig {
 			if(FileUtil.exists2("brinetecPhoto.jpg")) {
 				FileUtil.delete("brinetecPhoto.jpg");
 			}
-			if(FileUtil.exists2("brinetecVedio.mp4")) {
-				FileUtil.delete("brinetecVedio.mp4");
+			String video = new File(act.getExternalFilesDir(null), "brinetecVedio.mp4").getPath();
+			if(FileUtil.exists2(video)) {
+				FileUtil.delete(video);
 			}
 			String record = new File(act.getExternalFilesDir(null), "brinetecRecord.mp3").getPath();
 			if(FileUtil.exists2(record)) {

@@ -8,6 +8,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,8 +24,9 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Landscape screen that records a clip to brinetecVedio.mp4. Confirm returns RESULT_OK only once a
- * recording has stopped cleanly, and cancel returns RESULT_CANCELED.
+ * Landscape screen that records a clip to brinetecVedio.mp4 in the app's external files folder.
+ * Confirm returns RESULT_OK only once a recording has stopped cleanly, and cancel returns
+ * RESULT_CANCELED.
  */
 public class BrinetecVedioActivity extends Activity {
 	
@@ -182,9 +184,10 @@ public class BrinetecVedioActivity extends Activity {
 	
 	private void playVideo() {
 		try {
-			Uri uri = Uri.parse("brinetecVedio.mp4");
+			Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(getExternalFilesDir(null), "brinetecVedio.mp4"));
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "video/mp4");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(intent);
 		} catch (Exception e) {
 			Toast.makeText(this, "视频播放失败！", Toast.LENGTH_LONG).show();
@@ -193,7 +196,8 @@ public class BrinetecVedioActivity extends Activity {
 	
 	/**
 	 * The recording flag keeps repeated taps from starting a second recorder. All buttons stay
-	 * disabled until stopRecording re-enables them.
+	 * disabled until stopRecording re-enables them, or until a failed start re-enables record and
+	 * cancel.
 	 */
 	private void startRecording() {
 		if (recording) {return;}
@@ -210,7 +214,7 @@ public class BrinetecVedioActivity extends Activity {
 			// 释放camera资源
 			releaseCamera();
 			// 文件
-			File file = new File("brinetecVedio.mp4");
+			File file = new File(getExternalFilesDir(null), "brinetecVedio.mp4");
 			file.createNewFile();
 			
 			// media recorder
@@ -247,6 +251,19 @@ public class BrinetecVedioActivity extends Activity {
 			handler.post(timerTask);
 		} catch (Exception e) {
 			previewReady = false;
+			// 释放recorder资源，重新打开预览，恢复录像和取消按钮以便重试
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
+			recording = false;
+			try {
+				camera = Camera.open();
+				camera.setPreviewDisplay(surfaceHolder);
+				camera.startPreview();
+			} catch (Exception e2) {}
+			recordButton.setEnabled(true);
+			cancelButton.setEnabled(true);
 			Toast.makeText(this, "视频录制失败...", Toast.LENGTH_LONG).show();
 		}
 	}
