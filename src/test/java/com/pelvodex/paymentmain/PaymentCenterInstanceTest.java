@@ -11,6 +11,7 @@ import com.pelvodex.ResourceUtil2;
 import com.pelvodex.paymentmain.business.InitCallBack;
 import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
 import com.pelvodex.paymentmain.util.PaymentConstants;
+import com.pelvodex.paymentmain.util.PatchUtils;
 import com.pelvodex.paymentmain.util.PaymentDevice;
 import com.pelvodex.paymentmain.util.PaymentSharedPerferenceUtil;
 import com.pelvodex.paymentuserinfo.PaymentCenterLogin;
@@ -49,8 +50,10 @@ public class PaymentCenterInstanceTest extends UcenterTestBase {
 
 	@Test public void initialReportsSuccessAndStoresWhatThePayCentreHandsOut() throws Exception {
 		server.coinRate = 50;
+		PaymentSharedPerferenceUtil.getInstance(game).putString("FILE_MD5", "md5-of-the-apk-before-an-upgrade");
 		center.initial("key-1", "示例游戏");
 		assertEquals("[success 初始化成功]", results.toString());
+		assertEquals(PatchUtils.getInstance(game).getFileMd5(game.getPackageResourcePath()), PaymentConstants.FILE_MD5);
 		waitFor(() -> PaymentConstants.MMY_FORUM_IS_CAN_USE && PaymentConstants.MMY_ACCOUNT_CANCEL_PAY_REASON_IS_CAN_USE
 				&& server.sent("upstatistical").size() == 1);
 		assertEquals(server.coinPriKey, coinKey());

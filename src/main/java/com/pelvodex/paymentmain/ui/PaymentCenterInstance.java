@@ -128,12 +128,13 @@ public class PaymentCenterInstance {
             PaymentConstants.MMY_GAME_APPKEY = appKey;
             PaymentConstants.MMY_APP_NAME = appName;
 
-            // The APK MD5 is hashed once and cached under "FILE_MD5". Later launches reuse the
-            // stored value until preferences are cleared.
-            PaymentConstants.FILE_MD5 = PaymentSharedPerferenceUtil.getInstance(context).getString("FILE_MD5", null);
+            // The APK MD5 is hashed once per installed APK and cached under "FILE_MD5" with the APK's
+            // modification time, so an upgrade in place hashes the new APK.
+            String md5Key = "FILE_MD5" + new File(context.getPackageResourcePath()).lastModified();
+            PaymentConstants.FILE_MD5 = PaymentSharedPerferenceUtil.getInstance(context).getString(md5Key, null);
             if (PaymentConstants.FILE_MD5 == null) {
                 PaymentConstants.FILE_MD5 = getMd5(context);
-                PaymentSharedPerferenceUtil.getInstance(context).putString("FILE_MD5", PaymentConstants.FILE_MD5);
+                PaymentSharedPerferenceUtil.getInstance(context).putString(md5Key, PaymentConstants.FILE_MD5);
             }
 
             // 初始化过程中要做的事 ，如升级检测、统计信息等
