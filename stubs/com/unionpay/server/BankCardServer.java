@@ -1,7 +1,7 @@
 /*
- * Stand-in for the bank-card plugin's server (http://mobile.bankcard.example/gateway/app), which
- * cannot be had here: plain com.sun.net.httpserver on 127.0.0.4:80, the address stubs/hosts gives
- * the host. Each POST carries the header "sid" (the order's tn) and a body that UPPayEngine
+ * Stand-in for the bank-card plugin's server (https://mobile.bankcard.example/gateway/app), which
+ * cannot be had here: com.sun.net.httpserver over TLS (SelfSignedTls) on 127.0.0.4:443, the address
+ * stubs/hosts gives the host. Each POST carries the header "sid" (the order's tn) and a body that UPPayEngine
  * encrypted under that tn; the answer goes back encrypted the same way. It keeps orders, opened
  * cards, SMS codes and login accounts in memory and answers from what it was sent. It is a billing
  * server: every order stays unpaid unless a test's own call marks it paid (markPaid).
@@ -9,7 +9,9 @@
 package com.unionpay.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.pelvodex.server.SelfSignedTls;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -47,10 +49,11 @@ public class BankCardServer {
 	public final List<JSONObject> requests = new CopyOnWriteArrayList<JSONObject>();
 	/** While set, every request answers HTTP 500. */
 	public volatile boolean failing;
-	private final HttpServer server;
+	private final HttpsServer server;
 
 	public BankCardServer() throws Exception {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.4"), 80), 0);
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.4"), 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SelfSignedTls.context("bankcard", "mobile.bankcard.example")));
 		server.createContext("/gateway/app", this::handle);
 		server.start();
 	}

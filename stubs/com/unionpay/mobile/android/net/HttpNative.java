@@ -2,13 +2,13 @@ package com.unionpay.mobile.android.net;
 
 /**
  * Stand-in for the bank-card plugin's native library (libentryex): it only hands out the issuer
- * and subject DNs that CertTrustManager accepts in a server certificate. Here they are made-up
- * names; a test may set others.
+ * and subject DNs that CertTrustManager accepts in a server certificate. Here they are those of
+ * the bank-card server stand-in's self-signed certificate; a test may set others.
  */
 public final class HttpNative {
     public static final HttpNative instance = new HttpNative();
-    public String[] issuers = {"CN=Bank Card Test CA,O=Stand-in", "", ""};
-    public String[] subjects = {"CN=mobile.bankcard.example,O=Stand-in", "", ""};
+    public String[] issuers = {"CN=mobile.bankcard.example", "", ""};
+    public String[] subjects = {"CN=mobile.bankcard.example", "", ""};
 
     public static HttpNative a() {
         return instance;

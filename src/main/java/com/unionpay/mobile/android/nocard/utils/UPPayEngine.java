@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
  * handler as message 1 with the text in obj (errors come from PluginEngine as message 2).
  */
 public class UPPayEngine {
-	public static String serverUrl = "http://mobile.bankcard.example/gateway/app";
+	public static String serverUrl = "https://mobile.bankcard.example/gateway/app";
 	public Context context;
 	public RequestData request;
 	public PayState payState = new PayState();
