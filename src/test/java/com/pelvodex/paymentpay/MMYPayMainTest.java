@@ -238,7 +238,8 @@ public class MMYPayMainTest {
 		assertEquals("13912345678", account.phone);
 		assertTrue(PrefsHelper.getInstance(main).getBoolean("isBindPhone", false));
 		assertTrue(main.isFinishing());
-		waitFor(() -> server.sent(TYPE_0_STATUS).size() == 1);
+		waitFor(() -> "实际支付成功".equals(toast()));
+		assertEquals(1, server.sent(TYPE_0_STATUS).size());
 	}
 
 	@Test public void givingUpSendsTheReasonFormThenReportsFailure() throws Exception {
