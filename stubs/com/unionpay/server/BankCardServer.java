@@ -1,10 +1,11 @@
 /*
  * Stand-in for the bank-card plugin's server (https://mobile.bankcard.example/gateway/app), which
- * cannot be had here: com.sun.net.httpserver over TLS (SelfSignedTls) on 127.0.0.4:443, the address
- * stubs/hosts gives the host. Each POST carries the header "sid" (the order's tn) and a body that UPPayEngine
- * encrypted under that tn; the answer goes back encrypted the same way. It keeps orders, opened
- * cards, SMS codes and login accounts in memory and answers from what it was sent. It is a billing
- * server: every order stays unpaid unless a test's own call marks it paid (markPaid).
+ * cannot be had here: com.sun.net.httpserver over TLS (SelfSignedTls) on 127.0.0.4:443, the
+ * address stubs/hosts gives the host. Each POST carries the header "sid" (the order's tn) and a
+ * body that UPPayEngine encrypted under that tn; the answer goes back encrypted the same way. It
+ * keeps orders, opened cards, SMS codes and login accounts in memory and answers from what it was
+ * sent. It is a billing server: every order stays unpaid unless a test's own call marks it paid
+ * (markPaid).
  */
 package com.unionpay.server;
 

@@ -182,9 +182,13 @@ public class BrinetecVedioActivity extends Activity {
 		} catch (Exception e) {}
 	}
 	
+	private File videoFile() {
+		return new File(getExternalFilesDir(null), "brinetecVedio.mp4");
+	}
+	
 	private void playVideo() {
 		try {
-			Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(getExternalFilesDir(null), "brinetecVedio.mp4"));
+			Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", videoFile());
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "video/mp4");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -214,7 +218,7 @@ public class BrinetecVedioActivity extends Activity {
 			// 释放camera资源
 			releaseCamera();
 			// 文件
-			File file = new File(getExternalFilesDir(null), "brinetecVedio.mp4");
+			File file = videoFile();
 			file.createNewFile();
 			
 			// media recorder

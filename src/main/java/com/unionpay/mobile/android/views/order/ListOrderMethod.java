@@ -180,7 +180,7 @@ public final class ListOrderMethod extends AbstractMethod {
 		}
 		int row = Math.max(0, Math.min(index - adapter.getHeaderCount(), rows.size() - 1));
 		selectedIndex = row + adapter.getHeaderCount();
-		adapter.setSelectedIndex(row + adapter.getHeaderCount());
+		adapter.setSelectedIndex(selectedIndex);
 		rowText.setText(rows.get(row).get("text1") + " " + rows.get(row).get("text2"));
 		if (listListener != null) {
 			listListener.onListItemSelected(row);
